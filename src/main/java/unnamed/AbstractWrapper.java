@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares nothing beyond what BaseDelegate provides.
+ */
+public abstract class AbstractWrapper extends BaseDelegate {}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class DefaultHolder extends OutcomeError {
+
+    /**
+     * Single shared instance. The class adds no state of its own.
+     */
+    public static final DefaultHolder INSTANCE = new DefaultHolder();
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public final class ListenerRegistry {
+    public final CopyOnWriteArraySet listeners;
+    public volatile RegistryEntry listener;
+
+    public ListenerRegistry() {
+        super();
+        this.listeners = new CopyOnWriteArraySet();
+    }
+}

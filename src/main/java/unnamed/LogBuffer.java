@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * Process-wide buffer of timestamped lines. Each log() schedules a flush on the main looper.
+ */
+public abstract class LogBuffer {
+
+    public static final LogSink LINES = new LogSink();
+    public static final CopyOnWriteArraySet LISTENERS = new CopyOnWriteArraySet();
+    public static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+    public static final InsetsPaddingListener FLUSH_STATE = new InsetsPaddingListener();
+    public static final ServiceMessage FLUSH_TASK = new ServiceMessage((byte) 4);
+
+    public static void log(String str) {
+        // SimpleDateFormat is not thread-safe, so a new one is made per call.
+        StringBuilder append = new StringBuilder().append(new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date())).append(" ");
+        String sb = append.append(str).toString();
+        synchronized (LINES) {
+            LINES.addLast(sb);
+            // Keep only the newest 500 lines
+            while (LINES.size > 500) {
+                LINES.removeFirst();
+            }
+        }
+        scheduleFlush();
+    }
+
+    public static void scheduleFlush() {
+        InsetsPaddingListener insetsPaddingListener = FLUSH_STATE;
+        Long delay;
+        synchronized (insetsPaddingListener) {
+            long uptimeMillis = SystemClock.uptimeMillis();
+            // While a flush is already pending, no second one is posted.
+            if (insetsPaddingListener.enabled) {
+                delay = null;
+            } else {
+                insetsPaddingListener.enabled = true;
+                Long last = (Long) insetsPaddingListener.lastFlushTime;
+                if (last != null) {
+                    // The delay is the time left until 250 ms after the last flush, passed through
+                    // clamp with 250. For example, last 1000 and now 1100 gives 150 before
+                    // clamping.
+                    delay = FontCacheBase.clamp(last + 250L - uptimeMillis, 250L);
+                } else {
+                    // With no earlier flush, the task is posted at once.
+                    delay = 0L;
+                }
+            }
+        }
+        // Posting happens outside the lock.
+        if (delay != null) {
+            MAIN_HANDLER.postDelayed(FLUSH_TASK, delay);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.List;
+
+public final class ModuleRegistry {
+    public static final ModuleRegistry INSTANCE = new ModuleRegistry();
+
+    /**
+     * The list is replaced whole, never modified in place, so volatile readers always see a
+     * complete, sorted list.
+     */
+    public static volatile List registry = EmptyEntryList.INSTANCE;
+
+    public static void register(List list) {
+        synchronized (INSTANCE) {
+            // New entries go in front of the existing ones before the distinct and sort steps.
+            registry = CollectionUtils.sortedWith(CollectionUtils.distinct(CollectionUtils.plus(VpnStatusMessages.collectValidEntries(list), registry)), new Comparators((byte) 4));
+        }
+    }
+
+    /**
+     * Locks the instance, which is the same monitor register uses when called on INSTANCE. An
+     * empty result leaves the registry untouched.
+     */
+    public final synchronized void add(List failures) {
+        List entries = VpnStatusMessages.compileHostPipeline(failures);
+        if (entries.isEmpty()) {
+            return;
+        }
+        registry = CollectionUtils.sortedWith(CollectionUtils.distinct(CollectionUtils.plus(entries, registry)), new Comparators((byte) 5));
+    }
+}

@@ -1,0 +1,213 @@
+package unnamed;
+
+import java.util.List;
+
+public final class ProxyServer {
+    public static final LazyValue CONST_A;
+    public static final LazyValue CONST_B;
+    public static final LazyValue CONST_C;
+    public static final LazyValue CONST_D;
+    public static final LazyValue CONST_E;
+    public static final LazyValue CONST_F;
+    public static final LazyValue CONST_G;
+    public static final LazyValue CONST_H;
+    public static final LazyValue CONST_I;
+    public static final LazyValue CONST_J;
+    public static final LazyValue CONST_K;
+    public static final LazyValue CONST_L;
+    public static final LazyValue CONST_M;
+    public static final LazyValue CONST_N;
+    public static final LazyValue CONST_O;
+    public static final LazyValue CONST_P;
+    public static final LazyValue CONST_Q;
+    public static final LazyValue CONST_R;
+    public static final LazyValue CONST_S;
+    public static final LazyValue CONST_T;
+    public static final LazyValue CONST_U;
+    public static final LazyValue CONST_V;
+    public static final LazyValue CONST_W;
+    public static final LazyValue CONST_X;
+    public static final LazyValue CONST_Y;
+    public static final LazyValue CONST_Z;
+    public final List tags;
+    public final boolean secure;
+    public final boolean authEnabled;
+    public final boolean enabled;
+    public final String scheme;
+    public final String path;
+    public final String host;
+    public final String port;
+    public final String username;
+    public final String name;
+    public final String proxyHost;
+    public final String password;
+
+    static {
+        int i = 24;
+        CONST_M = new LazyValue(new ByteKeyedSupplier((byte) i));
+        int i2 = 19;
+        CONST_N = new LazyValue(new ByteKey((byte) i2));
+        CONST_O = new LazyValue(new ByteKey((byte) 3));
+        CONST_P = new LazyValue(new ByteKey((byte) 4));
+        CONST_Q = new LazyValue(new ByteKey((byte) 6));
+        CONST_R = new LazyValue(new ByteKey((byte) 7));
+        CONST_S = new LazyValue(new ByteKey((byte) 8));
+        CONST_T = new LazyValue(new ByteKey((byte) 9));
+        CONST_U = new LazyValue(new ByteKey((byte) 10));
+        CONST_V = new LazyValue(new ByteKey((byte) 11));
+        CONST_W = new LazyValue(new ByteKey((byte) 5));
+        CONST_X = new LazyValue(new ByteKey((byte) 12));
+        CONST_Y = new LazyValue(new ByteKey((byte) 13));
+        CONST_Z = new LazyValue(new ByteKey((byte) 14));
+        CONST_A = new LazyValue(new ByteKey((byte) 15));
+        CONST_B = new LazyValue(new ByteKey((byte) 16));
+        CONST_C = new LazyValue(new ByteKey((byte) 17));
+        CONST_D = new LazyValue(new ByteKey((byte) 18));
+        CONST_E = new LazyValue(new ByteKeyedSupplier((byte) 25));
+        CONST_F = new LazyValue(new ByteKeyedSupplier((byte) 26));
+        CONST_G = new LazyValue(new ByteKeyedSupplier((byte) 27));
+        CONST_H = new LazyValue(new ByteKeyedSupplier((byte) 28));
+        CONST_I = new LazyValue(new ByteKeyedSupplier((byte) 29));
+        CONST_J = new LazyValue(new ByteKey((byte) 0));
+        CONST_K = new LazyValue(new ByteKey((byte) 1));
+        CONST_L = new LazyValue(new ByteKey((byte) 2));
+    }
+
+    public ProxyServer(String name, String host, String port, String proxyHost, String username, boolean authEnabled, String password, String scheme, String path, boolean secure, boolean enabled, List tags) {
+        this.name = name;
+        this.host = host;
+        this.port = port;
+        this.proxyHost = proxyHost;
+        this.username = username;
+        this.authEnabled = authEnabled;
+        this.password = password;
+        this.scheme = scheme;
+        this.path = path;
+        this.secure = secure;
+        this.enabled = enabled;
+        this.tags = tags;
+    }
+
+    // Set bits in defaults replace path, enabled and tags with their default values.
+    public ProxyServer(String name, String host, String port, String proxyHost, String username, boolean authEnabled, String password, String scheme, String path, boolean enabled, List tags, int defaults) {
+        this(name, host, port, proxyHost, username, authEnabled, password, scheme, (defaults & 256) != 0 ? "" : path, false, (defaults & 1024) != 0 ? false : enabled, (defaults & 2048) != 0 ? EmptyListHolder.EMPTY : tags);
+    }
+
+    // Set bits in flags keep the source's values instead of the given ones.
+    public static ProxyServer copyWith(ProxyServer base, String password, String scheme, String path, boolean secure, List tags, int flags) {
+        boolean authEnabled = false;
+        if ((flags & 32) != 0) {
+            authEnabled = base.authEnabled;
+        }
+        if ((flags & 64) != 0) {
+            password = base.password;
+        }
+        if ((flags & 128) != 0) {
+            scheme = base.scheme;
+        }
+        if ((flags & 256) != 0) {
+            path = base.path;
+        }
+        if ((flags & 512) != 0) {
+            secure = base.secure;
+        }
+        if ((flags & 2048) != 0) {
+            tags = base.tags;
+        }
+        return new ProxyServer(base.name, base.host, base.port, base.proxyHost, base.username, authEnabled, password, scheme, path, secure, base.enabled, tags);
+    }
+
+    public final String getServerUrl() {
+        String path2 = this.path;
+        boolean matches = PortCheckManager.isBlank(path2) ? AppUtils.equalsNullSafe(this.scheme, AgentName.value()) : Strings.startsWithCase(path2, (String) CONST_A.get(), true);
+        return matches ? (String) CONST_S.get() : this.scheme;
+    }
+
+    public final String getHostPort() {
+        String host = this.host;
+        if (PortCheckManager.isBlank(host)) {
+            return "";
+        }
+        return HashUtils.concat3(FontCacheBase.formatHost(host), ":", this.port);
+    }
+
+    public final String getDisplayName() {
+        String str = this.name;
+        if (PortCheckManager.isBlank(str)) {
+            String str2 = this.host;
+            str = PortCheckManager.isBlank(str2) ? "(unnamed)" : str2;
+        }
+        return str;
+    }
+
+    public final String getPath() {
+        int schemeEnd;
+        String path = this.path;
+        if (PortCheckManager.isBlank(path)) {
+            return FontCacheBase.defaultPath();
+        }
+        int schemeEnd2 = PortCheckManager.indexOfSubstring(path, "://", 0, false, 6);
+        if (schemeEnd2 >= 0) {
+            schemeEnd = schemeEnd2 + 3;
+        } else {
+            schemeEnd = 0;
+        }
+        int pathStart = PortCheckManager.indexOfChar(path, '/', schemeEnd, 4);
+        return pathStart < 0 ? "" : path.substring(pathStart);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ProxyServer)) {
+            return false;
+        }
+        ProxyServer other = (ProxyServer) obj;
+        if (!AppUtils.equalsNullSafe(this.name, other.name) || !AppUtils.equalsNullSafe(this.host, other.host) || !AppUtils.equalsNullSafe(this.port, other.port) || !AppUtils.equalsNullSafe(this.proxyHost, other.proxyHost) || !AppUtils.equalsNullSafe(this.username, other.username) || this.authEnabled != other.authEnabled || !AppUtils.equalsNullSafe(this.password, other.password) || !AppUtils.equalsNullSafe(this.scheme, other.scheme) || !AppUtils.equalsNullSafe(this.path, other.path) || this.secure != other.secure || this.enabled != other.enabled || !AppUtils.equalsNullSafe(this.tags, other.tags)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        int hash = this.name.hashCode() * 31;
+        hash = HashUtils.combineString(this.host, hash, 31);
+        hash = HashUtils.combineString(this.port, hash, 31);
+        hash = HashUtils.combineString(this.proxyHost, hash, 31);
+        hash = HashUtils.combineBoolean(HashUtils.combineString(this.username, hash, 31), 31, this.authEnabled);
+        hash = HashUtils.combineString(this.password, hash, 31);
+        hash = HashUtils.combineString(this.scheme, hash, 31);
+        hash = HashUtils.combineBoolean(HashUtils.combineBoolean(HashUtils.combineString(this.path, hash, 31), 31, this.secure), 31, this.enabled);
+        return this.tags.hashCode() + hash;
+    }
+
+    public final String getUrlOrDefault() {
+        String path2 = this.path;
+        if (PortCheckManager.isBlank(path2)) {
+            return buildUrl(FontCacheBase.defaultPath());
+        }
+        return path2;
+    }
+
+    public final String buildUrl(String path) {
+        String scheme;
+        if (AppUtils.equalsNullSafe(this.scheme, AgentName.value())) {
+            scheme = (String) CONST_B.get();
+        } else {
+            scheme = (String) CONST_C.get();
+        }
+        String str = this.proxyHost;
+        if (PortCheckManager.isBlank(str)) {
+            str = this.host;
+        }
+        return ((((scheme + "://") + FontCacheBase.formatHost(str)) + ":") + this.port) + path;
+    }
+
+    @Override
+    public final String toString() {
+        return "<redacted>";
+    }
+}

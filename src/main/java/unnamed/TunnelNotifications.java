@@ -1,0 +1,242 @@
+package unnamed;
+
+import android.app.ActivityManager;
+import android.app.ApplicationExitInfo;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Path;
+import android.os.Build;
+import android.os.SystemClock;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import shop.ayanakojivps.tunnel.HevTunnel;
+import shop.ayanakojivps.tunnel.MainActivity;
+import shop.ayanakojivps.tunnel.R;
+import shop.ayanakojivps.tunnel.TunnelVpnService;
+
+public class TunnelNotifications {
+
+    public static TunnelNotifications instance;
+
+    /**
+     * Builds the app label, then versionName ("" if null), then "+" and the version code. For
+     * example versionName "1.2" with code 7 gives the label followed by "1.2+7". The long version
+     * code is read only on API 28+.
+     */
+    public static String getVersionString(Context context) {
+        long longVersionCode;
+        try {
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            String str = packageInfo.versionName;
+            if (Build.VERSION.SDK_INT >= 28) {
+                longVersionCode = PackageVersionUtil.longVersionCode(packageInfo);
+            } else {
+                longVersionCode = packageInfo.versionCode;
+            }
+            return ((String) AppLabelHolder.instance.get()) + (str != null ? str : "") + "+" + longVersionCode;
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    /**
+     * State lives in the no-backup directory, so it is excluded from automatic backup.
+     */
+    public static FileHandle createStateFile(ContextWrapper wrapper) {
+        return new FileHandle(new File(wrapper.getNoBackupFilesDir(), (String) StorageNames.stateFileName.get()), (byte) 8);
+    }
+
+    public static File getTunnelDataFile(Context context) {
+        return new File(context.getNoBackupFilesDir(), (String) TunnelVpnService.cellularLabel.get());
+    }
+
+    /**
+     * The system's last exit reason is checked only once per process, gated by
+     * TunnelVpnService.debugMode. The supplied record is always appended afterwards.
+     */
+    public static void recordExitReason(Context context, ExitRecord exitRecord) {
+        LogRotator logRotator = new LogRotator(context.getNoBackupFilesDir());
+        if (!TunnelVpnService.debugMode) {
+            TunnelVpnService.debugMode = true;
+            ExitRecord exitReason = null;
+            if (Build.VERSION.SDK_INT >= 30) {
+                ApplicationExitInfo applicationExitInfo;
+                try {
+                    // The system returns exit reasons newest first, so index 0 is the latest. Any
+                    // failure simply means no exit record.
+                    List list = ExitInfoCompat.historicalExitReasons(context.getSystemService(ActivityManager.class), context.getPackageName());
+                    applicationExitInfo = (ApplicationExitInfo) (list.isEmpty() ? null : list.get(0));
+                } catch (Throwable th) {
+                    applicationExitInfo = null;
+                }
+                if (applicationExitInfo != null) {
+                    // The timestamp is converted from milliseconds to seconds to match stored
+                    // entries.
+                    exitReason = new ExitRecord(applicationExitInfo.getTimestamp() / 1000L, EventType.LAST_EXIT, null, null, 0, 0, 0, 0, null, null, applicationExitInfo.getReason(), 1020);
+                }
+            }
+            if (exitReason != null) {
+                // The read, the duplicate check and the append all happen under one lock, so two
+                // writers cannot both add the same exit.
+                synchronized (LogRotator.LOCK) {
+                    ArrayList entries = logRotator.readEntries();
+                    boolean skip = false;
+                    // Already recorded with the same timestamp and reason
+                    for (int i = 0; i < entries.size(); i++) {
+                        ExitRecord next = (ExitRecord) entries.get(i);
+                        if (next.kind == EventType.LAST_EXIT && next.timestamp == exitReason.timestamp && next.reason == exitReason.reason) {
+                            skip = true;
+                            break;
+                        }
+                    }
+                    // A newer entry exists, so this exit is stale
+                    if (!skip) {
+                        for (int i = 0; i < entries.size(); i++) {
+                            if (((ExitRecord) entries.get(i)).timestamp > exitReason.timestamp) {
+                                skip = true;
+                                break;
+                            }
+                        }
+                    }
+                    if (!skip) {
+                        logRotator.appendEntry(exitReason);
+                    }
+                }
+            }
+        }
+        logRotator.appendEntry(exitRecord);
+        LogBuffer.scheduleFlush();
+    }
+
+    public static Notification buildVpnNotification(Context context) {
+        createNotificationChannels(context);
+        // Request code 2. Flag 268435456 is FLAG_ACTIVITY_NEW_TASK, and 201326592 is
+        // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT.
+        Notification.Builder builder = new Notification.Builder(context, (String) TunnelVpnService.foregroundChannelId.get()).setContentTitle(context.getString(R.string.app_name)).setContentText("Tap to allow VPN").setSmallIcon(R.drawable.ic_stat_tunnel);
+        LinkedHashSet staleKeys = MainActivity.staleKeys;
+        return builder.setContentIntent(PendingIntent.getActivity(context, 2, new Intent().setClassName(context, "shop.ayanakojivps.tunnel.ConnectAlias").setAction("shop.ayanakojivps.tunnel.CONNECT").addFlags(268435456), 201326592)).setAutoCancel(true).build();
+    }
+
+    /**
+     * Recreating an existing channel does not reset it. Importance 2 is LOW and 4 is HIGH.
+     */
+    public static void createNotificationChannels(Context context) {
+        NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
+        notificationManager.createNotificationChannel(new NotificationChannel((String) TunnelVpnService.foregroundChannelId.get(), "VPN status", 2));
+        notificationManager.createNotificationChannel(new NotificationChannel((String) TunnelVpnService.warningChannelId.get(), "Account alerts", 4));
+    }
+
+    /**
+     * Windows are tested in the order A, B, C, and the first active one wins. With no tracker or
+     * no active window the kind stays null.
+     */
+    public static Clock getConnectionStatus() {
+        TimeWindowTracker timeWindowTracker = TunnelVpnService.retryTimes;
+        ConnectionState kind = null;
+        if (timeWindowTracker != null) {
+            long jElapsedRealtime = SystemClock.elapsedRealtime();
+            boolean z = TunnelVpnService.tunnelReady;
+            if (TimeWindowTracker.isWithin(timeWindowTracker.windowA, jElapsedRealtime)) {
+                kind = ConnectionStates.windowAState;
+            } else if (TimeWindowTracker.isWithin(timeWindowTracker.windowB, jElapsedRealtime)) {
+                kind = new ProxyConnectionState(z);
+            } else if (TimeWindowTracker.isWithin(timeWindowTracker.windowC, jElapsedRealtime)) {
+                kind = ConnectionStates.windowCState;
+            }
+        }
+        return new Clock(kind, TunnelVpnService.tunnelReady, TunnelVpnService.lockdownEnabled);
+    }
+
+    public static String getVpnActionName() {
+        return (String) TunnelVpnService.wifiLabel.get();
+    }
+
+    public static String getVpnServiceName() {
+        return (String) TunnelVpnService.unknownLabel.get();
+    }
+
+    /**
+     * Returns null when there are no engine stats, the native call fails, fewer than 4 values come
+     * back, or slot 1 or 3 is negative. Slots 0 and 2 pass through unchanged. Slots 1 and 3 get
+     * their accumulated offset added.
+     */
+    public static long[] getTunnelStats() {
+        BitmaskState bitmaskState = TunnelVpnService.engineStats;
+        long[] result = null;
+        if (bitmaskState == null) {
+            return null;
+        }
+        Object raw;
+        try {
+            raw = HevTunnel.instance.TProxyGetStats();
+        } catch (Throwable th) {
+            raw = null;
+        }
+        long[] stats = (long[]) raw;
+        synchronized (bitmaskState) {
+            if (stats != null) {
+                LinkNode linkNode = null;
+                if (stats.length >= 4) {
+                    long j = stats[1];
+                    long j2 = stats[3];
+                    if (j >= 0 && j2 >= 0) {
+                        linkNode = new LinkNode(j2, j);
+                    }
+                }
+                if (linkNode != null) {
+                    LinkNode linkNode2 = bitmaskState.node;
+                    bitmaskState.node = linkNode;
+                    long j3 = bitmaskState.bitMask;
+                    // Wrap handling needs a previous sample and a nonzero bitMask. Both counters
+                    // reading zero resets both offsets. For example, with bitMask 1000, a counter
+                    // dropping from 900 to 50 raises its offset by 1000 and is reported as 1050.
+                    if (j3 != 0 && linkNode2 != null) {
+                        long j4 = linkNode.rxBytes;
+                        if (j4 == 0 && linkNode.txBytes == 0) {
+                            bitmaskState.oldestTick = 0L;
+                            bitmaskState.newestTick = 0L;
+                        } else {
+                            // Counter went backwards: add one wrap to the offset
+                            if (j4 < linkNode2.rxBytes) {
+                                bitmaskState.oldestTick = bitmaskState.oldestTick + j3;
+                            }
+                            if (linkNode.txBytes < linkNode2.txBytes) {
+                                bitmaskState.newestTick = bitmaskState.newestTick + j3;
+                            }
+                        }
+                    }
+                    result = new long[]{stats[0], linkNode.txBytes + bitmaskState.newestTick, stats[2], linkNode.rxBytes + bitmaskState.oldestTick};
+                }
+            }
+        }
+        return result;
+    }
+
+    public static Path makeLinePath(float x1, float y1, float x2, float y2) {
+        Path path = new Path();
+        path.moveTo(x1, y1);
+        path.lineTo(x2, y2);
+        return path;
+    }
+
+    /**
+     * Always rejects text.
+     */
+    public boolean acceptsText(CharSequence text) {
+        return false;
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.content.pm.PackageInfo;
+import android.webkit.WebView;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Pattern;
+
+public abstract class WebViewVersion {
+    public static final LazyValue LOGGER;
+    public static final AtomicLong nextId;
+    public static final AtomicInteger counter;
+    public static volatile String webViewPackage;
+    public static volatile String webViewVersionName;
+    public static String userAgentString;
+
+    public static WebViewInfo getWebViewInfo(){
+        try{
+            PackageInfo info = WebView.getCurrentWebViewPackage();
+            if(info != null && info.packageName != null && !StringUtils.isBlank(info.packageName)) {
+                String packageName = info.packageName;
+                String versionName = info.versionName == null ? "" : info.versionName;
+                webViewPackage = packageName;
+                return new WebViewInfo(packageName, versionName, "", true);
+            } else {
+                LazyValue logger = BackgroundGuard.lazyValue;
+                String msg = BackgroundGuard.toText(new byte[]{});
+                return new WebViewInfo("", "", msg, false);
+            }
+        }
+        catch (Throwable t) {
+            LazyValue logger = BackgroundGuard.lazyValue;
+            String msg = BackgroundGuard.toText(new byte[]{}).concat(t.getClass().getSimpleName());
+            return new WebViewInfo("", "", msg, false);
+        }
+    }
+
+    static {
+        Pattern.compile("", 66);
+        Pattern.compile("\\bVersion/\\d+\\.\\d+\\s+");
+        SecurityConfigProvider helper = new SecurityConfigProvider((byte) 5);
+        LOGGER = new LazyValue(helper);
+        nextId = new AtomicLong(0L);
+        counter = new AtomicInteger(0);
+        webViewPackage = "";
+        webViewVersionName = "";
+        userAgentString = "";
+    }
+}
