@@ -13,6 +13,7 @@ public final class StringPair {
     /**
      * Both fields must be non-null, since equals and hashCode call methods on them.
      */
+    @Override
     public final boolean equals(Object obj) {
         if (this != obj) {
             if ((obj instanceof StringPair)) {
@@ -27,11 +28,13 @@ public final class StringPair {
         }
     }
 
+    @Override
     public final int hashCode() {
         // Example: "a" and "b" give 31*97 + 98 = 3105.
         return 31 * first.hashCode() + second.hashCode();
     }
 
+    @Override
     public final String toString() {
         return "<redacted>";
     }

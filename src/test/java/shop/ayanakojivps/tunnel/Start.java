@@ -1,0 +1,120 @@
+package shop.ayanakojivps.tunnel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.service.quicksettings.TileService;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The app's host: runs one entry point the way the system would and prints what the user would see.
+ * mvn -q test -Dtest=Start -Dstart=TARGET, where TARGET is
+ *   main                       the launcher activity named in the manifest (default)
+ *   activity:CLASS[:ACTION]    an activity of the app
+ *   service:CLASS:ACTION       an intent to a service
+ *   tile:CLASS                 a Quick Settings tile: start listening, then a tap
+ *   broadcast:CLASS:ACTION     a broadcast to a receiver
+ * An activity's screen is written to target/screen-NAME.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	@Test public void run() throws Exception {
+		System.out.println(launch(System.getProperty("start", "main")));
+	}
+
+	/** Runs the target and returns a report: the screen's visible text, posted notifications, started components. */
+	public static String launch(String target) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		String[] part = target.split(":");
+		StringBuilder out = new StringBuilder();
+		switch (part[0]) {
+			case "main": {
+				Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+				out.append(showActivity(Class.forName(launcher.getComponent().getClassName()), launcher));
+				break;
+			}
+			case "activity": {
+				Intent intent = new Intent(part.length > 2 ? part[2] : Intent.ACTION_MAIN);
+				out.append(showActivity(appClass(part[1]), intent));
+				break;
+			}
+			case "service": {
+				Intent intent = new Intent(app, appClass(part[1])).setAction(part[2]);
+				Robolectric.buildService(appClass(part[1]).asSubclass(Service.class), intent).create().startCommand(0, 1);
+				break;
+			}
+			case "tile": {
+				TileService tile = Robolectric.buildService(appClass(part[1]).asSubclass(TileService.class)).create().get();
+				tile.onStartListening();
+				tile.onClick();
+				break;
+			}
+			case "broadcast": {
+				BroadcastReceiver receiver = appClass(part[1]).asSubclass(BroadcastReceiver.class).getDeclaredConstructor().newInstance();
+				receiver.onReceive(app, new Intent(part[2]));
+				break;
+			}
+			default:
+				throw new IllegalArgumentException("unknown target " + target);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+			out.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
+					.append(" | ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+		}
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) out.append("started service: ").append(i).append('\n');
+		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) out.append("started activity: ").append(i).append('\n');
+		return out.toString();
+	}
+
+	static Class<?> appClass(String name) throws ClassNotFoundException {
+		return Class.forName(name.contains(".") ? name : "shop.ayanakojivps.tunnel." + name);
+	}
+
+	static String showActivity(Class<?> cls, Intent intent) throws Exception {
+		Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		View root = activity.getWindow().getDecorView();
+		List<String> texts = new ArrayList<>();
+		visibleText(root, texts);
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File png = new File("target/screen-" + cls.getSimpleName() + ".png");
+		try (FileOutputStream f = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
+		}
+		return "activity: " + cls.getName() + "\n" + String.join("\n", texts) + "\nscreen: " + png.getAbsolutePath() + "\n";
+	}
+
+	static void visibleText(View view, List<String> texts) {
+		if (!view.isShown()) return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) visibleText(group.getChildAt(i), texts);
+		}
+	}
+}
