@@ -119,10 +119,10 @@ public final class ActionClickListener implements View.OnClickListener {
             LinkedHashSet staleKeys = MainActivity.staleKeys;
             SecretRecord secretRecord = mainActivity.getSettingsStore().activeRecord;
             if (secretRecord != null) {
-               LazyValue prefsFileName = Settings2.prefsFileName;
+               LazyValue prefsFileName = Settings2.keyK;
                SharedPreferences prefs = SettingsHelper.getPrefs(mainActivity);
                long id = secretRecord.id;
-               prefs.edit().putLong((String) Settings2.dismissedRecordKey.getValue(), id).apply();
+               prefs.edit().putLong((String) Settings2.keyL.getValue(), id).apply();
             }
             View missingBanner = null;
             View messageBanner = mainActivity.messageBanner;
@@ -143,10 +143,10 @@ public final class ActionClickListener implements View.OnClickListener {
             mainActivity.servers.set(mainActivity.selectedIndex, mainActivity.readProfileFromFields());
             mainActivity.showServerError();
             ArrayList servers = mainActivity.servers;
-            LazyValue defaultOption = ProxyServer.defaultOption;
+            LazyValue defaultOption = ProxyServer.CONST_D;
             // The candidate name is based on the count plus one, so it can already be taken after
             // a deletion. In that case the loop below adds a suffix.
-            String name = Texts.concatNumber("Server ", servers.size() + 1);
+            String name = HashUtils.appendInt("Server ", servers.size() + 1);
             ArrayList existing = mainActivity.servers;
             boolean nameFree = true;
             if (existing == null || !existing.isEmpty()) {
@@ -179,7 +179,7 @@ public final class ActionClickListener implements View.OnClickListener {
                   break;
                }
             }
-            String option = (String) ProxyServer.defaultOption.getValue();
+            String option = (String) ProxyServer.CONST_D.getValue();
             // A new server starts with port "443", empty text fields, flags off and the default
             // option.
             servers.add(new ProxyServer(name, "", "443", "", "", false, "", option, null, false, null, 3840));
@@ -225,7 +225,7 @@ public final class ActionClickListener implements View.OnClickListener {
             MainActivity mainActivity = this.activity;
             LinkedHashSet staleKeys = MainActivity.staleKeys;
             LazyValue savedNameKey = ServerPrefs.savedNameKey;
-            LazyValue prefsFileName = Settings2.prefsFileName;
+            LazyValue prefsFileName = Settings2.keyK;
             String supportCode = ServerPrefs.resolveSavedName(SettingsHelper.getPrefs(mainActivity), mainActivity.deviceId);
             // When the resolved support code is empty, nothing is copied and no toast is shown.
             if (supportCode.length() != 0) {
@@ -255,7 +255,7 @@ public final class ActionClickListener implements View.OnClickListener {
          case 13: {
             MainActivity mainActivity = this.activity;
             LinkedHashSet staleKeys = MainActivity.staleKeys;
-            mainActivity.openUrlSafely((String) Settings2.linkUrl.getValue());
+            mainActivity.openUrlSafely((String) Settings2.keyM.getValue());
             return;
          }
          case 14: {
@@ -266,7 +266,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // long toast appears only in that case.
             try {
                context.startActivity(new Intent("android.settings.VPN_SETTINGS"));
-               result = UnitValue.INSTANCE;
+               result = kotlin.Unit.INSTANCE;
             } catch (Throwable th) {
                result = new FailureResult(th);
             }
@@ -298,7 +298,7 @@ public final class ActionClickListener implements View.OnClickListener {
             } else if (state.equals(disconnected)) {
                mainActivity.onConnectClicked();
             } else if (!state.equals(paused)) {
-               ErrorReporter.noWhenBranchMatched();
+               ErrorReporter.unreachable();
             }
             return;
          }
@@ -422,11 +422,11 @@ public final class ActionClickListener implements View.OnClickListener {
                // The pin text shown is server.password, cut by StringTools.chunk into pieces of 4
                // and joined with newlines.
                mainActivity.showMessageDialog("Pinned on this phone",
-                     MainActivity.combineText(Texts.concatAround("The certificate of \"", mainActivity.serverLabel(server),
+                     MainActivity.combineText(HashUtils.concat("The certificate of \"", mainActivity.serverLabel(server),
                            "\" was pinned on this phone: the app took it from the server it was connected to, and your seller did not send it. Since then the app accepts only this certificate for this server.\n\nIf you are not sure that it was your seller's server, stop using this server and tell your seller."),
-                           CollectionTools.joinToText(CollectionTools.grouped(StringTools.chunk(server.password, 4)), "\n", new LineFormatter(), 30)));
+                           CollectionUtils.joinToString(CollectionUtils.grouped(StringUtils.chunk(server.password, 4)), "\n", new LineFormatter(), 30)));
             } else if (!check.equals(ConnectionSecurity.EMPTY)) {
-               ErrorReporter.noWhenBranchMatched();
+               ErrorReporter.unreachable();
             }
             return;
          }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 
 /**
  * The constructor sets tag and titleOptional; the no-arg constructor leaves them null and false.
- * isTitleOptional and the other accessors are abstract, so they need not read these fields.
+ * The accessors do nothing: the one subclass, ConnectionSecurity, uses this class only as a
+ * labelled constant.
  */
 public abstract class ActionModeWrapper {
     public Object tag;
@@ -16,33 +18,33 @@ public abstract class ActionModeWrapper {
         this.titleOptional = titleOptional;
     }
 
-    public abstract void finish();
+    public void finish() {}
 
-    public abstract View getCustomView();
+    public View getCustomView() { return null; }
 
-    public abstract MenuModel getMenu();
+    public Menu getMenu() { return null; }
 
-    public abstract MenuInflater getMenuInflater();
+    public MenuInflater getMenuInflater() { return null; }
 
-    public abstract CharSequence getSubtitle();
+    public CharSequence getSubtitle() { return null; }
 
-    public abstract CharSequence getTitle();
+    public CharSequence getTitle() { return null; }
 
-    public abstract void invalidate();
+    public void invalidate() {}
 
-    public abstract boolean isTitleOptional();
+    public boolean isTitleOptional() { return false; }
 
-    public abstract void setCustomView(View view);
+    public void setCustomView(View view) {}
 
-    public abstract void setSubtitleRes(int resId);
+    public void setSubtitleRes(int resId) {}
 
-    public abstract void setSubtitle(CharSequence subtitle);
+    public void setSubtitle(CharSequence subtitle) {}
 
-    public abstract void setTitleRes(int resId);
+    public void setTitleRes(int resId) {}
 
-    public abstract void setTitle(CharSequence title);
+    public void setTitle(CharSequence title) {}
 
-    public abstract void setTitleOptional(boolean optional);
+    public void setTitleOptional(boolean optional) {}
 
     public ActionModeWrapper() {}
 }

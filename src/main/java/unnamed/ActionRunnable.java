@@ -128,9 +128,9 @@ public final class ActionRunnable implements Runnable {
                                 try {
                                     queryResult = Nxb.query(1L, 0L, "", "", "");
                                 } catch (Throwable e) {
-                                    queryResult = new CaughtFailure(e);
+                                    queryResult = new FailureResult(e);
                                 }
-                                connected = AppUtils.equalsNullSafe(SettingsHelper.parseConfig((String) (queryResult instanceof CaughtFailure ? null : queryResult)).state, TunnelState.CONNECTED);
+                                connected = AppUtils.equalsNullSafe(SettingsHelper.parseConfig((String) (queryResult instanceof FailureResult ? null : queryResult)).state, TunnelState.CONNECTED);
                             } else {
                                 connected = false;
                             }
@@ -186,19 +186,19 @@ public final class ActionRunnable implements Runnable {
                                 ProxyServer proxyServer = list.get(i);
                                 String profileKey = ProfileStore.buildProfileKey(proxyServer, candidateCode);
                                 ProxyConfig expected = map.get(proxyServer.name);
-                                ProfileEntry entry = ProfileStore.readProfile(profilePrefs, profileKey);
+                                ProfileResult2 entry = ProfileStore.parseProfile(profilePrefs, profileKey);
                                 ProxyConfig stored = entry.config;
-                                SecretState secrets = entry.secrets;
+                                LockPolicy secrets = entry.lockPolicy;
                                 boolean upToDate = expected == null
-                                        ? !secrets.isStale() && AppUtils.equalsNullSafe(stored.protocol, Protocol.NONE)
-                                        : !secrets.isStale() && AppUtils.equalsNullSafe(stored, expected);
+                                        ? !secrets.isLocked() && AppUtils.equalsNullSafe(stored.mode, ProxyMode.DEFAULT)
+                                        : !secrets.isLocked() && AppUtils.equalsNullSafe(stored, expected);
                                 if (!upToDate) {
                                     needsReload = true;
                                     break;
                                 }
                             }
                             if (!needsReload) {
-                                ArrayList<String> arrayList = new ArrayList<>(CollectionUtils2.copyOf(list));
+                                ArrayList<String> arrayList = new ArrayList<>(CollectionUtils2.sizeOrDefault(list));
                                 for (int i = 0; i < size; i++) {
                                     arrayList.add(ProfileStore.buildProfileKey(list.get(i), candidateCode));
                                 }
@@ -219,7 +219,7 @@ public final class ActionRunnable implements Runnable {
                                 }
                                 // A label change forces a reload only when there are settings to
                                 // write.
-                                if (!needsReload && !settings.label.equals(candidateCode) && !map.isEmpty()) {
+                                if (!needsReload && !settings.bypass.equals(candidateCode) && !map.isEmpty()) {
                                     needsReload = true;
                                 }
                             }
@@ -229,7 +229,7 @@ public final class ActionRunnable implements Runnable {
                             // Settings are rebuilt when items, token, label, device id or tags
                             // differ, or when profiles need a reload. Otherwise updated stays null
                             // and nothing below runs.
-                            if (!settings.items.equals(configBundle.entries) || !settings.token.equals(configBundle.token) || !settings.label.equals(candidate.getCode()) || !storedDeviceId.equals(deviceId) || !storedTags.equals(configBundle.tags) || needsReload) {
+                            if (!settings.endpoints.equals(configBundle.entries) || !settings.subRegion.equals(configBundle.token) || !settings.bypass.equals(candidate.getCode()) || !storedDeviceId.equals(deviceId) || !storedTags.equals(configBundle.tags) || needsReload) {
                                 // The previous selection is kept by name. With "b" selected in [a,
                                 // b, c] the index is 1. If the name is absent, the index falls
                                 // back to 0.
@@ -266,13 +266,13 @@ public final class ActionRunnable implements Runnable {
                                 mainActivity2.saveProfiles();
                                 // The cached state is dropped in the same edit that stores the new
                                 // label and device id.
-                                SharedPreferences.Editor editor = preferences.edit().putString((String) Settings2.labelKey.get(), updated.label).putString((String) Settings2.deviceIdKey.get(), deviceId).remove((String) Settings2.cachedStateKey.get());
+                                SharedPreferences.Editor editor = preferences.edit().putString((String) Settings2.keyP.get(), updated.label).putString((String) Settings2.keyO.get(), deviceId).remove((String) Settings2.keyN.get());
                                 // Empty tags remove the key rather than storing an empty JSON
                                 // array.
                                 if (configBundle.tags.isEmpty()) {
-                                    editor.remove((String) Settings2.tagsKey.get());
+                                    editor.remove((String) Settings2.keyQ.get());
                                 } else {
-                                    editor.putString((String) Settings2.tagsKey.get(), new JSONArray(configBundle.tags).toString());
+                                    editor.putString((String) Settings2.keyQ.get(), new JSONArray(configBundle.tags).toString());
                                 }
                                 // apply() updates the in-memory prefs at once and writes to disk
                                 // asynchronously.
@@ -300,9 +300,9 @@ public final class ActionRunnable implements Runnable {
                                     try {
                                         storedValue = profilePrefs.getString(buildProfileKey, null);
                                     } catch (Throwable e) {
-                                        storedValue = new CaughtFailure(e);
+                                        storedValue = new FailureResult(e);
                                     }
-                                    if (storedValue instanceof CaughtFailure) {
+                                    if (storedValue instanceof FailureResult) {
                                         storedValue = null;
                                     }
                                     String storedJson = (String) storedValue;
@@ -313,9 +313,9 @@ public final class ActionRunnable implements Runnable {
                                         try {
                                             parsed = new JSONObject(storedJson);
                                         } catch (Throwable e) {
-                                            parsed = new CaughtFailure(e);
+                                            parsed = new FailureResult(e);
                                         }
-                                        if (parsed instanceof CaughtFailure) {
+                                        if (parsed instanceof FailureResult) {
                                             parsed = null;
                                         }
                                         jSONObject = (JSONObject) parsed;
@@ -392,11 +392,11 @@ public final class ActionRunnable implements Runnable {
                                     }
                                     // Every config is registered here, whether or not its profile
                                     // was written.
-                                    ModuleRegistry.LOCK.add(Collections.singletonList(proxyConfig));
+                                    ModuleRegistry.INSTANCE.add(Collections.singletonList(proxyConfig));
                                 }
                                 // Pruning runs after the writes and drops profile keys for servers
                                 // not in the updated list.
-                                ProfileStore.pruneProfiles(profilePrefs, list3, label);
+                                ProfileStore.pruneStaleKeys(profilePrefs, list3, label);
                                 mainActivity2.refreshServerList();
                                 mainActivity2.updateDeviceState();
                                 mainActivity2.renderStatus();
@@ -482,7 +482,7 @@ public final class ActionRunnable implements Runnable {
                         if (truncate != null) {
                             // This truncates again, so the built JSON is capped at 2048 characters
                             // as well.
-                            SettingsHelper.saveAll(SettingsHelper.getPrefs(mainActivity3), ListUtils.mapOf(new PairCache[]{new PairCache(SettingsHelper.getLegacyKey(), InfoFormatter.truncate(truncate, 2048))}));
+                            SettingsHelper.saveAll(SettingsHelper.getPrefs(mainActivity3), ListUtils.toLinkedMap(new PairCache[]{new PairCache(SettingsHelper.getLegacyKey(), InfoFormatter.truncate(truncate, 2048))}));
                         }
                     }
                     // Listeners are notified for every result, including stale or rejected ones.

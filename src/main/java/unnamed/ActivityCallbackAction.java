@@ -11,7 +11,7 @@ public final class ActivityCallbackAction extends BaseLambda implements ValueSup
     }
 
     @Override
-    public final Object invoke() {
+    public final Object get() {
         byte kind = this.kind;
         androidx.activity.a target = this.activity;
         // Kind 0 and any unknown kind both call c(); only kind 1 calls b(). Every branch returns
@@ -19,13 +19,13 @@ public final class ActivityCallbackAction extends BaseLambda implements ValueSup
         switch (kind) {
             case 0:
                 target.c();
-                return IntegrityChecker.UNIT;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 target.b();
-                return IntegrityChecker.UNIT;
+                return kotlin.Unit.INSTANCE;
             default:
                 target.c();
-                return IntegrityChecker.UNIT;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -88,12 +88,12 @@ public abstract class AddressValidator {
                     if (hasPortSuffix(_host)) {
                         return HashUtils.concat((String) addressPrefix.get(), (String) ipv6Bracket.get());
                     }
-                    if (((LookupService) hostPattern.get()).matchesHostPattern(_host) || isValidHostname(_host)) {
+                    if (((LookupService) hostPattern.get()).matches(_host) || isValidHostname(_host)) {
                         return null;
                     }
                     return (String) invalidHost.get();
                 default:
-                    ErrorReporter.errorUnreachable();
+                    ErrorReporter.unreachable();
                     return null;
             }
         }
@@ -129,7 +129,7 @@ public abstract class AddressValidator {
         if (finding2 == null) {
             Finding finding3 = createEntry(assignedScheme, FindingKind.PORT, getPortError(option));
             if (finding3 == null) {
-                Finding finding4 = createEntry(assignedScheme, FindingKind.PATH, path == null ? null : !FontCacheBase.isEmptyOrBlank(path) ? (path.length() > 128 ? (String) pathTooLongPrefix.get() + "128" + (String) pathTooLongSuffix.get() : (String) pathError.get()) : (String) null);
+                Finding finding4 = createEntry(assignedScheme, FindingKind.PATH, path == null ? null : !FontCacheBase.isBlank(path) ? (path.length() > 128 ? (String) pathTooLongPrefix.get() + "128" + (String) pathTooLongSuffix.get() : (String) pathError.get()) : (String) null);
                 if (finding4 == null) {
                     Finding finding5 = createEntry(assignedScheme, FindingKind.HOST, getHostWarning(option));
                     if (finding5 == null) {
@@ -150,14 +150,14 @@ public abstract class AddressValidator {
                                         // The reserved-character scan runs before the size check.
                                         // The limit is 128 UTF-8 bytes, not characters: 64
                                         // two-byte characters pass (128 bytes) and 65 fail (130).
-                                        byte[] bytes = _token.getBytes(Charsets.UTF_8);
+                                        byte[] bytes = _token.getBytes(TextCharsets.DEFAULT);
                                         if (bytes.length > 128) {
                                             tokenError = (String) tokenTooLongError.get();
                                         } else {
                                             tokenError = null;
                                         }
                                         break;
-                                    } else if (BaseDelegate.isReserved(_token.charAt(i))) {
+                                    } else if (BaseDelegate.isWhitespace(_token.charAt(i))) {
                                         tokenError = (String) invalidTokenError.get();
                                         break;
                                     } else {
@@ -211,7 +211,7 @@ public abstract class AddressValidator {
                 isValid = assignedScheme.equals(Commands.PLAIN);
                 break;
             default:
-                ErrorReporter.errorUnreachable();
+                ErrorReporter.unreachable();
                 return null;
         }
         String text = isValid ? str : null;
@@ -252,7 +252,7 @@ public abstract class AddressValidator {
             if (hasPortSuffix(_sni)) {
                 return HashUtils.concat((String) hostPrefix.get(), (String) ipv6Bracket.get());
             }
-            if (((LookupService) hostPattern.get()).matchesHostPattern(_sni) || isValidHostname(_sni)) {
+            if (((LookupService) hostPattern.get()).matches(_sni) || isValidHostname(_sni)) {
                 return null;
             }
             return HashUtils.concat((String) hostPrefix.get(), ".");
@@ -269,9 +269,9 @@ public abstract class AddressValidator {
         if (Strings.startsWithCase(fqdn, "[", false) && fqdn.endsWith("]")) {
             host = fqdn.substring(1, fqdn.length() - 1);
         }
-        int tailStart = StringUtils.lastIndexOfChar(host, ':') + 1;
+        int tailStart = StringUtils.lastIndexOf(host, ':') + 1;
         String substringAfterLast = host.substring(tailStart);
-        if (StringUtils.containsChar(substringAfterLast, '.')) {
+        if (StringUtils.contains(substringAfterLast, '.')) {
             if (NetworkRoutes.parseIpv4(substringAfterLast) == null) {
                 return false;
             }
@@ -313,7 +313,7 @@ public abstract class AddressValidator {
                 case 4:
                     break;
                 default:
-                    ErrorReporter.errorUnreachable();
+                    ErrorReporter.unreachable();
                     return null;
             }
         }
@@ -360,8 +360,8 @@ public abstract class AddressValidator {
         int i = 0;
         while (true) {
             if (i >= host.length()) {
-                return StringUtils.containsChar(host, '/') ? 4 : 5;
-            } else if (!BaseDelegate.isReserved(host.charAt(i))) {
+                return StringUtils.contains(host, '/') ? 4 : 5;
+            } else if (!BaseDelegate.isWhitespace(host.charAt(i))) {
                 i++;
             } else {
                 return 3;
@@ -373,19 +373,19 @@ public abstract class AddressValidator {
         for (int i = 0; i < str.length(); i++) {
             char it = str.charAt(i);
             // Any reserved or ISO control character rejects the string before any pattern runs.
-            if (BaseDelegate.isReserved(it) || Character.isISOControl(it)) {
+            if (BaseDelegate.isWhitespace(it) || Character.isISOControl(it)) {
                 return false;
             }
         }
         // A hit on hostPortPattern rejects the string. Only strings it misses are matched against
         // ipv6Pattern, where group 1 is the host and group 2 the port.
         if (!((LookupService) hostPortPattern.get()).pattern.matcher(str).find()) {
-            LookupResult match = ((LookupService) ipv6Pattern.get()).firstMatchOrNull(str);
+            Lookup match = ((LookupService) ipv6Pattern.get()).find(str);
             if (match != null) {
-                String hostString = (String) ((RegexNamedGroups) match.getGroups()).get(1);
+                String hostString = (String) ((GroupValues) match.groupValues()).get(1);
                 // Only a bracketed host must also pass isValidHostname.
                 if (!Strings.startsWithCase(hostString, "[", false) || isValidHostname(hostString)) {
-                    String portString = (String) ((RegexNamedGroups) match.getGroups()).get(2);
+                    String portString = (String) ((GroupValues) match.groupValues()).get(2);
                     // An empty port group is allowed. More than five digits is rejected before
                     // parsing, so parseInt never sees an overflowing value.
                     if (portString.length() != 0) {

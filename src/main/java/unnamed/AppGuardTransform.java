@@ -16,7 +16,7 @@ public final class AppGuardTransform implements ReferenceInvoker {
 	 * primary one.
 	 */
 	@Override
-	public final Object transform (Object input) {
+	public final Object invoke (Object input) {
 		byte mode = this.mode;
 		AppGuard guard = this.guard;
 
@@ -26,11 +26,11 @@ public final class AppGuardTransform implements ReferenceInvoker {
 
 		switch (mode) {
 			case 0:
-				result = AppGuard.certCheckSecondary(guard, bytes);
+				result = AppGuard.forwardNativeCert(guard, bytes);
 				break;
 
 			default:
-				result = AppGuard.certCheckPrimary(guard, bytes);
+				result = AppGuard.accessNativeCert(guard, bytes);
 		}
 
 		return result;

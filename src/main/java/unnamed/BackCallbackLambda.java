@@ -38,7 +38,7 @@ public final class BackCallbackLambda extends LambdaBase implements ReferenceInv
                     owner.b();
                 }
                 owner.c = selectedCallback;
-                return IntegrityChecker.UNIT;
+                return kotlin.Unit.INSTANCE;
             }
 
             default: {
@@ -58,7 +58,7 @@ public final class BackCallbackLambda extends LambdaBase implements ReferenceInv
                     }
                     BackCallback selectedCallback = (BackCallback) found;
                 }
-                return IntegrityChecker.UNIT;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

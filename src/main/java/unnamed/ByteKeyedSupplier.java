@@ -8,7 +8,7 @@ public final class ByteKeyedSupplier implements ValueSupplier {
     }
 
     @Override
-    public final Object compute() {
+    public final Object get() {
         switch (selector) {
             case 27: {
                 LazyValue state = BackgroundGuard.lazyState;
@@ -27,7 +27,7 @@ public final class ByteKeyedSupplier implements ValueSupplier {
                 return BackgroundGuard.decode(new byte[]{});
             }
             case 23:
-                return LongListUtils.join(new String[]{BlockReasons.primaryLabel(), BlockReasons.secondaryLabel(),
+                return ArrayUtils.toSet(new String[]{BlockReasons.primaryLabel(), BlockReasons.secondaryLabel(),
                         BlockReasons.detailLabel(), (String) BlockReasons.LABEL.get(), BlockReasons.fallbackLabel()});
             case 22: {
                 LazyValue state = BackgroundGuard.lazyState;

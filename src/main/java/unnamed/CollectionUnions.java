@@ -13,7 +13,7 @@ public abstract class CollectionUnions extends FontCacheBase {
         int intValue = Integer.valueOf(set2.size()).intValue();
         LinkedHashSet linkedHashSet = new LinkedHashSet(ListUtils.mapCapacity(set.size() + intValue));
         linkedHashSet.addAll(set);
-        ListAppender.addAll(set2, linkedHashSet);
+        ListAppender.appendAll(set2, linkedHashSet);
         return linkedHashSet;
     }
 }

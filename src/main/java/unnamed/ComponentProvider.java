@@ -16,7 +16,7 @@ public final class ComponentProvider extends Results implements ValueSupplier {
     }
 
     @Override // unnamed.ValueSupplier
-    public final Object create() {
+    public final Object get() {
         // Kinds 0, 3 and 6 return w.a(), kinds 1, 4 and 7 return c(), and every other value
         // returns g().
         switch (this.kind) {

@@ -27,7 +27,7 @@ public final class ConnectionDetails {
         int i = title.hashCode() * 31;
         int i1 = (Double.hashCode(weight) + i) * 31;
         int i2 = (kind.hashCode() + i1) * 31;
-        int mixed = HashUtils.mixHash(message, i2, 31);
+        int mixed = HashUtils.combineString(message, i2, 31);
         return detail.hashCode() + mixed;
     }
 

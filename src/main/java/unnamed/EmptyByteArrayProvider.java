@@ -8,7 +8,7 @@ public final class EmptyByteArrayProvider implements ValueSupplier {
     }
 
     @Override
-    public final Object obtainNew() {
+    public final Object get() {
         switch (this.type) {
             default:
             case 0:

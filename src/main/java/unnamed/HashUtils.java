@@ -49,7 +49,7 @@ public abstract class HashUtils {
 
 	public static String getJsonString(JSONObject obj, String key, String def) {
 		String val = AppUtils.optStringOr(obj, key, def);
-		return StringUtils.normalize(val).toString();
+		return StringUtils.trim(val).toString();
 	}
 
 	public static void releaseIfPresent(final Object handle) {
@@ -64,6 +64,10 @@ public abstract class HashUtils {
 	public static int decrement(int index) {
 		if (index == 0) throw null;
 		return index - 1;
+	}
+
+	public static int ordinalOf(Enum value) {
+		return value.ordinal();
 	}
 
 	public static int[] copyPrefix(int length) {

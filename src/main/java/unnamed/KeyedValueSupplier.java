@@ -57,7 +57,7 @@ public final class KeyedValueSupplier implements ValueSupplier {
 
             case 4:
                 return CollectionUnions.union(
-                        (Set) ErrorMessages.knownMessages.getValue(),
+                        (Set) ErrorMessages.secondMessage.getValue(),
                         ArrayUtils.toSet(new String[]{
                                 (String) BlockReasons.extraFirst.getValue(),
                                 (String) BlockReasons.extraSecond.getValue(),

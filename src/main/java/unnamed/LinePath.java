@@ -11,8 +11,8 @@ public final class LinePath extends PathStep {
     public float lastX;
     public float lastY;
 
-    @Override public void appendPoint(Matrix matrix, Path path) {
-        Matrix matrix2 = this.tempMatrix; // Name collision: param `matrix`
+    @Override public void applyToPath(Matrix matrix, Path path) {
+        Matrix matrix2 = this.matrix; // Name collision: param `matrix`
 
         matrix.invert(matrix2);
         path.transform(matrix2);

@@ -4,7 +4,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 public final class ListenerRegistry {
     public final CopyOnWriteArraySet listeners;
-    public volatile RegistryEntry listener;
+    public volatile android.content.Context listener;
 
     public ListenerRegistry() {
         super();

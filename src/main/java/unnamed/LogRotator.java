@@ -43,12 +43,12 @@ public final class LogRotator {
                     try {
                         raw = AppUtils.readLines(file);
                     } catch (Throwable t) {
-                        raw = new FailedResult(t);
+                        raw = new FailureResult(t);
                     }
                     Object defaultVal = EmptyListHolder.INSTANCE;
                     // A failed read drops only that file's lines instead of failing the whole
                     // call.
-                    result = (raw instanceof FailedResult) ? defaultVal : raw;
+                    result = (raw instanceof FailureResult) ? defaultVal : raw;
                 }
                 ListAppender.appendAll((List) result, allLines);
             }
@@ -121,7 +121,7 @@ public final class LogRotator {
                 // Append mode, so existing lines stay in place.
                 FileOutputStream fos = new FileOutputStream(this.currentFile, true);
                 try {
-                    AppUtils.writeStringChunked(fos, serialized, TextCharsets.DEFAULT);
+                    AppUtils.writeText(fos, serialized, TextCharsets.DEFAULT);
                 } finally {
                     fos.close();
                 }

@@ -9,7 +9,7 @@ public final class ModuleRegistry {
      * The list is replaced whole, never modified in place, so volatile readers always see a
      * complete, sorted list.
      */
-    public static volatile List registry = EmptyEntryList.INSTANCE;
+    public static volatile List registry = EmptyListHolder.INSTANCE;
 
     public static void register(List list) {
         synchronized (INSTANCE) {

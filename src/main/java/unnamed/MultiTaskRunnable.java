@@ -188,12 +188,12 @@ public final class MultiTaskRunnable implements Runnable {
                                         Object item = responsesArray.opt(i);
                                         JSONObject entryObject = item instanceof JSONObject ? (JSONObject) item : null;
                                         if (entryObject != null) {
-                                            String summary = SettingsHelper.truncate(AppUtils.optString(entryObject, "", ""), 128);
+                                            String summary = SettingsHelper.truncate(AppUtils.optStringOr(entryObject, "", ""), 128);
                                             if (summary.length() != 0) {
-                                                String label = SettingsHelper.truncate(AppUtils.optString(entryObject, "", ""), 16);
-                                                String source = SettingsHelper.truncate(AppUtils.optString(entryObject, "src", ""), 24)
+                                                String label = SettingsHelper.truncate(AppUtils.optStringOr(entryObject, "", ""), 16);
+                                                String source = SettingsHelper.truncate(AppUtils.optStringOr(entryObject, "src", ""), 24)
                                                         .toLowerCase(Locale.US);
-                                                int code = NumberUtils.clamp(AppUtils.optInt(entryObject, "code", 0), 0, 999);
+                                                int code = NumberUtils.clamp(AppUtils.optIntOr(entryObject, "code", 0), 0, 999);
                                                 Object requestValue = entryObject.opt("req");
                                                 List requestLines = SettingsHelper.parseTitles(requestValue instanceof JSONArray ? (JSONArray) requestValue : null);
                                                 Object otherValue = entryObject.opt("");
@@ -202,18 +202,18 @@ public final class MultiTaskRunnable implements Runnable {
                                                 if (duration < 0) {
                                                     duration = 0;
                                                 }
-                                                String extra = SettingsHelper.truncate(AppUtils.optString(entryObject, "", ""), 120);
+                                                String extra = SettingsHelper.truncate(AppUtils.optStringOr(entryObject, "", ""), 120);
                                                 entries.add(new ResponseLogEntry(label, source, summary, code,
                                                         requestLines, otherLines, duration, extra));
                                             }
                                         }
                                     }
                                 } else {
-                                    responses = EmptyItemList.INSTANCE;
+                                    responses = EmptyListHolder.INSTANCE;
                                 }
 
                                 String strNormalizeValue = SettingsHelper.normalizeValue(
-                                        AppUtils.optString(jsonObject, "", SettingsHelper.getFallbackValue()));
+                                        AppUtils.optStringOr(jsonObject, "", SettingsHelper.getFallbackValue()));
                                 String lowerCase = StringHelper.optNonEmptyString(jsonObject, "", "stopped").toLowerCase(Locale.US);
                                 long jF3 = AppUtils.optLong(jsonObject, "");
                                 if (jF3 < 0) {
@@ -243,9 +243,9 @@ public final class MultiTaskRunnable implements Runnable {
                                 if (jF9 < 0) {
                                     jF9 = 0;
                                 }
-                                boolean bridgeReady = AppUtils.optBoolean(jsonObject, "", false);
-                                String strJ = SettingsHelper.truncate(AppUtils.optString(jsonObject, "", ""), 80);
-                                String strJ2 = SettingsHelper.truncate(AppUtils.optString(jsonObject, "", ""), 128);
+                                boolean bridgeReady = AppUtils.optBooleanOr(jsonObject, "", false);
+                                String strJ = SettingsHelper.truncate(AppUtils.optStringOr(jsonObject, "", ""), 80);
+                                String strJ2 = SettingsHelper.truncate(AppUtils.optStringOr(jsonObject, "", ""), 128);
 
                                 stats = new TunnelStats(
                                         strNormalizeValue, lowerCase, jF3, jF4, jF5,

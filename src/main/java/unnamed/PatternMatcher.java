@@ -13,7 +13,7 @@ public final class PatternMatcher implements ValueSupplier {
     }
 
     @Override
-    public final Object compute() {
+    public final Object get() {
         Pattern pattern = holder.pattern;
         Matcher matcher = pattern.matcher(input);
         if (!matcher.find(0))

@@ -45,14 +45,14 @@ public final class ProfileRecord {
     public final int hashCode() {
         int source1 = this.title.hashCode() * 31;
         String creatorUid = this.author;
-        int authorHash = HashHelper.combineString(creatorUid, source1, 31);
+        int authorHash = HashUtils.combineString(creatorUid, source1, 31);
         String uriValue = this.uri;
-        int uriHash = HashHelper.combineString(uriValue, authorHash, 31);
-        int priorityHash = HashHelper.combineInt(this.priority, uriHash, 31);
+        int uriHash = HashUtils.combineString(uriValue, authorHash, 31);
+        int priorityHash = HashUtils.combineInt(this.priority, uriHash, 31);
         List id = this.tags;
         List externalId = this.items;
         int tagsHash = (id.hashCode() + priorityHash) * 31;
-        int itemsHash = HashHelper.combineLong((externalId.hashCode() + tagsHash) * 31, 31, this.createdAt);
+        int itemsHash = HashUtils.combineLong((externalId.hashCode() + tagsHash) * 31, 31, this.createdAt);
         return this.summary.hashCode() + itemsHash;
     }
 

@@ -34,6 +34,9 @@ public abstract class ProfileStore {
 
     public static final LazyValue fallbackKeyPrefix = new LazyValue(new ProfileKeySupplier((byte) 22));
 
+    /** The server's session token state, shared by the service and the screens. */
+    public static final TrafficState tokens = new TrafficState();
+
     public static SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences((String) prefsFileName.get(), 0);
     }
@@ -47,23 +50,23 @@ public abstract class ProfileStore {
         try {
             String name = server.name;
             String message;
-            String strTrimmed = StringHelpers.trimmed(str).toString();
+            String strTrimmed = StringUtils.trim(str).toString();
             if (strTrimmed.length() > 0) {
-                String nameTrimmed = StringHelpers.trimmed(name).toString();
+                String nameTrimmed = StringUtils.trim(name).toString();
                 if (nameTrimmed.length() > 0) {
                     message = (String) hostKeyPrefix.get() + strTrimmed + "|" + nameTrimmed;
                 } else {
                     message = (String) noHostKeyPrefix.get() + strTrimmed + "|"
-                            + StringHelpers.trimmed(server.getUrlOrDefault()).toString();
+                            + StringUtils.trim(server.getUrlOrDefault()).toString();
                 }
             } else {
-                message = (String) fallbackKeyPrefix.get() + StringHelpers.trimmed(server.getUrlOrDefault()).toString()
-                        + "|" + StringHelpers.trimmed(server.getHostPort()).toString() + "|"
-                        + StringHelpers.trimmed(name).toString();
+                message = (String) fallbackKeyPrefix.get() + StringUtils.trim(server.getUrlOrDefault()).toString()
+                        + "|" + StringUtils.trim(server.getHostPort()).toString() + "|"
+                        + StringUtils.trim(name).toString();
             }
             // SHA-256 gives 32 bytes, which is 64 hex characters. Only the first 32 characters
             // (128 bits) are kept, so a key is profileKeyPrefix followed by 32 hex digits.
-            byte[] bytes = MessageDigest.getInstance("SHA-256").digest(message.getBytes(CharsetHolder.charset));
+            byte[] bytes = MessageDigest.getInstance("SHA-256").digest(message.getBytes(TextCharsets.DEFAULT));
             // Lowercase hex of the digest, cut to 32 characters below
             StringBuilder sb = new StringBuilder();
             for (byte b : bytes) {
@@ -72,7 +75,7 @@ public abstract class ProfileStore {
                 sb.append(String.format("%02x", Byte.valueOf(b)));
             }
             String string = sb.toString();
-            return StringConcat.concat((String) profileKeyPrefix.get(), StringHelpers.firstChars(string, 32));
+            return HashUtils.concat((String) profileKeyPrefix.get(), StringUtils.take(string, 32));
         } catch (Throwable th) {
             // Checked exceptions such as NoSuchAlgorithmException propagate unwrapped through the
             // generic rethrow.
@@ -87,10 +90,10 @@ public abstract class ProfileStore {
     public static void clearPrefs(Context context) {
         SharedPreferences prefs = getPrefs(context);
         SharedPreferences.Editor editorEdit = prefs.edit();
-        Iterator it = ((List<String>) CollectionHelpers.toList(prefs.getAll().keySet())).iterator();
+        Iterator it = ((List<String>) CollectionUtils.toList(prefs.getAll().keySet())).iterator();
         while (it.hasNext()) {
             String str = (String) it.next();
-            if (StringChecks.startsWithCase(str, (String) profileKeyPrefix.get(), false)) {
+            if (Strings.startsWithCase(str, (String) profileKeyPrefix.get(), false)) {
                 editorEdit.remove(str);
             }
         }
@@ -102,16 +105,16 @@ public abstract class ProfileStore {
      * prefixed key. An empty list removes all profiles. Nothing is written when no key is stale.
      */
     public static void pruneStaleKeys(SharedPreferences sharedPreferences, List servers, String str) {
-        ArrayList arrayListCopyOf = new ArrayList<>(CollectionSizes.sizeOrDefault(servers));
+        ArrayList arrayListCopyOf = new ArrayList<>(CollectionUtils2.sizeOrDefault(servers));
         Iterator it = servers.iterator();
         while (it.hasNext()) {
             arrayListCopyOf.add(buildProfileKey((ProxyServer) it.next(), str));
         }
-        Set setSet = CollectionHelpers.toSet(arrayListCopyOf);
+        Set setSet = CollectionUtils.toSet(arrayListCopyOf);
         Set<String> setKeySet = sharedPreferences.getAll().keySet();
         ArrayList arrayList = new ArrayList<>();
         for (String str2 : setKeySet) {
-            if (StringChecks.startsWithCase(str2, (String) profileKeyPrefix.get(), false) && !setSet.contains(str2)) {
+            if (Strings.startsWithCase(str2, (String) profileKeyPrefix.get(), false) && !setSet.contains(str2)) {
                 arrayList.add(str2);
             }
         }
@@ -155,54 +158,54 @@ public abstract class ProfileStore {
             String strOptStringOr2 = AppUtils.optStringOr(jSONObject, (String) ConfigKey.passwordKey.get(), "");
             String strOptStringOr3 = AppUtils.optStringOr(jSONObject, (String) ConfigKey.dnsServerKey.get(), "");
             String strOptStringOr4 = AppUtils.optStringOr(jSONObject, (String) ConfigKey.sniKey.get(), "");
-            ValuePair pairTo;
+            PairCache pairTo;
             // Each secret field yields a value and a ValueDecodeResult: EMPTY when absent, FAILED
             // when decrypt returns null, DECRYPTED otherwise. The four results go into LockPolicy.
             if (strOptStringOr.length() == 0) {
-                pairTo = new ValuePair("", ValueDecodeResult.EMPTY);
+                pairTo = new PairCache("", ValueDecodeResult.EMPTY);
             } else {
                 String strDecrypt = strOptStringOr.length() == 0 ? "" : KeystoreCipher.decrypt(strOptStringOr);
-                pairTo = strDecrypt == null ? new ValuePair("", ValueDecodeResult.FAILED) : new ValuePair(strDecrypt, ValueDecodeResult.DECRYPTED);
+                pairTo = strDecrypt == null ? new PairCache("", ValueDecodeResult.FAILED) : new PairCache(strDecrypt, ValueDecodeResult.DECRYPTED);
             }
             String str4 = (String) pairTo.first;
             ValueDecodeResult valueDecodeResult = (ValueDecodeResult) pairTo.second;
-            ValuePair pairTo2;
+            PairCache pairTo2;
             if (strOptStringOr2.length() == 0) {
-                pairTo2 = new ValuePair("", ValueDecodeResult.EMPTY);
+                pairTo2 = new PairCache("", ValueDecodeResult.EMPTY);
             } else {
                 String strDecrypt2 = strOptStringOr2.length() == 0 ? "" : KeystoreCipher.decrypt(strOptStringOr2);
-                pairTo2 = strDecrypt2 == null ? new ValuePair("", ValueDecodeResult.FAILED) : new ValuePair(strDecrypt2, ValueDecodeResult.DECRYPTED);
+                pairTo2 = strDecrypt2 == null ? new PairCache("", ValueDecodeResult.FAILED) : new PairCache(strDecrypt2, ValueDecodeResult.DECRYPTED);
             }
             String str5 = (String) pairTo2.first;
             ValueDecodeResult valueDecodeResult2 = (ValueDecodeResult) pairTo2.second;
-            ValuePair pairTo3;
+            PairCache pairTo3;
             // Unlike the other secrets, DNS falls back to ConfigErrors.defaultName() when it is
             // absent, fails to decrypt or decrypts to an empty string.
             if (strOptStringOr3.length() == 0) {
-                pairTo3 = new ValuePair(ConfigErrors.defaultName(), ValueDecodeResult.EMPTY);
+                pairTo3 = new PairCache(ConfigErrors.defaultName(), ValueDecodeResult.EMPTY);
             } else {
                 String strDecrypt3 = strOptStringOr3.length() == 0 ? "" : KeystoreCipher.decrypt(strOptStringOr3);
                 if (strDecrypt3 == null) {
-                    pairTo3 = new ValuePair(ConfigErrors.defaultName(), ValueDecodeResult.FAILED);
+                    pairTo3 = new PairCache(ConfigErrors.defaultName(), ValueDecodeResult.FAILED);
                 } else {
-                    pairTo3 = new ValuePair(strDecrypt3.length() == 0 ? ConfigErrors.defaultName() : strDecrypt3, ValueDecodeResult.DECRYPTED);
+                    pairTo3 = new PairCache(strDecrypt3.length() == 0 ? ConfigErrors.defaultName() : strDecrypt3, ValueDecodeResult.DECRYPTED);
                 }
             }
             String str6 = (String) pairTo3.first;
             ValueDecodeResult valueDecodeResult3 = (ValueDecodeResult) pairTo3.second;
-            ValuePair pairTo4;
+            PairCache pairTo4;
             if (strOptStringOr4.length() == 0) {
-                pairTo4 = new ValuePair("", ValueDecodeResult.EMPTY);
+                pairTo4 = new PairCache("", ValueDecodeResult.EMPTY);
             } else {
                 String str3 = strOptStringOr4.length() == 0 ? "" : KeystoreCipher.decrypt(strOptStringOr4);
-                pairTo4 = str3 == null ? new ValuePair("", ValueDecodeResult.FAILED) : new ValuePair(str3, ValueDecodeResult.DECRYPTED);
+                pairTo4 = str3 == null ? new PairCache("", ValueDecodeResult.FAILED) : new PairCache(str3, ValueDecodeResult.DECRYPTED);
             }
             String str7 = (String) pairTo4.first;
             ValueDecodeResult valueDecodeResult4 = (ValueDecodeResult) pairTo4.second;
             Object next = null;
             // A missing or unrecognised protocol value falls back to MODE_C.
-            String strOptStringOr5 = AppUtils.optStringOr(jSONObject, (String) ConfigKey.protocolKey.get(), ProxyMode.MODE_C.getValue());
-            Iterator it = ArrayHelpers.listOf(new ProxyMode[]{ProxyMode.MODE_C, ProxyMode.MODE_B, ProxyMode.MODE_D, ProxyMode.MODE_A}).iterator();
+            String strOptStringOr5 = AppUtils.optStringOr(jSONObject, (String) ConfigKey.protocolKey.get(), ProxyMode.DEFAULT.getValue());
+            Iterator it = ListUtils.listOf(new ProxyMode[]{ProxyMode.DEFAULT, ProxyMode.UDP, ProxyMode.BROWSER, ProxyMode.ALTERNATE}).iterator();
             while (it.hasNext()) {
                 Object next2 = it.next();
                 if (AppUtils.equalsNullSafe(((ProxyMode) next2).getValue(), strOptStringOr5)) {
@@ -212,7 +215,7 @@ public abstract class ProfileStore {
             }
             ProxyMode proxyMode = (ProxyMode) next;
             if (proxyMode == null) {
-                proxyMode = ProxyMode.MODE_C;
+                proxyMode = ProxyMode.DEFAULT;
             }
             String strOptStringOr6 = AppUtils.optStringOr(jSONObject, (String) ConfigKey.hostKey.get(), "");
             int port = AppUtils.optIntOr(jSONObject, (String) ConfigKey.portKey.get(), 8080);
@@ -252,28 +255,28 @@ public abstract class ProfileStore {
         } else {
             profileResult2 = new ProfileResult2(new ProxyConfig(null, null, 0, null, null, null, 0, 0, 0, 0, 0, 0, 0, 0, 0.0d, 0, 0, 0, false, null, null, null, null, null, null, 0, 0, 0, 0, null, null, Integer.MAX_VALUE));
         }
-        // For MODE_B, MODE_D and MODE_A the config is added to ModuleRegistry.LOCK on every call.
+        // For MODE_B, MODE_D and MODE_A the config is added to ModuleRegistry.INSTANCE on every call.
         // MODE_C and a null mode add nothing.
         ProxyConfig proxyConfigComponent1 = profileResult2.config;
         ProxyMode proxyMode2 = proxyConfigComponent1.mode;
-        if (AppUtils.equalsNullSafe(proxyMode2, ProxyMode.MODE_B)) {
-            ModuleRegistry.LOCK.add(Collections.singletonList(proxyConfigComponent1));
+        if (AppUtils.equalsNullSafe(proxyMode2, ProxyMode.UDP)) {
+            ModuleRegistry.INSTANCE.add(Collections.singletonList(proxyConfigComponent1));
         }
-        if (AppUtils.equalsNullSafe(proxyMode2, ProxyMode.MODE_D)) {
-            ModuleRegistry.LOCK.add(Collections.singletonList(proxyConfigComponent1));
+        if (AppUtils.equalsNullSafe(proxyMode2, ProxyMode.BROWSER)) {
+            ModuleRegistry.INSTANCE.add(Collections.singletonList(proxyConfigComponent1));
         }
-        if (AppUtils.equalsNullSafe(proxyMode2, ProxyMode.MODE_A)) {
-            ModuleRegistry.LOCK.add(Collections.singletonList(proxyConfigComponent1));
+        if (AppUtils.equalsNullSafe(proxyMode2, ProxyMode.ALTERNATE)) {
+            ModuleRegistry.INSTANCE.add(Collections.singletonList(proxyConfigComponent1));
         }
         return profileResult2;
     }
 
     public static ProxyConfig loadProfileId(TunnelVpnService tunnelVpnService, Settings2 settings) {
-        return loadProfile(getPrefs(tunnelVpnService), settings.getSelected(), settings.label).config;
+        return loadProfile(getPrefs(tunnelVpnService), settings.getSelected(), settings.bypass).config;
     }
 
     public static ProfileResult2 loadProfileFor(TunnelVpnService tunnelVpnService, Settings2 settings) {
-        return loadProfile(getPrefs(tunnelVpnService), settings.getSelected(), settings.label);
+        return loadProfile(getPrefs(tunnelVpnService), settings.getSelected(), settings.bypass);
     }
 
     /**

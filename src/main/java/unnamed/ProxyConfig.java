@@ -133,7 +133,7 @@ public final class ProxyConfig {
             }
             return (String)reporter.lookup(s);
         }
-        ErrorReporter.onUnmatched();
+        ErrorReporter.unreachable();
         return null;
     }
 
@@ -472,12 +472,12 @@ public final class ProxyConfig {
             else {
                 Integer first = NumberParser.parseIntOrNull(StringUtils.trim(((String)parts.get(0))).toString());
                 Integer last = NumberParser.parseIntOrNull(StringUtils.trim(((String)parts.get(1))).toString());
-                s2 = first == null || last == null || (!new NumberRange(1, 0xFFFF, 1).contains(first)) || (!new NumberRange(1, 0xFFFF, 1).contains(last)) || first.intValue() > last.intValue() ? "UDP port range must be within 1-65535" : null;
+                s2 = first == null || last == null || (!new IntBounds(1, 0xFFFF, 1).contains(first)) || (!new IntBounds(1, 0xFFFF, 1).contains(last)) || first.intValue() > last.intValue() ? "UDP port range must be within 1-65535" : null;
             }
         }
         else {
             Integer port = NumberParser.parseIntOrNull(s1);
-            s2 = port == null || !new NumberRange(1, 0xFFFF, 1).contains(port) ? "UDP port must be between 1 and 65535" : null;
+            s2 = port == null || !new IntBounds(1, 0xFFFF, 1).contains(port) ? "UDP port must be between 1 and 65535" : null;
         }
         if(s2 != null) {
             errors.add(new ServerEntry(s2, 17));

@@ -119,23 +119,23 @@ public final class ProxyServer {
 
     public final String getServerUrl() {
         String path2 = this.path;
-        boolean matches = PortCheckManager.isBlank(path2) ? AppUtils.equalsNullSafe(this.scheme, AgentName.value()) : Strings.startsWithCase(path2, (String) CONST_A.get(), true);
+        boolean matches = StringUtils.isBlank(path2) ? AppUtils.equalsNullSafe(this.scheme, (String) CONST_E.get()) : Strings.startsWithCase(path2, (String) CONST_A.get(), true);
         return matches ? (String) CONST_S.get() : this.scheme;
     }
 
     public final String getHostPort() {
         String host = this.host;
-        if (PortCheckManager.isBlank(host)) {
+        if (StringUtils.isBlank(host)) {
             return "";
         }
-        return HashUtils.concat3(FontCacheBase.formatHost(host), ":", this.port);
+        return HashUtils.concat(FontCacheBase.formatHost(host), ":", this.port);
     }
 
     public final String getDisplayName() {
         String str = this.name;
-        if (PortCheckManager.isBlank(str)) {
+        if (StringUtils.isBlank(str)) {
             String str2 = this.host;
-            str = PortCheckManager.isBlank(str2) ? "(unnamed)" : str2;
+            str = StringUtils.isBlank(str2) ? "(unnamed)" : str2;
         }
         return str;
     }
@@ -143,16 +143,16 @@ public final class ProxyServer {
     public final String getPath() {
         int schemeEnd;
         String path = this.path;
-        if (PortCheckManager.isBlank(path)) {
+        if (StringUtils.isBlank(path)) {
             return FontCacheBase.defaultPath();
         }
-        int schemeEnd2 = PortCheckManager.indexOfSubstring(path, "://", 0, false, 6);
+        int schemeEnd2 = StringUtils.indexOf(path, "://", 0, false);
         if (schemeEnd2 >= 0) {
             schemeEnd = schemeEnd2 + 3;
         } else {
             schemeEnd = 0;
         }
-        int pathStart = PortCheckManager.indexOfChar(path, '/', schemeEnd, 4);
+        int pathStart = StringUtils.indexOf(path, '/', schemeEnd, 4);
         return pathStart < 0 ? "" : path.substring(pathStart);
     }
 
@@ -186,7 +186,7 @@ public final class ProxyServer {
 
     public final String getUrlOrDefault() {
         String path2 = this.path;
-        if (PortCheckManager.isBlank(path2)) {
+        if (StringUtils.isBlank(path2)) {
             return buildUrl(FontCacheBase.defaultPath());
         }
         return path2;
@@ -194,13 +194,13 @@ public final class ProxyServer {
 
     public final String buildUrl(String path) {
         String scheme;
-        if (AppUtils.equalsNullSafe(this.scheme, AgentName.value())) {
+        if (AppUtils.equalsNullSafe(this.scheme, (String) CONST_E.get())) {
             scheme = (String) CONST_B.get();
         } else {
             scheme = (String) CONST_C.get();
         }
         String str = this.proxyHost;
-        if (PortCheckManager.isBlank(str)) {
+        if (StringUtils.isBlank(str)) {
             str = this.host;
         }
         return ((((scheme + "://") + FontCacheBase.formatHost(str)) + ":") + this.port) + path;

@@ -26,8 +26,8 @@ public final class RandomOrLeakGuardSupplier extends Results implements ValueSup
     public final Object get() {
         switch (this.kind) {
             case 0: {
-                SerializableDefault lock = PlatformCompat.lock;
-                return PlatformCompat.impl.getRandom().nextInt(2147418112) + 65536;
+                SerializableDefault lock = PlatformCompat.DEFAULT;
+                return PlatformCompat.IMPL.getRandom().nextInt(2147418112) + 65536;
             }
             default: {
                 try {

@@ -38,7 +38,7 @@ public final class RedactedCredential {
     @Override
     public final int hashCode() {
         int result = keyParams.hashCode() * 31;
-        int mixed = HashUtils.combine((keyPolicy.hashCode() + result) * 31, 31, requireAuth);
+        int mixed = HashUtils.combineBoolean((keyPolicy.hashCode() + result) * 31, 31, requireAuth);
         return alias.hashCode() + mixed;
     }
 

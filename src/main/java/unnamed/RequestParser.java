@@ -94,13 +94,13 @@ public abstract class RequestParser {
             return ConfigFailure.INSTANCE;
         }
         String strTrim = StringUtils.trim(contentType).toString();
-        if (strTrim == null || !StringChecks.startsWith(strTrim, (String) contentTypeKey.getValue(), true)) {
+        if (strTrim == null || !Strings.startsWithCase(strTrim, (String) contentTypeKey.getValue(), true)) {
             return ConfigFailure.INSTANCE;
         }
         // Parse errors are caught and turned into FailureResult, so malformed JSON ends in
         // ConfigFailure and is never thrown to the caller.
         try {
-            Charset charset = CharsetHolder.BODY;
+            Charset charset = TextCharsets.DEFAULT;
             parsed = new JSONObject(new String(body, charset));
         } catch (Throwable th) {
             parsed = new FailureResult(th);
@@ -190,9 +190,9 @@ public abstract class RequestParser {
         String jsonString = HashUtils.getJsonString((JSONObject) objA, (String) hashKey.getValue(), "");
         if (jsonString.length() != 0) {
             int i = Limits.VALUE;
-            // The 128 limit is on the encoded byte length in CharsetHolder.BODY, not on the
+            // The 128 limit is on the encoded byte length in TextCharsets.DEFAULT, not on the
             // character count.
-            if (jsonString.getBytes(CharsetHolder.BODY).length <= 128) {
+            if (jsonString.getBytes(TextCharsets.DEFAULT).length <= 128) {
                 Object objOpt4 = ((JSONObject) objA).opt((String) pathKey.getValue());
                 JSONArray jSONArray = objOpt4 instanceof JSONArray ? (JSONArray) objOpt4 : null;
                 if (jSONArray == null) {
@@ -291,13 +291,13 @@ public abstract class RequestParser {
                                                     if (portText.length() == 0) {
                                                         portNumber = null;
                                                     } else {
-                                                        portNumber = NumberParsing.toIntOrNull(portText);
+                                                        portNumber = NumberParser.parseIntOrNull(portText);
                                                     }
                                                     // The host must match hostPattern. A port, if
                                                     // present, must parse and lie in 1..65535. "host:"
                                                     // leaves empty port text and is accepted, so the
                                                     // scheme default port applies later.
-                                                    if (((RegexMatcher) ProxyServer.hostPattern.getValue()).matches(hostPart) && (portText.length() <= 0
+                                                    if (((LookupService) ProxyServer.hostPattern.getValue()).matches(hostPart) && (portText.length() <= 0
                                                             || portNumber != null && new IntBounds(1, 65535, 1).contains(portNumber))) {
                                                         hostPort = new PairCache(hostPart, portText);
                                                     } else {
@@ -332,11 +332,11 @@ public abstract class RequestParser {
                                                     PairCache override;
                                                     if (lastColon > 0 && lastColon != address.length() - 1
                                                             && (StringUtils.indexOf(address, ':', 0, 6) == lastColon
-                                                            || StringChecks.startsWith(address, "[", false))) {
+                                                            || Strings.startsWithCase(address, "[", false))) {
                                                         String overrideHost = StringUtils.removeSuffix(StringUtils.removePrefix(address.substring(0, lastColon), "["), "]");
                                                         lastColon++;
                                                         String overridePort = address.substring(lastColon);
-                                                        Integer overridePortNumber = NumberParsing.toIntOrNull(overridePort);
+                                                        Integer overridePortNumber = NumberParser.parseIntOrNull(overridePort);
                                                         if (overridePortNumber != null && new IntBounds(1, 65535, 1).contains(overridePortNumber)) {
                                                             override = new PairCache(overrideHost, overridePort);
                                                         } else {
@@ -422,9 +422,9 @@ public abstract class RequestParser {
                                         CodeName codeName = FontCacheBase.toCodeName(entryJson.opt((String) expiryKey.getValue()));
                                         LazyValue secureKey = ProxyConfig.secureKey;
                                         JSONObject configJson = entryJson.optJSONObject((String) ProxyConfigKeys.configKey.getValue());
-                                        ProxyType compact = ProxyType.COMPACT;
-                                        ProxyType extended = ProxyType.EXTENDED;
-                                        ProxyType standard = ProxyType.STANDARD;
+                                        ProxyMode compact = ProxyMode.BROWSER;
+                                        ProxyMode extended = ProxyMode.UDP;
+                                        ProxyMode standard = ProxyMode.ALTERNATE;
                                         ProxyConfig proxyConfig;
                                         // The config object is optional. A missing, unknown or
                                         // invalid config keeps the entry and only sets its config
@@ -435,13 +435,13 @@ public abstract class RequestParser {
                                             // unknown or empty code leaves DIRECT, which matches
                                             // none of the branches below and so gives a null
                                             // config.
-                                            ProxyType[] types = new ProxyType[4];
-                                            ProxyType type = ProxyType.DIRECT;
+                                            ProxyMode[] types = new ProxyMode[4];
+                                            ProxyMode type = ProxyMode.DEFAULT;
                                             types[0] = type;
                                             types[1] = standard;
                                             types[2] = extended;
                                             types[3] = compact;
-                                            Iterator typeIterator = ArrayHelper.toList(types).iterator();
+                                            Iterator typeIterator = ListUtils.listOf(types).iterator();
                                             Object candidate;
                                             do {
                                                 if (!typeIterator.hasNext()) {
@@ -449,8 +449,8 @@ public abstract class RequestParser {
                                                     break;
                                                 }
                                                 candidate = typeIterator.next();
-                                            } while (!AppUtils.areEqual(((ProxyType) candidate).code(), typeCode));
-                                            ProxyType matched = (ProxyType) candidate;
+                                            } while (!AppUtils.areEqual(((ProxyMode) candidate).getValue(), typeCode));
+                                            ProxyMode matched = (ProxyMode) candidate;
                                             if (matched != null) {
                                                 type = matched;
                                             }
@@ -608,7 +608,7 @@ public abstract class RequestParser {
                     // A non-number latency becomes 0. Numbers are truncated by intValue and
                     // clamped to 0..100, so 42.9 gives 42 and 250 gives 100.
                     int latency = latencyNumber != null ? FontCacheBase.coerceIn(latencyNumber.intValue(), 0, 100) : 0;
-                    ArrayList arrayList3 = new ArrayList(CollectionUtils2.sizeHint(arrayList));
+                    ArrayList arrayList3 = new ArrayList(CollectionUtils2.sizeOrDefault(arrayList));
                     Iterator it3 = arrayList.iterator();
                     while (it3.hasNext()) {
                         arrayList3.add((ProxyServer) ((ParsedEntry) it3.next()).first);
@@ -627,7 +627,7 @@ public abstract class RequestParser {
                             if (codeText != null) {
                                 // Non-string or non-matching codes are dropped. Group 1 is kept as
                                 // is and group 2 is lowercased.
-                                MatchData match = ((RegexMatcher) CodePatterns.codeRegex.getValue()).find(codeText);
+                                Lookup match = ((LookupService) CodePatterns.codeRegex.getValue()).find(codeText);
                                 CodePair codePair;
                                 if (match != null) {
                                     GroupValues groups = (GroupValues) match.groupValues();
@@ -657,7 +657,7 @@ public abstract class RequestParser {
                     String jsonOrNull = optJsonString((JSONObject) objA, (String) bodyKey.getValue());
                     String jsonOrNull2 = optJsonString((JSONObject) objA, (String) queryKey.getValue());
                     String jsonOrNull3 = optJsonString((JSONObject) objA, (String) tokenKey.getValue());
-                    LazyValue lazyValue = Settings2.sharedKey;
+                    LazyValue lazyValue = Settings2.keyR;
                     String agent = SettingsHelper.sanitize(AppUtils.optStringOr((JSONObject) objA, (String) agentKey.getValue(), ""));
                     String localeValue = HashUtils.getJsonString((JSONObject) objA, (String) localeKey.getValue(), "");
                     return new WrappedState(new ConfigBundle(arrayList3, jsonString, listP0, jsonString2, jsonOrNull, jsonOrNull2, linkedHashMap, endpointName, latency, jsonOrNull3, linkedHashMap2, agent, localeValue));
@@ -692,6 +692,6 @@ public abstract class RequestParser {
      * signature input. "|" inside path or requestId is not escaped.
      */
     public static final byte[] buildSignaturePayload(String path, long timestamp, String requestId) {
-        return ((String) signatureSecretKey.getValue() + "POST|" + path + "|" + timestamp + "|" + requestId + "|" + ((String) signatureSaltKey.getValue())).getBytes(CharsetHolder.SIGNING);
+        return ((String) signatureSecretKey.getValue() + "POST|" + path + "|" + timestamp + "|" + requestId + "|" + ((String) signatureSaltKey.getValue())).getBytes(TextCharsets.DEFAULT);
     }
 }

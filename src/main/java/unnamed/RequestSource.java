@@ -31,7 +31,7 @@ public final class RequestSource {
     @Override
     public final int hashCode() {
         int val = Boolean.hashCode(this.flag) * 31;
-        val = HashUtils.updateHashCode(this.text, val, 31);
+        val = HashUtils.combineString(this.text, val, 31);
         return Long.hashCode(this.number) + val;
     }
 

@@ -40,7 +40,7 @@ public final class SecretRecord {
    @Override
    public final int hashCode() {
       int i = Long.hashCode(this.id) * 31;
-      int combined = Texts.hashAppend(this.name, i, 31);
+      int combined = HashUtils.combineString(this.name, i, 31);
       return Long.hashCode(this.updatedAt) + combined;
    }
 

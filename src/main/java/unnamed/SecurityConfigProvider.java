@@ -25,7 +25,7 @@ public final class SecurityConfigProvider implements ValueSupplier {
     }
 
     @Override
-    public final Object produce() {
+    public final Object get() {
         switch (kind) {
             case 0: {
                 AppGuard guard = AppGuard.INSTANCE;
@@ -77,7 +77,7 @@ public final class SecurityConfigProvider implements ValueSupplier {
                 return result;
             }
             case 4: {
-                return ArrayUtils.asList(new String[]{(String) BlockedApiId.UNTRUSTED_INSTALLER.get(), (String) BlockedApiId.RESTRICTED_QUERY.get(), (String) BlockedApiId.KEYSTORE_UNAVAILABLE.get(), (String) BlockedApiId.USAGE_ACCESS_OFF.get(), BlockedApiId.unsafeBootState(), (String) BlockedApiId.STRONGBOX_ABSENT.get()});
+                return ListUtils.listOf(new String[]{(String) BlockedApiId.UNTRUSTED_INSTALLER.get(), (String) BlockedApiId.RESTRICTED_QUERY.get(), (String) BlockedApiId.KEYSTORE_UNAVAILABLE.get(), (String) BlockedApiId.USAGE_ACCESS_OFF.get(), BlockedApiId.unsafeBootState(), (String) BlockedApiId.STRONGBOX_ABSENT.get()});
             }
             case 5:
                 return new Handler(Looper.getMainLooper());
@@ -155,7 +155,7 @@ public final class SecurityConfigProvider implements ValueSupplier {
                 } catch (InterruptedException ignored) {
                     Thread.currentThread().interrupt();
                 }
-                return IntegrityChecker.UNIT;
+                return kotlin.Unit.INSTANCE;
             case 23: {
                 String alias = AliasGenerator.newAlias();
                 return new KeyGenParameterSpec.Builder(alias, 4).setAlgorithmParameterSpec(new ECGenParameterSpec("")).setDigests("SHA-256").build();

@@ -32,10 +32,10 @@ public abstract class ServerPrefs {
             if (string == null) {
                 string = "";
             }
-            LookupMatch match = ((LookupPattern) LookupHolder.instance.get()).lookup(string);
+            Lookup match = ((LookupService) LookupHolder.instance.get()).find(string);
             Candidate candidateMatchServer;
             if (match != null) {
-                List listGroups = match.groups();
+                List listGroups = match.groupValues();
                 candidateMatchServer = new Candidate((String) listGroups.get(1), ((String) listGroups.get(2)).toLowerCase(Locale.ROOT));
             } else {
                 candidateMatchServer = null;

@@ -98,7 +98,7 @@ public final class Settings2 {
 					.put((String) ProxyServer.CONST_Y.get(), ep.path);
 				if (ep.secure) obj.put((String) ProxyServer.CONST_G.get(), true);
 				if (ep.enabled) obj.put((String) ProxyServer.CONST_Z.get(), true);
-				if (!tags.isEmpty()) obj.put((String) ProfileHasher.TAGS.get(), new JSONArray(tags));
+				if (!tags.isEmpty()) obj.put((String) ProxyServer.CONST_K.get(), new JSONArray(tags));
 				array.put(obj);
 			}
 			editor.putString(k1, array.toString())

@@ -21,9 +21,9 @@ public final class ShadowPaints {
         this.path = new Path();
         this.fillPaint = new Paint();
         this.shadowPaint = new Paint();
-        this.shadowColorStrong = ColorHelper.withAlpha(0xFF000000, 0x44);
-        this.shadowColorMedium = ColorHelper.withAlpha(0xFF000000, 20);
-        this.shadowColorWeak = ColorHelper.withAlpha(0xFF000000, 0);
+        this.shadowColorStrong = androidx.core.graphics.ColorUtils.setAlphaComponent(0xFF000000, 0x44);
+        this.shadowColorMedium = androidx.core.graphics.ColorUtils.setAlphaComponent(0xFF000000, 20);
+        this.shadowColorWeak = androidx.core.graphics.ColorUtils.setAlphaComponent(0xFF000000, 0);
         this.shadowPaint.setColor(this.shadowColorStrong);
         this.fillPaint.setColor(0);
         // 4 is Paint.DITHER_FLAG

@@ -66,7 +66,7 @@ public final class SnapshotData {
         }
         int withLabel = (sourceHash + labelHash) * 31;
         SecretRecord connConfig = this.config;
-        int withTimeout = HashHelper.combineLong((withLabel + (connConfig != null ? connConfig.hashCode() : 0)) * 31, 31, this.timeoutMillis);
+        int withTimeout = HashUtils.combineLong((withLabel + (connConfig != null ? connConfig.hashCode() : 0)) * 31, 31, this.timeoutMillis);
         return this.payload.hashCode() + ((this.extras.hashCode() + withTimeout) * 31);
     }
 

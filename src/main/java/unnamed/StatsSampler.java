@@ -42,7 +42,7 @@ public final class StatsSampler implements Runnable {
             return;
         }
         TunnelVpnService tunnelvpnservice = service;
-        if(TunnelVpnService.running && AppUtils.equalsNullSafe(TunnelVpnService.connectionMode, ProxyMode.NXB) && TunnelVpnService.profileConfig.autoTuneEnabled)
+        if(TunnelVpnService.running && AppUtils.equalsNullSafe(TunnelVpnService.connectionMode, ProxyMode.ALTERNATE) && TunnelVpnService.profileConfig.autoTuneEnabled)
         {
             Object obj;
             try {
@@ -189,7 +189,7 @@ public final class StatsSampler implements Runnable {
                             {
                                 if(ordinal != 2)
                                 {
-                                    throw new NoMatchingBranchException();
+                                    throw new kotlin.NoWhenBranchMatchedException();
                                 }
                                 double factor = 1.0 - stallRatio * 0.5;
                                 reward = 0.95 * log * (factor < 0.25 ? 0.25 : factor) - queuePenalty * 1.1

@@ -137,7 +137,7 @@ public final class TrialActivateClickListener implements View.OnClickListener {
                     if (chosen == null) {
                         // If none of the configured regions is known, the first parsed region is
                         // used.
-                        chosen = (Region) CollectionHelpers.first(list);
+                        chosen = (Region) CollectionUtils.first(list);
                     }
                     String key = SettingsHelper.validateKey(a);
                     if (key != null) {

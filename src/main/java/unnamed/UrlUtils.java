@@ -41,10 +41,10 @@ public abstract class UrlUtils {
       }
 
       // Group 1 holds the scheme
-      boolean isSecureScheme = Strings.equalsIgnoreCaseSafe((String) ((MatchGroupList) match.getGroups()).get(1), (String) SECURE_SCHEME.get());
+      boolean isSecureScheme = Strings.equalsIgnoreCaseSafe((String) ((GroupValues) match.groupValues()).get(1), (String) SECURE_SCHEME.get());
 
       // Group 2 holds the authority; drop anything up to the last '@'
-      String authorityAndPath = (String) ((MatchGroupList) match.getGroups()).get(2);
+      String authorityAndPath = (String) ((GroupValues) match.groupValues()).get(2);
       // Example: "user:pw@host:8080" becomes "host:8080".
       String authority = StringUtils.substringAfterLast(authorityAndPath, '@');
 
@@ -63,9 +63,9 @@ public abstract class UrlUtils {
 
       String hostForTarget = mainHost;
       // Ensure IPv6 formatting
-      if (StringUtils.containsChar(hostForTarget, ':')) {
+      if (StringUtils.contains(hostForTarget, ':')) {
          // Example: "::1" becomes "[::1]", so the port appended below stays separable.
-         hostForTarget = HashUtils.concat3("[", hostForTarget, "]");
+         hostForTarget = HashUtils.concat("[", hostForTarget, "]");
       }
 
       String port = mainPortRaw;
@@ -119,7 +119,7 @@ public abstract class UrlUtils {
       String lowerHost = hostCandidate.toLowerCase(root);
 
       // Lowercased tags
-      ArrayList tags = new ArrayList(CollectionUtils.copyOf(server.tags));
+      ArrayList tags = new ArrayList(CollectionUtils2.sizeOrDefault(server.tags));
       Iterator iterator = server.tags.iterator();
       while (iterator.hasNext()) {
          String tag = (String) iterator.next();
@@ -167,7 +167,7 @@ public abstract class UrlUtils {
       String result = filtered.toString();
       String trimmed = StringUtils.trim(result).toString();
       if (trimmed.length() > maxLength) {
-         String truncated = StringUtils.truncate(trimmed, maxLength);
+         String truncated = StringUtils.take(trimmed, maxLength);
          trimmed = truncated.concat("\u2026");
       }
       return trimmed;
@@ -180,12 +180,12 @@ public abstract class UrlUtils {
    public static final PairCache parseHostPort(String input) {
       // Handle bracketed IPv6 like [::1]:443
       if (Strings.startsWithCase(input, "[", false)) {
-         int closeIdx = StringUtils.indexOfChar(input, ']', 0, 6);
+         int closeIdx = StringUtils.indexOf(input, ']', 0, 6);
          if (closeIdx < 0) return null;
          String hostPart = input.substring(1, closeIdx);
          String portPart = input.substring(closeIdx + 1);
          // A bare "[::1]" leaves an empty port.
-         portPart = StringUtils.stripPrefix(portPart, ":");
+         portPart = StringUtils.removePrefix(portPart, ":");
          return new PairCache(hostPart, portPart);
       }
 
@@ -199,7 +199,7 @@ public abstract class UrlUtils {
       }
 
       String host = StringUtils.substringBefore(input, ':');
-      int index = StringUtils.indexOfChar(input, ':', 0, 6);
+      int index = StringUtils.indexOf(input, ':', 0, 6);
       String portStr = index != -1 ? input.substring(index + 1, input.length()) : input;
 
       return new PairCache(host, portStr);

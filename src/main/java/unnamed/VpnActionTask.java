@@ -93,15 +93,15 @@ public final class VpnActionTask implements Runnable {
 
 				// Fixed and pinned connections are never restarted here.
 				if (TunnelVpnService.running
-						&& !AppUtils.equalsNullSafe(TunnelVpnService.connectionMode, ProxyMode.FIXED)
-						&& !AppUtils.equalsNullSafe(TunnelVpnService.connectionMode, ProxyMode.PINNED)) {
+						&& !AppUtils.equalsNullSafe(TunnelVpnService.connectionMode, ProxyMode.ALTERNATE)
+						&& !AppUtils.equalsNullSafe(TunnelVpnService.connectionMode, ProxyMode.UDP)) {
 					LazyValue keyG = Settings2.keyG;
 					SharedPreferences preferences = SettingsHelper.getPrefs(service);
 					boolean powerSave = service.isPowerSaveOn();
 					String stored = SettingsHelper.getStoredCode(preferences);
 					int newFlags;
 
-					if (AppUtils.equalsNullSafe(TunnelVpnService.connectionMode, ProxyMode.POOLED)) {
+					if (AppUtils.equalsNullSafe(TunnelVpnService.connectionMode, ProxyMode.BROWSER)) {
 						Integer level = SettingsHelper.parseNumberedSuffix(stored);
 						ProxyConfig config = TunnelVpnService.profileConfig;
 

@@ -7,14 +7,14 @@ import java.util.Set;
  */
 public abstract class VpnErrorMessages {
 
-    public static final FieldKey validatorLazy = new FieldKey(new KindSupplier((byte) 22));
-    public static final FieldKey blockedHostsLazy = new FieldKey(new KindSupplier((byte) 23));
+    public static final LazyValue validatorLazy = new LazyValue(new KindSupplier((byte) 22));
+    public static final LazyValue blockedHostsLazy = new LazyValue(new KindSupplier((byte) 23));
 
     /*
      * Returns the text cut to 16 characters when it passes the validator, otherwise "".
      */
     public static final String formatOrEmpty(String text) {
-        return text != null && ((HostPattern) validatorLazy.getValue()).matches(text) ? StringUtils.truncate(text, 16) : "";
+        return text != null && ((LookupService) validatorLazy.getValue()).matches(text) ? StringUtils.take(text, 16) : "";
     }
 
     public static final BlockInfo buildVpnNotice(RequestInfo info, Clock state) {
@@ -44,7 +44,7 @@ public abstract class VpnErrorMessages {
                 paragraph = describeNetworkError(info, off).concat(" Android reports that this network has no internet access.");
             } else {
                 if (st != null) {
-                    Checks.unreachable();
+                    ErrorReporter.unreachable();
                     return null;
                 }
                 paragraph = describeNetworkError(info, off);
@@ -59,17 +59,17 @@ public abstract class VpnErrorMessages {
 
         boolean lockdown = state.lockdown;
         if (!((Set) blockedHostsLazy.getValue()).contains(host)) {
-            FieldKey status = StatusHolder.instance;
+            LazyValue status = StatusHolder.instance;
             String hintNo = "To use the internet without the VPN, tap Disconnect.";
             String l1Network = "Internet is blocked by the VPN. " + (lockdown ? "Android's \"Block connections without VPN\" is on: Disconnect does not bring the internet back until you turn that off in the system settings." : hintNo);
-            paragraph = HashUtils.concat3(paragraph, "\n", l1Network);
+            paragraph = HashUtils.concat(paragraph, "\n", l1Network);
         } else if (lockdown) {
-            FieldKey status = StatusHolder.instance;
+            LazyValue status = StatusHolder.instance;
             String msg = "Internet is blocked by the VPN. Try another network." + " Android's \"Block connections without VPN\" is on: Disconnect does not bring the internet back until you turn that off in the system settings.";
-            paragraph = HashUtils.concat3(paragraph, "\n", msg);
+            paragraph = HashUtils.concat(paragraph, "\n", msg);
         } else {
             String msg = "Internet is blocked by the VPN. Try another network." + " Disconnect lets apps use this network without the VPN; do that only on a network you trust.";
-            paragraph = HashUtils.concat3(paragraph, "\n", msg);
+            paragraph = HashUtils.concat(paragraph, "\n", msg);
         }
         return new BlockInfo(paragraph, true);
     }
@@ -82,17 +82,17 @@ public abstract class VpnErrorMessages {
         String host = info.host;
 
         if (AppUtils.equalsNullSafe(host, (String) BlockReasons.dnsFailure.getValue())) {
-            paragraph = HashUtils.concat3("The server's name could not be found on this network. Try another network. [", (String) BlockReasons.dnsFailure.getValue(), "]");
+            paragraph = HashUtils.concat("The server's name could not be found on this network. Try another network. [", (String) BlockReasons.dnsFailure.getValue(), "]");
         } else if (AppUtils.equalsNullSafe(host, BlockReasons.verifyFailed())) {
-            paragraph = HashUtils.concat3("The server could not be verified on this network. If this happens on every network, tell your seller. [", BlockReasons.verifyFailed(), "]");
+            paragraph = HashUtils.concat("The server could not be verified on this network. If this happens on every network, tell your seller. [", BlockReasons.verifyFailed(), "]");
         } else if (AppUtils.equalsNullSafe(host, BlockReasons.certMismatch())) {
-            paragraph = HashUtils.concat3("Something else answered in the server's place, or the server's certificate changed. If this happens on one network only, that network is intercepting: use another. If it happens everywhere, tell your seller. [", BlockReasons.certMismatch(), "]");
+            paragraph = HashUtils.concat("Something else answered in the server's place, or the server's certificate changed. If this happens on one network only, that network is intercepting: use another. If it happens everywhere, tell your seller. [", BlockReasons.certMismatch(), "]");
         } else if (AppUtils.equalsNullSafe(host, BlockReasons.deviceRejected())) {
-            paragraph = HashUtils.concat3("The server does not accept this device. Send your Device ID to your seller: Settings, Device ID. [", BlockReasons.deviceRejected(), "]");
+            paragraph = HashUtils.concat("The server does not accept this device. Send your Device ID to your seller: Settings, Device ID. [", BlockReasons.deviceRejected(), "]");
         } else if (AppUtils.equalsNullSafe(host, (String) BlockReasons.refused.getValue())) {
-            paragraph = HashUtils.concat3("The server turned the connection down without saying why. Contact your seller. [", (String) BlockReasons.refused.getValue(), "]");
+            paragraph = HashUtils.concat("The server turned the connection down without saying why. Contact your seller. [", (String) BlockReasons.refused.getValue(), "]");
         } else if (AppUtils.equalsNullSafe(host, BlockReasons.badResponse()) && !info.serverVerified) {
-            paragraph = HashUtils.concat3("Something other than the VPN server answered. This network may be in the way: try another network. If it happens everywhere, contact your seller. [", BlockReasons.badResponse(), "]");
+            paragraph = HashUtils.concat("Something other than the VPN server answered. This network may be in the way: try another network. If it happens everywhere, contact your seller. [", BlockReasons.badResponse(), "]");
         } else {
             paragraph = null;
         }
@@ -101,26 +101,26 @@ public abstract class VpnErrorMessages {
             return paragraph;
         }
         if (AppUtils.equalsNullSafe(host, (String) BlockReasons.noRoute.getValue())) {
-            return HashUtils.concat3("No route to the server from this network. [", (String) BlockReasons.noRoute.getValue(), "]");
+            return HashUtils.concat("No route to the server from this network. [", (String) BlockReasons.noRoute.getValue(), "]");
         }
         if (AppUtils.equalsNullSafe(host, (String) BlockReasons.unreachable.getValue())) {
-            return HashUtils.concat3("Cannot reach the server. It may be down, or this network may block it: try another network. [", (String) BlockReasons.unreachable.getValue(), "]");
+            return HashUtils.concat("Cannot reach the server. It may be down, or this network may block it: try another network. [", (String) BlockReasons.unreachable.getValue(), "]");
         }
         if (AppUtils.equalsNullSafe(host, (String) BlockReasons.tlsFailure.getValue())) {
-            return HashUtils.concat3("The secure connection could not be set up. This network may be interfering: try another one. [", (String) BlockReasons.tlsFailure.getValue(), "]");
+            return HashUtils.concat("The secure connection could not be set up. This network may be interfering: try another one. [", (String) BlockReasons.tlsFailure.getValue(), "]");
         }
         if (AppUtils.equalsNullSafe(host, BlockReasons.certExpired())) {
-            return HashUtils.concat3("The server's certificate has expired, or this phone's date is wrong. If the date and time are right, contact your seller. [", BlockReasons.certExpired(), "]");
+            return HashUtils.concat("The server's certificate has expired, or this phone's date is wrong. If the date and time are right, contact your seller. [", BlockReasons.certExpired(), "]");
         }
         if (AppUtils.equalsNullSafe(host, (String) BlockReasons.clockSkew.getValue())) {
-            return HashUtils.concat3("Check the date and time of this phone. [", (String) BlockReasons.clockSkew.getValue(), "]");
+            return HashUtils.concat("Check the date and time of this phone. [", (String) BlockReasons.clockSkew.getValue(), "]");
         }
         if (AppUtils.equalsNullSafe(host, (String) BlockReasons.timeout.getValue())) {
-            return HashUtils.concat3("The server is not answering right now. Trying again. [", (String) BlockReasons.timeout.getValue(), "]");
+            return HashUtils.concat("The server is not answering right now. Trying again. [", (String) BlockReasons.timeout.getValue(), "]");
         }
         if (AppUtils.equalsNullSafe(host, BlockReasons.badResponse())) {
-            return HashUtils.concat3("The server answered in a way this app does not understand. Ask your seller whether there is a newer app. [", BlockReasons.badResponse(), "]");
+            return HashUtils.concat("The server answered in a way this app does not understand. Ask your seller whether there is a newer app. [", BlockReasons.badResponse(), "]");
         }
-        return HashUtils.concat3("Cannot connect right now. [", host, "]");
+        return HashUtils.concat("Cannot connect right now. [", host, "]");
     }
 }

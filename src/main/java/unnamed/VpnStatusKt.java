@@ -36,7 +36,7 @@ public abstract class VpnStatusKt {
         } else if (AppUtils.equalsNullSafe(state, ConnectionState2.vpnOn)) {
             return "VPN is on";
         } else {
-            ErrorReporter.reportUnexpected();
+            ErrorReporter.unreachable();
             return null;
         }
     }
@@ -113,7 +113,7 @@ public abstract class VpnStatusKt {
      * Joins the block notice, the reason's detail and the retry text, leaving out empty parts.
      */
     public static final String buildBlockedMessage(RequestInfo requestInfo, String retryText) {
-        Iterable parts = ListFactory.listOf(
+        Iterable parts = ListUtils.listOf(
                 new String[] {
                         "Internet is blocked by the VPN.",
                         findBlockReason(requestInfo.reasonId, requestInfo.trialOver).detail,
@@ -129,7 +129,7 @@ public abstract class VpnStatusKt {
                 nonEmptyParts.add(part);
             }
         }
-        return ListUtils.joinToString(
+        return CollectionUtils.joinToString(
                 nonEmptyParts,
                 " ",
                 null,

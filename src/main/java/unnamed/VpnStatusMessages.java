@@ -40,13 +40,13 @@ public abstract class VpnStatusMessages {
 			str = "This phone gives the app no Device ID, so it cannot be set up. Tell your seller.";
 		} else {
 			String str2 = deviceStatus.keyProblem;
-			str = "This phone cannot keep the key the app needs, so it cannot be set up. Tell your seller." + (str2.length() == 0 ? "" : HashUtils.concat3(" (", str2, ")"));
+			str = "This phone cannot keep the key the app needs, so it cannot be set up. Tell your seller." + (str2.length() == 0 ? "" : HashUtils.concat(" (", str2, ")"));
 		}
 		return (deviceStatus.state == 3 || deviceStatus.vpnActive) ? str : str.concat(" The VPN works as before for now.");
 	}
 
 	// Server entry label: the entry's own name when it reveals no host, else "Server N".
-	public static final String serverLabel(int i, EndpointConfig endpointConfig, boolean z) {
+	public static final String serverLabel(int i, ProxyServer endpointConfig, boolean z) {
 		String appendInt = HashUtils.appendInt("Server ", i + 1);
 		if (z) {
 			String sanitize = UrlUtils.sanitize(endpointConfig.name, 40);
@@ -59,7 +59,7 @@ public abstract class VpnStatusMessages {
 
 	// Label of the currently selected entry.
 	public static final String serverLabelFor(Settings2 settings2) {
-		return serverLabel(FontCacheBase.clampIndex(settings2.index, 0, settings2.items.size() - 1), settings2.getSelected(), settings2.label.length() > 0);
+		return serverLabel(FontCacheBase.clamp(settings2.selectedIndex, 0, settings2.endpoints.size() - 1), settings2.getSelected(), settings2.bypass.length() > 0);
 	}
 
 	// Picks the setup message for the device's current status; empty when nothing is pending.
@@ -102,16 +102,16 @@ public abstract class VpnStatusMessages {
 		Iterator it = ((Iterable) list).iterator();
 		while (it.hasNext()) {
 			Object next = it.next();
-			if (AppLabelHolder.isValid((EndpointConfig) next)) {
+			if (AppLabelHolder.isValid((ProxyServer) next)) {
 				arrayList.add(next);
 			}
 		}
 		ArrayList arrayList2 = new ArrayList();
 		Iterator it2 = arrayList.iterator();
 		while (it2.hasNext()) {
-			EndpointConfig endpointConfig = (EndpointConfig) it2.next();
+			ProxyServer endpointConfig = (ProxyServer) it2.next();
 			String url = StringUtils.orEmpty(endpointConfig.getUrlOrDefault()).toString();
-			ListAppender.appendAll(CollectionUtils.intersect(ArrayUtil.asList(url, extractHost(url), StringUtils.orEmpty(endpointConfig.host).toString(), StringUtils.orEmpty(endpointConfig.proxyHost).toString(), StringUtils.orEmpty(endpointConfig.username).toString()), endpointConfig.tags), arrayList2);
+			ListAppender.appendAll(CollectionUtils.intersect(ListUtils.listOf(url, extractHost(url), StringUtils.orEmpty(endpointConfig.host).toString(), StringUtils.orEmpty(endpointConfig.proxyHost).toString(), StringUtils.orEmpty(endpointConfig.username).toString()), endpointConfig.tags), arrayList2);
 		}
 		ArrayList arrayList3 = new ArrayList();
 		Iterator it3 = arrayList2.iterator();
@@ -121,7 +121,7 @@ public abstract class VpnStatusMessages {
 				arrayList3.add(next2);
 			}
 		}
-		return CollectionUtils.sorted(CollectionUtils.copyOf(arrayList3), new Comparators((byte) 1));
+		return CollectionUtils.sortedWith(CollectionUtils.distinct(arrayList3), new Comparators((byte) 1));
 	}
 
 	public static final List compileHostPipeline(List list) {
@@ -147,7 +147,7 @@ public abstract class VpnStatusMessages {
 		if (list2 == list) {
 			list4 = list3;
 		} else {
-			ArrayList arrayList = new ArrayList(CollectionUtils2.sizeOf(list));
+			ArrayList arrayList = new ArrayList(CollectionUtils2.sizeOrDefault(list));
 			Iterator it = list.iterator();
 			while (it.hasNext()) {
 				arrayList.add(normalize((String) it.next()));
@@ -168,21 +168,21 @@ public abstract class VpnStatusMessages {
 			throw new IndexOutOfBoundsException("Start index out of bounds: 0, input length: " + str.length());
 		}
 		// Start offsets of all whole-host matches.
-		Iterator matches = new LazySequence(new MatchSequence(hostPattern, str), NextMatchFunction.INSTANCE, (byte) 4).iterator();
+		Iterator matches = new LazySequence(new PatternMatcher(hostPattern, str), MatchNextRef.INSTANCE, (byte) 4).iterator();
 		Set wholeHosts;
 		if (!matches.hasNext()) {
 			wholeHosts = EmptySetHolder.EMPTY;
 		} else {
-			Matcher firstMatch = ((Maybe) matches.next()).matcher;
-			Integer firstStart = FontCacheBase.pairOf(firstMatch.start(), firstMatch.end()).first;
+			Matcher firstMatch = ((Lookup) matches.next()).matcher;
+			Integer firstStart = FontCacheBase.range(firstMatch.start(), firstMatch.end()).first;
 			if (!matches.hasNext()) {
 				wholeHosts = Collections.singleton(firstStart);
 			} else {
 				LinkedHashSet starts = new LinkedHashSet();
 				starts.add(firstStart);
 				while (matches.hasNext()) {
-					Matcher match = ((Maybe) matches.next()).matcher;
-					starts.add(FontCacheBase.pairOf(match.start(), match.end()).first);
+					Matcher match = ((Lookup) matches.next()).matcher;
+					starts.add(FontCacheBase.range(match.start(), match.end()).first);
 				}
 				wholeHosts = starts;
 			}
@@ -235,18 +235,18 @@ public abstract class VpnStatusMessages {
 	// Host of the first match: user info and port cut off, brackets of an IPv6 literal removed.
 	public static final String extractHost(String str) {
 		Matcher matcher = ((LookupService) keyCache.get()).pattern.matcher(str);
-		Maybe match;
+		Lookup match;
 		if (!matcher.find(0)) {
 			match = null;
 		} else {
-			match = new Maybe(matcher, str);
+			match = new Lookup(matcher, str);
 		}
 		if (match != null) {
-			String group = (String) ((MatchGroups) match.groupValues()).get(1);
+			String group = (String) ((GroupValues) match.groupValues()).get(1);
 			if (group != null) {
 				String host = StringUtils.substringAfter(group, '@');
 				char end;
-				if (PrefixUtils.startsWithCase(host, "[", false)) {
+				if (Strings.startsWithCase(host, "[", false)) {
 					host = StringUtils.dropFirstChar(host);
 					end = ']';
 				} else {
@@ -284,9 +284,9 @@ public abstract class VpnStatusMessages {
 			try {
 				resolved = ZoneId.of(licenseInfo.zoneId);
 			} catch (Throwable th) {
-				resolved = new Failure(th);
+				resolved = new FailureResult(th);
 			}
-			if (resolved instanceof Failure) {
+			if (resolved instanceof FailureResult) {
 				resolved = obj;
 			}
 			if (Instant.ofEpochMilli(j).atZone((ZoneId) resolved).toLocalDate().isAfter(localDate)) {

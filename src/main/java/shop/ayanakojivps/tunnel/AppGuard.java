@@ -12,10 +12,10 @@ import unnamed.AppGuardTransform;
 import unnamed.EmptyListHolder;
 import unnamed.FailureResult;
 import unnamed.GuardInitializer;
-import unnamed.Invokable;
+import unnamed.ReferenceInvoker;
 import unnamed.LazyValue;
 import unnamed.StringDecoder;
-import unnamed.UnitValue;
+import kotlin.Unit;
 
 /**
  * Native anti-tamper guard: loads the guard library and wraps its certificate check and scan.
@@ -90,7 +90,7 @@ public final class AppGuard {
             LazyValue decoderValue = StringDecoder.lazyValue;
             // Library name is stored encoded and decoded at load time.
             System.loadLibrary(StringDecoder.decode(new byte[]{93, -77, 11, 8, -39, 47, 49, -127, -96, -123}));
-            loadResult = UnitValue.INSTANCE;
+            loadResult = Unit.INSTANCE;
         } catch (Throwable t) {
             // Any Throwable, including a link error, is caught here, so class initialization still
             // succeeds with nativeLoaded false.
@@ -103,7 +103,7 @@ public final class AppGuard {
      * Runs the native check on a single signer certificate; 4096 when no usable certificate
      * is present, 65536 when there are several signers.
      */
-    public static int chooseScanSize(boolean multipleSigners, List certificates, Invokable certCheck) {
+    public static int chooseScanSize(boolean multipleSigners, List certificates, ReferenceInvoker certCheck) {
         // Only a non-multiple signer list of size 0 or 1 reaches certCheck. Any other list yields
         // 65536.
         if (!multipleSigners && certificates.size() <= 1) {

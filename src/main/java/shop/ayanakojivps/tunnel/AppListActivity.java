@@ -27,15 +27,15 @@ import unnamed.ButtonClickListener;
 import unnamed.CheckedChangeListener;
 import unnamed.CollectionUtils;
 import unnamed.CommonUtils;
-import unnamed.EmptyList;
+import unnamed.EmptyListHolder;
 import unnamed.ErrorReporter;
 import unnamed.IconCache;
 import unnamed.InsetsHelper;
-import unnamed.ListFactory;
+import unnamed.CollectionUtils2;
 import unnamed.ListUtils;
 import unnamed.LoaderThreadFactory;
 import unnamed.NamedOption;
-import unnamed.PrefsUtil;
+import unnamed.SettingsHelper;
 import unnamed.SearchWatcher;
 import unnamed.StringUtils;
 
@@ -57,7 +57,7 @@ final public class AppListActivity extends BaseActivity {
 	public volatile boolean destroyed;
 
 	public ArrayList<NamedOption> all;
-	public List shown = EmptyList.INSTANCE;
+	public List shown = EmptyListHolder.INSTANCE;
 
 	/** Cache for app icons, up to 8 MiB. */
 	public final IconCache iconCache = new IconCache(8 * 1024 * 1024);
@@ -82,7 +82,7 @@ final public class AppListActivity extends BaseActivity {
 		showSystemToggle = findViewById(R.id.showSystem);
 		note = findViewById(R.id.appListNote);
 
-		selected = CollectionUtils.toMutableSet(allowed = CollectionUtils.toMutableSet(PrefsUtil.loadConfig(this).tags));
+		selected = CollectionUtils.toMutableSet(allowed = CollectionUtils.toMutableSet(SettingsHelper.loadSettings(this).blockedIds));
 		ListView list = findViewById(R.id.appList);
 		list.setAdapter(adapter);
 
@@ -121,7 +121,7 @@ final public class AppListActivity extends BaseActivity {
 	/** Packages that have a launcher activity in any category: these make up the default list. */
 	public static HashSet<String> findLauncherPackages(PackageManager pm) {
 		HashSet<String> out = new HashSet<>();
-		for (String category : (List<String>) ListFactory.listOf(new String[]{Intent.CATEGORY_LAUNCHER, Intent.CATEGORY_LEANBACK_LAUNCHER})) {
+		for (String category : (List<String>) ListUtils.listOf(new String[]{Intent.CATEGORY_LAUNCHER, Intent.CATEGORY_LEANBACK_LAUNCHER})) {
 			for (ResolveInfo activity : pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(category), 0)) {
 				out.add(activity.activityInfo.packageName);
 			}
@@ -138,7 +138,7 @@ final public class AppListActivity extends BaseActivity {
 
 		List visible;
 		if (rows == null) {
-			visible = EmptyList.INSTANCE;
+			visible = EmptyListHolder.INSTANCE;
 		} else {
 			// One row per package, the first one wins
 			HashSet<String> seen = new HashSet<>();
@@ -160,7 +160,7 @@ final public class AppListActivity extends BaseActivity {
 					missing.add(pkg);
 				}
 			}
-			ArrayList<NamedOption> missingRows = new ArrayList<>(ListUtils.capacityFor(missing));
+			ArrayList<NamedOption> missingRows = new ArrayList<>(CollectionUtils2.sizeOrDefault(missing));
 			for (int i = 0, n = missing.size(); i < n; i++) {
 				missingRows.add(new NamedOption(missing.get(i), "", false, false));
 			}

@@ -6,15 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.VpnService;
 
-import unnamed.AppConfig;
+import unnamed.Settings2;
 import unnamed.AppLabelHolder;
 import unnamed.BackgroundGuard;
 import unnamed.CommonUtils;
-import unnamed.EndpointConfig;
+import unnamed.ProxyServer;
 import unnamed.ErrorMessages;
 import unnamed.EventType;
 import unnamed.LogEntry;
-import unnamed.PrefsUtil;
+import unnamed.SettingsHelper;
 import unnamed.StringUtils;
 import unnamed.TunnelNotifications;
 
@@ -33,17 +33,17 @@ final public class BootReceiver extends BroadcastReceiver {
 			return;
 		}
 		try {
-			AppConfig cfg = PrefsUtil.loadConfig(context);
+			Settings2 cfg = SettingsHelper.loadSettings(context);
 			boolean running = TunnelNotifications.getTunnelDataFile(context).exists();
 			// Without a token in the config, fall back to the stored preference
-			String token = cfg.token;
+			String token = cfg.subRegion;
 			if (token.length() == 0) {
-				token = PrefsUtil.getPrefs(context).getString(PrefsUtil.getRegionKey(), "");
+				token = SettingsHelper.getPrefs(context).getString(SettingsHelper.getRegionKey(), "");
 				if (token == null) {
 					token = "";
 				}
 			}
-			EndpointConfig endpoint = cfg.getSelected();
+			ProxyServer endpoint = cfg.getSelected();
 			if (!running || !AppLabelHolder.isValid(endpoint) || StringUtils.isBlank(token)) {
 				return;
 			}
@@ -56,7 +56,7 @@ final public class BootReceiver extends BroadcastReceiver {
 		} catch (Exception e) {
 			// Record why the restart failed.
 			TunnelNotifications.recordExitReason(context, new LogEntry(System.currentTimeMillis() / 1000L, EventType.BOOT_FAILED, null, null,
-					0, 0, 0, 0, null, ErrorMessages.messageFor(e), 0, 1532));
+					0, 0, 0, 0, null, ErrorMessages.forException(e), 0, 1532));
 		}
 	}
 }

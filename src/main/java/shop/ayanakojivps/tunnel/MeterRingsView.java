@@ -16,7 +16,7 @@ import java.util.List;
 import unnamed.ByteTransform;
 import unnamed.CollectionUtils;
 import unnamed.ConnectionDetails;
-import unnamed.EmptyList;
+import unnamed.EmptyListHolder;
 import unnamed.ErrorReporter;
 import unnamed.RedrawListener;
 import unnamed.Sentinel;
@@ -24,7 +24,7 @@ import unnamed.StringUtils;
 
 /** A row of ring meters, one cell per entry, each filled to its fraction with a caption, a value and a note. */
 final public class MeterRingsView extends View {
-	public List data = EmptyList.INSTANCE;
+	public List data = EmptyListHolder.INSTANCE;
 	public ByteTransform colors = new ErrorReporter((byte) 17);
 	public final float metrics;
 	public final Paint strokePaint;

@@ -76,7 +76,7 @@ import unnamed.StreamMode;
 import unnamed.CidrRoute;
 import unnamed.Connection;
 import unnamed.RouteSets;
-import unnamed.TextEncoding;
+import unnamed.TextCharsets;
 import unnamed.NetworkRoutes;
 import unnamed.TimeWindowTracker;
 import unnamed.TorrentWatcher;
@@ -215,7 +215,7 @@ public final class TunnelVpnService extends VpnService {
         networkValidatedLog = new LazyValue(new TunnelKeySupplier((byte) 2));
         checkNowLog = new LazyValue(new TunnelKeySupplier((byte) 3));
         noNetworkLog = new LazyValue(new TunnelKeySupplier((byte) 4));
-        proxyMode = ProxyMode.NONE;
+        proxyMode = ProxyMode.DEFAULT;
         engineTag = SettingsHelper.currentEngineTag();
         proxyConfig = new ProxyConfig(null, null, 0, null, null, null, 0, 0, 0, 0, 0, 0, 0, 0, 0.0, 0, 0, 0, false, null,
                 null, null, null, null, null, 0, 0, 0, 0, null, null, Integer.MAX_VALUE);
@@ -438,7 +438,7 @@ public final class TunnelVpnService extends VpnService {
         running = false;
         tuningEnabled = false;
         tuningLevel = 0;
-        proxyMode = ProxyMode.NONE;
+        proxyMode = ProxyMode.DEFAULT;
         engineTag = SettingsHelper.currentEngineTag();
         proxyConfig = new ProxyConfig(null, null, 0, null, null, null, 0, 0, 0, 0, 0, 0, 0, 0, 0.0, 0, 0, 0, false, null,
                 null, null, null, null, null, 0, 0, 0, 0, null, null, Integer.MAX_VALUE);
@@ -459,7 +459,7 @@ public final class TunnelVpnService extends VpnService {
 
     public final ParcelFileDescriptor buildVpnInterface(Settings2 settings, boolean filterNetwork)
             throws PackageManager.NameNotFoundException {
-        boolean shouldFilterNetwork = settings.selectedServer().ipv6;
+        boolean shouldFilterNetwork = settings.getSelected().ipv6;
         // The interface gets a /30 IPv4 address, plus a /126 IPv6 address only when the selected
         // server has ipv6 set.
         VpnService.Builder builder = new VpnService.Builder()
@@ -516,7 +516,7 @@ public final class TunnelVpnService extends VpnService {
         // The app's own traffic always bypasses the tunnel. Other excluded packages that cannot be
         // disallowed are skipped.
         builder.addDisallowedApplication(getPackageName());
-        for (String str : (Set<String>) settings.excludedApps) {
+        for (String str : (Set<String>) settings.blockedIds) {
             // The app's own package is skipped here because it was already added.
             if (!AppUtils.areEqual(str, getPackageName())) {
                 try {
@@ -556,7 +556,7 @@ public final class TunnelVpnService extends VpnService {
             } else if (errorReporter.equals(ErrorKind.ENGINE_FAILED)) {
                 reason = (String) BlockReasons.engineReason.get();
             } else if (errorReporter instanceof InvalidProfileError) {
-                Set knownReasons = (Set) ErrorMessages.knownReasons.get();
+                Set knownReasons = (Set) ErrorMessages.fifthMessage.get();
                 reason = ((InvalidProfileError) errorReporter).reason;
                 // Only reasons in the known set are recorded. Any other reason is replaced by the
                 // default label.
@@ -658,7 +658,7 @@ public final class TunnelVpnService extends VpnService {
         if (type == 0) {
             action = -1;
         } else {
-            action = StateMapping.eventActions[HashUtils.ordinal(type)];
+            action = StateMapping.eventActions[HashUtils.decrement(type)];
         }
         switch (action) {
             case -1:
@@ -690,7 +690,7 @@ public final class TunnelVpnService extends VpnService {
         if (type != 0) {
             long nowSeconds = getInfoTimestamp();
             EventType it;
-            switch (HashUtils.ordinal(type)) {
+            switch (HashUtils.decrement(type)) {
                 case 0:
                     it = EventType.NETWORK_CHANGED;
                     break;
@@ -806,7 +806,7 @@ public final class TunnelVpnService extends VpnService {
                 stopSelf();
                 return 2;
             }
-            if (AppUtils.areEqual(proxyMode, ProxyMode.PRIMARY)) {
+            if (AppUtils.areEqual(proxyMode, ProxyMode.ALTERNATE)) {
                 ProxyConfig resolved = TunnelNotifications.resolveConfig(this, SettingsHelper.loadSettings(this));
                 // Only the freshly resolved verifyTls replaces the running config, which is then
                 // applied again.
@@ -861,7 +861,7 @@ public final class TunnelVpnService extends VpnService {
                 String storedKey = keyPreferences.getString(keyName, "");
                 KeystoreCipher.init(storedKey == null ? "" : storedKey);
                 Settings2 settings = SettingsHelper.loadSettings(this);
-                ProxyServer server = settings.selectedServer();
+                ProxyServer server = settings.getSelected();
                 // startForeground is called before stopping even on this error path, so the
                 // foreground start always gets its notification.
                 if (!running && !AppLabelHolder.isConfigured(server)) {
@@ -901,11 +901,11 @@ public final class TunnelVpnService extends VpnService {
                         FileOutputStream stream;
                         try {
                             boolean lockdownBefore = isLockdown();
-                            boolean bypassBefore = settings.bypassLocal;
+                            boolean bypassBefore = settings.useProxy;
                             descriptor = buildVpnInterface(settings, bypassBefore && !lockdownBefore);
                             boolean lockdown = isLockdown();
                             if (descriptor != null) {
-                                boolean bypassLocal = settings.bypassLocal;
+                                boolean bypassLocal = settings.useProxy;
                                 // Lockdown state changed while establishing: rebuild the interface with the right routes
                                 if ((bypassLocal && !lockdown) != (bypassLocal && !lockdownBefore)) {
                                     boolean filter = bypassLocal && !lockdown;
@@ -940,10 +940,10 @@ public final class TunnelVpnService extends VpnService {
                             } catch (Throwable ignored) {
                             }
                             this.tunInterface = descriptor;
-                            ModuleRegistry.register(settings.servers);
+                            ModuleRegistry.register(settings.endpoints);
                             String serverDescription = VpnStatusMessages.serverDescription(settings);
                             LogBuffer.append("[Info] app: server ".concat(serverDescription));
-                            if (settings.bypassLocal && lockdown) {
+                            if (settings.useProxy && lockdown) {
                                 LogBuffer.append(ServiceSupport.bypassLockdownWarning());
                             }
                             connectivityManager = getSystemService(ConnectivityManager.class);
@@ -962,7 +962,7 @@ public final class TunnelVpnService extends VpnService {
                             SettingsHelper.ensureDefaults();
                             boolean tuning;
                             int level;
-                            if (AppUtils.areEqual(config.mode, ProxyMode.PRIMARY)) {
+                            if (AppUtils.areEqual(config.mode, ProxyMode.ALTERNATE)) {
                                 if (lockPolicy.isLocked()) {
                                     String message = (String) lockPolicyError.get();
                                     throw new VpnException(new TextKey(message), message);
@@ -1008,14 +1008,14 @@ public final class TunnelVpnService extends VpnService {
                                     }
                                     throw new VpnException(new TextKey(errorText), errorText);
                                 }
-                                proxyMode = ProxyMode.PRIMARY;
+                                proxyMode = ProxyMode.ALTERNATE;
                                 engineTag = SettingsHelper.currentEngineTag();
                                 proxyConfig = config;
                                 LogBuffer.append((String) modeLogPrefix.get() + ServerTokenHolder.modeName()
                                         + (String) modeLogSuffix.get());
                                 tuning = true;
                                 level = 0;
-                            } else if (AppUtils.areEqual(config.mode, ProxyMode.UDP_CUSTOM)) {
+                            } else if (AppUtils.areEqual(config.mode, ProxyMode.UDP)) {
                                 if (lockPolicy.isLocked()) {
                                     String message = (String) lockPolicyError.get();
                                     throw new VpnException(new TextKey(message), message);
@@ -1051,7 +1051,7 @@ public final class TunnelVpnService extends VpnService {
                                     }
                                     throw new VpnException(new TextKey(errorText), errorText);
                                 }
-                                proxyMode = ProxyMode.UDP_CUSTOM;
+                                proxyMode = ProxyMode.UDP;
                                 engineTag = SettingsHelper.currentEngineTag();
                                 proxyConfig = config;
                                 LogBuffer.append((String) modeLogPrefix.get() + "UDP Custom" + (String) modeLogSuffix.get());
@@ -1075,7 +1075,7 @@ public final class TunnelVpnService extends VpnService {
                                 }
                                 tuning = SettingsHelper.isTuningEnabled(performanceMode, powerSave);
                                 level = SettingsHelper.tuningLevel(performanceMode, powerSave);
-                                proxyMode = ProxyMode.NONE;
+                                proxyMode = ProxyMode.DEFAULT;
                                 engineTag = SettingsHelper.currentEngineTag();
                                 proxyConfig = new ProxyConfig(null, null, 0, null, null, null, 0, 0, 0, 0, 0, 0, 0, 0, 0.0,
                                         0, 0, 0, false, null, null, null, null, null, null, 0, 0, 0, 0, null, null,
@@ -1093,7 +1093,7 @@ public final class TunnelVpnService extends VpnService {
                             // A token held by ProfileStore takes precedence over the one saved in
                             // settings.
                             String token = TrafficState.currentToken(ProfileStore.tokens);
-                            String accessToken = token == null ? settings.accessToken : token;
+                            String accessToken = token == null ? settings.subRegion : token;
                             AppUtils.setDataDir(new CoreFileLocator(getNoBackupFilesDir()).dir.getAbsolutePath());
                             String address = server.address();
                             String serverKey = server.serverKey();
@@ -1137,13 +1137,13 @@ public final class TunnelVpnService extends VpnService {
                             // The watcher is kept for the verification in updateNotification. Its
                             // initial verified state seeds serverVerified.
                             serverVerified = (torrentWatcher = SettingsHelper.newTorrentWatcher(engineKey, server,
-                                    settings.accessToken, ServiceSupport.hostStore(this))).verified;
+                                    settings.subRegion, ServiceSupport.hostStore(this))).verified;
                             this.notificationState = new NotificationState();
                             recreatePrivateFile(ServiceSupport.engineConfigFile(this));
                             configFile = ServiceSupport.engineConfigFile(this);
                             engineConfig = AppUtils.buildEngineConfig((String) NetworkRoutes.tunAddressV4.get(),
                                     NetworkRoutes.engineAddress(server.ipv6));
-                            charset = TextEncoding.DEFAULT;
+                            charset = TextCharsets.DEFAULT;
                             stream = new FileOutputStream(configFile);
                         } catch (Throwable th) {
                             failure = th;
@@ -1278,7 +1278,7 @@ public final class TunnelVpnService extends VpnService {
             getBanditSelector().reset();
             // While PRIMARY with verifyTls is running, the reset selector is applied through
             // applyConfig, which restarts sampling.
-            if (running && AppUtils.areEqual(proxyMode, ProxyMode.PRIMARY) && proxyConfig.verifyTls) {
+            if (running && AppUtils.areEqual(proxyMode, ProxyMode.ALTERNATE) && proxyConfig.verifyTls) {
                 applyConfig(proxyConfig);
                 return 1;
             }
@@ -1340,7 +1340,7 @@ public final class TunnelVpnService extends VpnService {
             notificationManager.notify(1, buildNotification(statusStrict));
         }
         StringPair stringPair2 = this.notificationSnapshot.alert;
-        int iDecrement = HashUtils.ordinal(alertAction);
+        int iDecrement = HashUtils.decrement(alertAction);
         if (iDecrement != 0) {
             if (iDecrement != 1) {
                 if (iDecrement != 2) {
@@ -1413,8 +1413,8 @@ public final class TunnelVpnService extends VpnService {
                 watcher.done = true;
                 watcher.verified = true;
                 Settings2 settings = SettingsHelper.loadSettings(this);
-                List servers = settings.servers;
-                String accessToken = settings.accessToken;
+                List servers = settings.endpoints;
+                String accessToken = settings.subRegion;
                 String hostKey = watcher.hostKey;
                 if (hostKey.length() > 0 && !servers.isEmpty()) {
                     boolean matched = false;
@@ -1589,7 +1589,7 @@ public final class TunnelVpnService extends VpnService {
         mainHandler.removeCallbacks(tuneSampler);
         // Arm selection and the 1 s tuning sampler run only for PRIMARY with verifyTls. Every
         // other case stops the selector and clears the arm config.
-        if (AppUtils.areEqual(proxyMode, ProxyMode.PRIMARY) && config.verifyTls) {
+        if (AppUtils.areEqual(proxyMode, ProxyMode.ALTERNATE) && config.verifyTls) {
             BanditSelector banditSelector = getBanditSelector();
             long jCurrentTimeMillis = System.currentTimeMillis();
             CacheEntryInfo arm;

@@ -9,13 +9,13 @@ import android.os.Looper;
 import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
 
-import unnamed.AppConfig;
+import unnamed.Settings2;
 import unnamed.AppLabelHolder;
 import unnamed.BackgroundGuard;
 import unnamed.ErrorMessages;
 import unnamed.EventType;
 import unnamed.LogEntry;
-import unnamed.PrefsUtil;
+import unnamed.SettingsHelper;
 import unnamed.StringUtils;
 import unnamed.TileAction;
 import unnamed.TunnelNotifications;
@@ -44,8 +44,8 @@ final public class VpnTileService extends TileService {
 				startService(new Intent(this, TunnelVpnService.class).setAction("shop.ayanakojivps.tunnel.STOP"));
 			}
 		} else {
-			AppConfig cfg = PrefsUtil.loadConfig(this);
-			boolean noToken = StringUtils.isBlank(cfg.token);
+			Settings2 cfg = SettingsHelper.loadSettings(this);
+			boolean noToken = StringUtils.isBlank(cfg.subRegion);
 			boolean usable = AppLabelHolder.isValid(cfg.getSelected());
 			if (noToken || !usable || VpnService.prepare(this) != null) {
 				launchConnect();
@@ -55,7 +55,7 @@ final public class VpnTileService extends TileService {
 				} catch (Exception e) {
 					// Record the failure and fall back to the app's connect path.
 					TunnelNotifications.recordExitReason(this, new LogEntry(System.currentTimeMillis() / 1000L, EventType.TILE_FAILED, null, null,
-							0, 0, 0, 0, null, ErrorMessages.messageFor(e), 0, 1532));
+							0, 0, 0, 0, null, ErrorMessages.forException(e), 0, 1532));
 					launchConnect();
 				}
 			}

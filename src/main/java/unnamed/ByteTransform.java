@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ByteTransform {
+    Object apply(Object value);
+}

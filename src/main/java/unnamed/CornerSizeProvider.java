@@ -1,0 +1,3 @@
+package unnamed;
+
+public interface CornerSizeProvider extends com.google.android.material.shape.CornerSize {}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class DecodedText {
+    public final String text;
+
+    public DecodedText(String text) {
+        this.text = text;
+    }
+}

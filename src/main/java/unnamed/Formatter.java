@@ -1,0 +1,8 @@
+package unnamed;
+
+/** The release hook that HashUtils.releaseIfPresent calls; this build holds nothing to release. */
+public final class Formatter {
+
+    public static void release() {
+    }
+}

@@ -1,0 +1,3 @@
+package unnamed;
+
+public abstract class PathStep extends com.google.android.material.shape.ShapePath.PathOperation {}
