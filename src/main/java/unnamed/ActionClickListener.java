@@ -281,7 +281,7 @@ public final class ActionClickListener implements View.OnClickListener {
             VpnState connected = VpnState.CONNECTED;
             MainActivity mainActivity = this.activity;
             LinkedHashSet staleKeys = MainActivity.staleKeys;
-            LazyValue foregroundChannelId = TunnelVpnService.foregroundChannelId;
+            LazyValue foregroundChannelId = TunnelVpnService.statusChannelId;
             // The state is CONNECTED while the service runs. When it is not running, the state is
             // PAUSED only if the activity is paused and status is 1, 2 or 3; everything else is
             // DISCONNECTED.
@@ -351,11 +351,11 @@ public final class ActionClickListener implements View.OnClickListener {
          case 23: {
             MainActivity mainActivity = this.activity;
             LinkedHashSet staleKeys = MainActivity.staleKeys;
-            LazyValue foregroundChannelId = TunnelVpnService.foregroundChannelId;
+            LazyValue foregroundChannelId = TunnelVpnService.statusChannelId;
             // Crash files are read from the no-backup directory. The Share button uses listener
             // variant 0 and the Delete button variant 1 over the same files.
             File noBackupFilesDir = mainActivity.getNoBackupFilesDir();
-            CrashFilesRepositoryImpl crashFiles = new CrashFilesRepositoryImpl(noBackupFilesDir);
+            CoreFileLocator crashFiles = new CoreFileLocator(noBackupFilesDir);
             // Any earlier support dialog is dismissed before supportDialog is replaced.
             DelegatingDialog supportDialog = mainActivity.supportDialog;
             if (supportDialog != null) {
@@ -408,10 +408,10 @@ public final class ActionClickListener implements View.OnClickListener {
             MainActivity mainActivity = this.activity;
             LinkedHashSet staleKeys = MainActivity.staleKeys;
             ProxyServer server = mainActivity.readProfileFromFields();
-            LazyValue foregroundChannelId = TunnelVpnService.foregroundChannelId;
+            LazyValue foregroundChannelId = TunnelVpnService.statusChannelId;
             // Each security result has its own dialog. UNVERIFIED shows the connect error for the
             // current status instead, and EMPTY shows nothing.
-            ActionModeWrapper check = PinChecker.check(server, TunnelVpnService.tunnelInfo);
+            ActionModeWrapper check = PinChecker.check(server, TunnelVpnService.currentServer);
             if (check.equals(ConnectionSecurity.NOT_ENCRYPTED)) {
                mainActivity.showMessageDialog("Not encrypted", "The connection to \"" + mainActivity.serverLabel(server) + "\" is not encrypted.\n\nAnyone on the way to the server (the Wi-Fi you are on, your mobile carrier, the networks in between) can read what this device shows the server and the name of every site you open.\n\nA certificate pin does nothing on such a server: there is no certificate to check.\n\nTell your seller.");
             } else if (check.equals(ConnectionSecurity.UNVERIFIED)) {

@@ -1,7 +1,13 @@
 package unnamed;
 
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Build;
+import android.os.UserManager;
+
 /*
- * The app's hidden strings pass through here. This copy keeps them hidden: nothing is decoded.
+ * The guards on starting the tunnel from the background, and the app's hidden strings, which pass
+ * through here. This copy keeps the strings hidden: nothing is decoded.
  */
 public final class BackgroundGuard {
     public static final LazyValue cache = new LazyValue(() -> "");
@@ -22,5 +28,15 @@ public final class BackgroundGuard {
 
     public static String fromBytes(byte[] data) {
         return "";
+    }
+
+    /** The user has restricted the app's background work: starts from the background must go through the app. */
+    public static boolean enforced(Context context) {
+        return Build.VERSION.SDK_INT >= 28 && context.getSystemService(ActivityManager.class).isBackgroundRestricted();
+    }
+
+    /** The device's policy forbids this user to set up a VPN: the tunnel isn't started. */
+    public static boolean isRestricted(Context context) {
+        return context.getSystemService(UserManager.class).hasUserRestriction(UserManager.DISALLOW_CONFIG_VPN);
     }
 }

@@ -2,8 +2,12 @@ package unnamed;
 
 import android.graphics.Typeface;
 
+import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONObject;
+
+import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
@@ -60,5 +64,37 @@ public class FontCacheBase {
     /** The path of a server URL that names none. */
     public static String defaultPath() {
         return "/";
+    }
+
+    /**
+     * Reads the core's stats JSON (Nxb.query(3)). Null or unreadable text gives stats with a
+     * negative rxBytes, which the sampler takes as "no baseline".
+     */
+    public static TransportStats parseStats(String json) {
+        JSONObject stats;
+        try {
+            stats = new JSONObject(json);
+        } catch (Exception unreadable) {
+            return new TransportStats(-1L, -1L, -1L, 0, 0, 0, 0, 0);
+        }
+        return new TransportStats(stats.optLong("session", -1L), stats.optLong("rx", -1L), stats.optLong("tx", -1L),
+                stats.optInt("activeStreams", 0), stats.optInt("queueDepth", 0), stats.optInt("idleConnections", 0),
+                stats.optInt("pendingOpens", 0), stats.optInt("maxStreams", 0));
+    }
+
+    /** Coefficient of variation (standard deviation over mean); 0 for no samples or a mean of 0 or less. */
+    public static double variability(List<Double> samples) {
+        if (samples.isEmpty()) {
+            return 0.0;
+        }
+        double mean = CollectionsKt.averageOfDouble(samples);
+        if (!(mean > 0.0)) {
+            return 0.0;
+        }
+        double squares = 0.0;
+        for (Double sample : samples) {
+            squares += (sample - mean) * (sample - mean);
+        }
+        return Math.sqrt(squares / samples.size()) / mean;
     }
 }

@@ -61,4 +61,23 @@ public abstract class LogBuffer {
             MAIN_HANDLER.postDelayed(FLUSH_TASK, delay);
         }
     }
+
+    /** Drops every line, for a new session; listeners hear of it at the next flush. */
+    public static void reset() {
+        synchronized (LINES) {
+            LINES.clear();
+        }
+        scheduleFlush();
+    }
+
+    /** The flush task's work: ends the pending flush, then tells each listener that the lines changed. */
+    public static void flush() {
+        synchronized (FLUSH_STATE) {
+            FLUSH_STATE.enabled = false;
+            FLUSH_STATE.lastFlushTime = SystemClock.uptimeMillis();
+        }
+        for (Object listener : LISTENERS) {
+            ((Runnable) listener).run();
+        }
+    }
 }

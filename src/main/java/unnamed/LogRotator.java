@@ -80,8 +80,8 @@ public final class LogRotator {
         String deviceLabel = cp.deviceLabel.isEmpty() ? "-" : cp.deviceLabel;
         String ip = cp.ip.isEmpty() ? "-" : cp.ip;
         // A negative port is written as "-" as well.
-        String port = cp.port >= 0 ? String.valueOf(cp.port) : "-";
-        String serialized = "1 " + cp.timestamp + " " + cp.status.label + " " + authEmail + " " + sessionId + " " + cp.startedAt + " " + cp.endedAt + " " + cp.bytesSent + " " + cp.bytesReceived + " " + deviceLabel + " " + ip + " " + port + "\n";
+        String port = cp.reason >= 0 ? String.valueOf(cp.reason) : "-";
+        String serialized = "1 " + cp.timestamp + " " + cp.kind.label + " " + authEmail + " " + sessionId + " " + cp.startedAt + " " + cp.endedAt + " " + cp.bytesSent + " " + cp.bytesReceived + " " + deviceLabel + " " + ip + " " + port + "\n";
 
         synchronized (LOCK) {
             // Any I/O failure below is swallowed; the entry is lost and the caller never sees an

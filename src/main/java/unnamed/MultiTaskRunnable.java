@@ -129,8 +129,8 @@ public final class MultiTaskRunnable implements Runnable {
                 if (statusPanel.active && statusPanel.panelView.getVisibility() == View.VISIBLE) {
                     if (statusPanel.anchorView.isShown()) {
                         SettingsHelper.ensureLoaded(statusPanel.context);
-                        String fb = SettingsHelper.getFallbackValue();
-                        boolean isDefaultMode = AppUtils.equalsNullSafe(fb, SettingsHelper.getDefaultValue());
+                        String fb = SettingsHelper.currentEngineTag();
+                        boolean isDefaultMode = AppUtils.equalsNullSafe(fb, SettingsHelper.trimmableEngineTag());
 
                         statusPanel.modeTitleText.setText(isDefaultMode ? ScrambleUtils.decode(new byte[]{})
                                 : ScrambleUtils.decode(new byte[]{}));
@@ -141,7 +141,7 @@ public final class MultiTaskRunnable implements Runnable {
                             ActiveServerInfo serverInfo = statusPanel.engineInfo;
                             if (!serverInfo.supported) {
                                 langStr = serverInfo.reason;
-                            } else if (TunnelVpnService.lockdownDetected) {
+                            } else if (TunnelVpnService.lockdownActive) {
                                 langStr = "Incompatible with Android 'Block connections without VPN' (Lockdown mode).";
                             } else {
                                 langStr = "";
@@ -213,7 +213,7 @@ public final class MultiTaskRunnable implements Runnable {
                                 }
 
                                 String strNormalizeValue = SettingsHelper.normalizeValue(
-                                        AppUtils.optStringOr(jsonObject, "", SettingsHelper.getFallbackValue()));
+                                        AppUtils.optStringOr(jsonObject, "", SettingsHelper.currentEngineTag()));
                                 String lowerCase = StringHelper.optNonEmptyString(jsonObject, "", "stopped").toLowerCase(Locale.US);
                                 long jF3 = AppUtils.optLong(jsonObject, "");
                                 if (jF3 < 0) {
@@ -285,7 +285,7 @@ public final class MultiTaskRunnable implements Runnable {
                         statusPanel.lastBytesDown = stats.bytesDown;
 
                         String strA = TunnelVpnService.running ? stats.activeMode : fb;
-                        boolean activeIsDefault = AppUtils.equalsNullSafe(strA, SettingsHelper.getDefaultValue());
+                        boolean activeIsDefault = AppUtils.equalsNullSafe(strA, SettingsHelper.trimmableEngineTag());
                         statusPanel.modeText.setText(new StringBuilder(ScrambleUtils.decode(new byte[]{}))
                                 .append(SettingsHelper.encodeKey(fb))
                                 .append((TunnelVpnService.running && !AppUtils.equalsNullSafe(strA, fb))

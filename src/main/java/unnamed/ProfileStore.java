@@ -37,6 +37,8 @@ public abstract class ProfileStore {
     /** The server's session token state, shared by the service and the screens. */
     public static final TrafficState tokens = new TrafficState();
 
+    public static volatile IntegrityChecker integrityChecker;
+
     public static SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences((String) prefsFileName.get(), 0);
     }
@@ -233,7 +235,7 @@ public abstract class ProfileStore {
             int iOptIntOr9 = AppUtils.optIntOr(jSONObject, (String) ConfigKey.readTimeoutKey.get(), 15);
             int iOptIntOr10 = AppUtils.optIntOr(jSONObject, (String) ConfigKey.writeTimeoutKey.get(), 15);
             int iOptIntOr11 = AppUtils.optIntOr(jSONObject, (String) ConfigKey.maxRetriesKey.get(), 3);
-            boolean ech = AppUtils.optBooleanOr(jSONObject, (String) ProxyConfig.echKey.get(), false);
+            boolean ech = AppUtils.optBooleanOr(jSONObject, (String) ProxyConfig.CODEC.get(), false);
             String fallbackHost = AppUtils.optStringOr(jSONObject, (String) ConfigKey.fallbackHostKey.get(), "");
             String udpPort = AppUtils.optStringOr(jSONObject, (String) ConfigKey.udpPortKey.get(), "");
             String browserDialerUrl = AppUtils.optStringOr(jSONObject, (String) ConfigKey.browserDialerUrlKey.get(), "");

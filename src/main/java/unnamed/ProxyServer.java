@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class ProxyServer {
     public static final LazyValue CONST_A;
     public static final LazyValue CONST_B;
@@ -119,7 +122,7 @@ public final class ProxyServer {
 
     public final String getServerUrl() {
         String path2 = this.path;
-        boolean matches = StringUtils.isBlank(path2) ? AppUtils.equalsNullSafe(this.scheme, (String) CONST_E.get()) : Strings.startsWithCase(path2, (String) CONST_A.get(), true);
+        boolean matches = StringUtils.isBlank(path2) ? AppUtils.equalsNullSafe(this.scheme, (String) CONST_L.get()) : Strings.startsWithCase(path2, (String) CONST_A.get(), true);
         return matches ? (String) CONST_S.get() : this.scheme;
     }
 
@@ -194,7 +197,7 @@ public final class ProxyServer {
 
     public final String buildUrl(String path) {
         String scheme;
-        if (AppUtils.equalsNullSafe(this.scheme, (String) CONST_E.get())) {
+        if (AppUtils.equalsNullSafe(this.scheme, (String) CONST_L.get())) {
             scheme = (String) CONST_B.get();
         } else {
             scheme = (String) CONST_C.get();
@@ -209,5 +212,11 @@ public final class ProxyServer {
     @Override
     public final String toString() {
         return "<redacted>";
+    }
+
+    /** The settings the core takes besides address, names, pin and URL, keyed as the saved server list keys them. */
+    public final String settingsJson() throws JSONException {
+        return new JSONObject().put((String) CONST_J.get(), this.authEnabled).put((String) CONST_G.get(), this.secure)
+                .toString();
     }
 }

@@ -420,7 +420,7 @@ public abstract class RequestParser {
                                     if (proxyServer != null) {
                                         // Expiry is read from the raw entry JSON.
                                         CodeName codeName = FontCacheBase.toCodeName(entryJson.opt((String) expiryKey.getValue()));
-                                        LazyValue secureKey = ProxyConfig.secureKey;
+                                        LazyValue secureKey = ProxyConfig.CODEC;
                                         JSONObject configJson = entryJson.optJSONObject((String) ProxyConfigKeys.configKey.getValue());
                                         ProxyMode compact = ProxyMode.BROWSER;
                                         ProxyMode extended = ProxyMode.UDP;
@@ -498,7 +498,7 @@ public abstract class RequestParser {
                                                     int timeout = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.timeoutKey.getValue(), 15);
                                                     int idleTimeout = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.idleTimeoutKey.getValue(), 15);
                                                     int attempts = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.attemptsKey.getValue(), 3);
-                                                    boolean secure = AppUtils.optBooleanOr(configJson, (String) ProxyConfig.secureKey.getValue(),
+                                                    boolean secure = AppUtils.optBooleanOr(configJson, (String) ProxyConfig.CODEC.getValue(),
                                                             false);
                                                     ProxyConfig base = new ProxyConfig(standard, host, port, user, password, id, interval, bufferSize,
                                                             chunkSize, windowSize, retries, minimum, frameSize, streams, ratio, timeout, idleTimeout, attempts,

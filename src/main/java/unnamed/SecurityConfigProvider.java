@@ -30,7 +30,7 @@ public final class SecurityConfigProvider implements ValueSupplier {
             case 0: {
                 AppGuard guard = AppGuard.INSTANCE;
                 DecoderConfig config = StringDecoder.config;
-                Iterable lines = StringUtils.splitLines(StringDecoder.decode(AppGuard.blockedApiReasons));
+                Iterable lines = StringUtils.splitLines(StringDecoder.decode(AppGuard.encodedPayload));
                 ArrayList result = new ArrayList<>();
                 // Keep only non-empty lines
                 for (Object line : lines) {
@@ -43,7 +43,7 @@ public final class SecurityConfigProvider implements ValueSupplier {
             case 1: {
                 AppGuard guard = AppGuard.INSTANCE;
                 DecoderConfig config = StringDecoder.config;
-                Iterable lines = StringUtils.splitLines(StringDecoder.decode(AppGuard.blockedClassReasons));
+                Iterable lines = StringUtils.splitLines(StringDecoder.decode(AppGuard.encodedHeader));
                 ArrayList result = new ArrayList<>();
                 for (Object line : lines) {
                     if (((String) line).length() > 0) {
@@ -55,7 +55,7 @@ public final class SecurityConfigProvider implements ValueSupplier {
             case 2: {
                 AppGuard guard = AppGuard.INSTANCE;
                 DecoderConfig config = StringDecoder.config;
-                Iterable lines = StringUtils.splitLines(StringDecoder.decode(AppGuard.requiredAssetExts));
+                Iterable lines = StringUtils.splitLines(StringDecoder.decode(AppGuard.encodedBody));
                 ArrayList result = new ArrayList<>();
                 for (Object line : lines) {
                     if (((String) line).length() > 0) {
@@ -67,7 +67,7 @@ public final class SecurityConfigProvider implements ValueSupplier {
             case 3: {
                 AppGuard guard = AppGuard.INSTANCE;
                 DecoderConfig config = StringDecoder.config;
-                Iterable lines = StringUtils.splitLines(StringDecoder.decode(AppGuard.requiredManifestEntries));
+                Iterable lines = StringUtils.splitLines(StringDecoder.decode(AppGuard.encodedDigest));
                 ArrayList result = new ArrayList<>();
                 for (Object line : lines) {
                     if (((String) line).length() > 0) {

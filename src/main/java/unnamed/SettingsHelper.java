@@ -3,12 +3,19 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -95,5 +102,145 @@ public class SettingsHelper {
         return new Settings2(servers, prefs.getInt((String) Settings2.keyH.get(), 0), token,
                 blocked == null ? new LinkedHashSet() : new LinkedHashSet(blocked), prefs.getBoolean((String) Settings2.keyI.get(), true),
                 StringUtils.orEmpty(prefs.getString((String) Settings2.keyP.get(), "")).toString());
+    }
+
+    /**
+     * The core's status JSON (Nxb.query(1)). Null, unreadable or a state the core does not send reads as not
+     * connected, as before any configure.
+     */
+    public static RequestInfo parseStatus(String json) {
+        JSONObject status;
+        try {
+            status = json == null ? null : new JSONObject(json);
+        } catch (JSONException unreadable) {
+            status = null;
+        }
+        ConnectionState state = status == null ? null : ConnectionState2.fromStatus(status.optString("state"));
+        if (state == null) {
+            return new RequestInfo(null, null, 0L, 0, null, null, 0, 0L, 0L, 0, false, 0, false, false, 32767);
+        }
+        JSONObject last = status.optJSONObject("last");
+        LastConnectionInfo lastConnection = last == null ? new LastConnectionInfo("", "", "", false)
+                : new LastConnectionInfo(last.optString("fingerprint"), last.optString("host"), last.optString("server"), last.optBoolean("trusted"));
+        StatusDetails details = new StatusDetails(status.optString("server"), status.optLong("speedDown"), status.optLong("speedUp"),
+                status.optLong("bytesDown"), status.optLong("bytesUp"), status.optBoolean("torrent"), status.optLong("elapsed"),
+                status.isNull("tokenError") ? null : status.optString("tokenError"), status.optString("error"), status.optInt("retries"),
+                status.optBoolean("verified"), lastConnection);
+        return new RequestInfo(state, status.optString("reason"), status.optLong("retryAt"), 0, details, "", 0, 0L, 0L,
+                status.optInt("attempts"), false, 0, false, false, false);
+    }
+
+    /** The engine the in-process tunnel runs on by default; memory trims apply to it. */
+    private static final String DEFAULT_ENGINE_TAG = "default";
+    private static volatile String engineTag;
+
+    /** Before anything is chosen, tunnels run on the default engine. */
+    public static void ensureDefaults() {
+        if (engineTag == null) {
+            engineTag = DEFAULT_ENGINE_TAG;
+        }
+    }
+
+    public static String currentEngineTag() {
+        ensureDefaults();
+        return engineTag;
+    }
+
+    public static String trimmableEngineTag() {
+        return DEFAULT_ENGINE_TAG;
+    }
+
+    /** The saved performance mode code ("" when none was chosen). */
+    public static String performanceMode(SharedPreferences prefs) {
+        return StringUtils.orEmpty(prefs.getString((String) Settings2.keyW.get(), "")).toString();
+    }
+
+    /** The number a mode code ends in (its level), or null. */
+    public static Integer parseNumberedSuffix(String code) {
+        if (code == null) {
+            return null;
+        }
+        int start = code.length();
+        while (start > 0 && Character.isDigit(code.charAt(start - 1))) {
+            start--;
+        }
+        return kotlin.text.StringsKt.toIntOrNull(code.substring(start));
+    }
+
+    /**
+     * Tuning runs for a mode with a level, never while the phone saves power, and never on the
+     * default engine (the restart check in VpnActionTask holds the default engine to this rule).
+     */
+    public static boolean isTuningEnabled(String code, boolean powerSave) {
+        return !currentEngineTag().equals(trimmableEngineTag()) && !powerSave && parseNumberedSuffix(code) != null;
+    }
+
+    /**
+     * The mode's level; 0 (the core's own choice) without one or while the phone saves power. The
+     * default engine always runs at a level in 1..16, 2 unless one is chosen, as VpnActionTask
+     * expects.
+     */
+    public static int tuningLevel(String code, boolean powerSave) {
+        Integer suffix = parseNumberedSuffix(code);
+        int level = powerSave || suffix == null ? 0 : suffix;
+        if (currentEngineTag().equals(trimmableEngineTag())) {
+            return FontCacheBase.clamp(level <= 0 ? 2 : level, 1, 16);
+        }
+        return level;
+    }
+
+    /** The saved connection target, dropped once connected when the policy asks for it. */
+    public static String connectionTargetKey() {
+        return (String) Settings2.keyX.get();
+    }
+
+    /**
+     * The saved account snapshot, a JSON object under Settings2.keyN (dropped when the account changes) whose keys
+     * are SnapshotData's field names; LicenseInfo, TrialInfo, PrefsPolicy and SecretRecord nest under their field
+     * names, expiresOn as an ISO date. Missing or unreadable parts read as none.
+     */
+    public static SnapshotData loadConfig(SharedPreferences prefs) {
+        JSONObject snapshot;
+        try {
+            snapshot = new JSONObject(StringUtils.orEmpty(prefs.getString((String) Settings2.keyN.get(), "{}")).toString());
+        } catch (JSONException unreadable) {
+            snapshot = new JSONObject();
+        }
+        JSONObject owner = snapshot.optJSONObject("owner");
+        LicenseInfo license = null;
+        if (owner != null) {
+            JSONObject trial = owner.optJSONObject("trial");
+            LocalDate expiresOn;
+            try {
+                expiresOn = owner.isNull("expiresOn") ? null : LocalDate.parse(owner.optString("expiresOn"));
+            } catch (DateTimeParseException unreadable) {
+                expiresOn = null;
+            }
+            license = new LicenseInfo(owner.optBoolean("trialEnded"), owner.optBoolean("perpetual"), owner.optBoolean("hasExpiry"), expiresOn,
+                    owner.isNull("zoneId") ? null : owner.optString("zoneId"),
+                    trial == null ? null : new TrialInfo(trial.optInt("used"), trial.optInt("limit"), trial.optInt("extensions")),
+                    owner.optBoolean("matchEnabled"));
+        }
+        JSONObject source = snapshot.optJSONObject("source");
+        JSONObject config = snapshot.optJSONObject("config");
+        JSONObject extras = snapshot.optJSONObject("extras");
+        Map extraValues = new LinkedHashMap();
+        for (Iterator keys = extras == null ? Collections.emptyIterator() : extras.keys(); keys.hasNext(); ) {
+            String key = (String) keys.next();
+            extraValues.put(key, extras.opt(key));
+        }
+        // The connection record (payload) has no reader type in this copy yet, so it stays null.
+        return new SnapshotData(license, snapshot.isNull("name") ? null : snapshot.optString("name"), AppUtils.optLongOrNull(snapshot, "version"),
+                new PrefsPolicy(source != null && source.optBoolean("clearTargetOnConnect")),
+                snapshot.isNull("label") ? null : snapshot.optString("label"),
+                config == null ? null : new SecretRecord(config.optLong("id"), config.optLong("updatedAt"), config.optString("name")),
+                snapshot.optLong("timeoutMillis"), extraValues, null);
+    }
+
+    /** Starts the identity check of a new connection; a host key this phone verified before counts at once. */
+    public static TorrentWatcher newTorrentWatcher(String engineKey, ProxyServer server, String accessToken, EmojiInitParams hostStore) {
+        String hostKey = RequestSigner.fingerprint(engineKey, server, accessToken);
+        ConnectionRecord record = new ConnectionRecord(server.getHostPort(), server.getServerUrl(), server.username, PinChecker.hasPin(server), false);
+        return new TorrentWatcher(engineKey, hostKey, server.password, record, hostStore.hosts().contains(hostKey));
     }
 }

@@ -42,7 +42,7 @@ public final class StatsSampler implements Runnable {
             return;
         }
         TunnelVpnService tunnelvpnservice = service;
-        if(TunnelVpnService.running && AppUtils.equalsNullSafe(TunnelVpnService.connectionMode, ProxyMode.ALTERNATE) && TunnelVpnService.profileConfig.autoTuneEnabled)
+        if(TunnelVpnService.running && AppUtils.equalsNullSafe(TunnelVpnService.proxyMode, ProxyMode.ALTERNATE) && TunnelVpnService.proxyConfig.verifyTls)
         {
             Object obj;
             try {
@@ -54,7 +54,7 @@ public final class StatsSampler implements Runnable {
             TransportStats stats = FontCacheBase.parseStats((String) ((obj instanceof FailureResult) ? null : obj));
             BanditSelector banditselector = tunnelvpnservice.getBanditSelector();
             long now = System.currentTimeMillis();
-            TransportProfile nextProfile = null;
+            CacheEntryInfo nextProfile = null;
             // Selector state is read and written only under its lock. The native reconfigure runs
             // after the lock is released.
             synchronized(banditselector)
@@ -244,11 +244,11 @@ public final class StatsSampler implements Runnable {
                             banditselector.lastSwitchMillis = now;
                             // The reason is chosen by priority: stall, then refill ratio of 0.4 or
                             // more, then average queue of 2 or more, else reward.
-                            banditselector.switchReason = stalled ? "Stall recovery"
+                            banditselector.reason = stalled ? "Stall recovery"
                                     : refillRatio >= 0.4 ? "Pool refill boost"
                                     : avgQueue >= 2.0 ? "Queue relief"
                                     : "Higher reward (" + trafficClass.label + ")";
-                            nextProfile = (TransportProfile) banditselector.arms.get(banditselector.currentArm);
+                            nextProfile = (CacheEntryInfo) banditselector.arms.get(banditselector.currentArm);
                         }
                     }
                 } else
@@ -265,13 +265,13 @@ public final class StatsSampler implements Runnable {
             if(nextProfile != null)
             {
                 try {
-                    Nxb.configure(9L, 0L, nextProfile.toConfig(), "", "", "");
+                    Nxb.configure(9L, 0L, nextProfile.toJson(), "", "", "");
                 } catch(Throwable throwable) {
                 }
-                TunnelVpnService.banditStatus = tunnelvpnservice.getBanditSelector().snapshot(true, true);
+                TunnelVpnService.banditState = tunnelvpnservice.getBanditSelector().select(true, true);
             } else
             {
-                TunnelVpnService.banditStatus = tunnelvpnservice.getBanditSelector().snapshot(true, true);
+                TunnelVpnService.banditState = tunnelvpnservice.getBanditSelector().select(true, true);
             }
         }
         // While running, mode 0 reschedules every second even when auto-tune or NXB mode is off.

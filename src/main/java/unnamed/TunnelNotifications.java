@@ -56,18 +56,22 @@ public class TunnelNotifications {
         return new FileHandle(new File(wrapper.getNoBackupFilesDir(), (String) StorageNames.stateFileName.get()), (byte) 8);
     }
 
+    public static EmojiInitParams hostStore(Context context) {
+        return new EmojiInitParams(SettingsHelper.prefs(context));
+    }
+
     public static File getTunnelDataFile(Context context) {
-        return new File(context.getNoBackupFilesDir(), (String) TunnelVpnService.cellularLabel.get());
+        return new File(context.getNoBackupFilesDir(), (String) TunnelVpnService.label6.get());
     }
 
     /**
      * The system's last exit reason is checked only once per process, gated by
-     * TunnelVpnService.debugMode. The supplied record is always appended afterwards.
+     * TunnelVpnService.extraFlag. The supplied record is always appended afterwards.
      */
     public static void recordExitReason(Context context, ExitRecord exitRecord) {
         LogRotator logRotator = new LogRotator(context.getNoBackupFilesDir());
-        if (!TunnelVpnService.debugMode) {
-            TunnelVpnService.debugMode = true;
+        if (!TunnelVpnService.extraFlag) {
+            TunnelVpnService.extraFlag = true;
             ExitRecord exitReason = null;
             if (Build.VERSION.SDK_INT >= 30) {
                 ApplicationExitInfo applicationExitInfo;
@@ -122,7 +126,7 @@ public class TunnelNotifications {
         createNotificationChannels(context);
         // Request code 2. Flag 268435456 is FLAG_ACTIVITY_NEW_TASK, and 201326592 is
         // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT.
-        Notification.Builder builder = new Notification.Builder(context, (String) TunnelVpnService.foregroundChannelId.get()).setContentTitle(context.getString(R.string.app_name)).setContentText("Tap to allow VPN").setSmallIcon(R.drawable.ic_stat_tunnel);
+        Notification.Builder builder = new Notification.Builder(context, (String) TunnelVpnService.statusChannelId.get()).setContentTitle(context.getString(R.string.app_name)).setContentText("Tap to allow VPN").setSmallIcon(R.drawable.ic_stat_tunnel);
         LinkedHashSet staleKeys = MainActivity.staleKeys;
         return builder.setContentIntent(PendingIntent.getActivity(context, 2, new Intent().setClassName(context, "shop.ayanakojivps.tunnel.ConnectAlias").setAction("shop.ayanakojivps.tunnel.CONNECT").addFlags(268435456), 201326592)).setAutoCancel(true).build();
     }
@@ -132,20 +136,20 @@ public class TunnelNotifications {
      */
     public static void createNotificationChannels(Context context) {
         NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
-        notificationManager.createNotificationChannel(new NotificationChannel((String) TunnelVpnService.foregroundChannelId.get(), "VPN status", 2));
-        notificationManager.createNotificationChannel(new NotificationChannel((String) TunnelVpnService.warningChannelId.get(), "Account alerts", 4));
+        notificationManager.createNotificationChannel(new NotificationChannel((String) TunnelVpnService.statusChannelId.get(), "VPN status", 2));
+        notificationManager.createNotificationChannel(new NotificationChannel((String) TunnelVpnService.alertChannelId.get(), "Account alerts", 4));
     }
 
     /**
      * Windows are tested in the order A, B, C, and the first active one wins. With no tracker or
      * no active window the kind stays null.
      */
-    public static Clock getConnectionStatus() {
-        TimeWindowTracker timeWindowTracker = TunnelVpnService.retryTimes;
+    public static OrFlagsKey getConnectionStatus() {
+        TimeWindowTracker timeWindowTracker = TunnelVpnService.networkTimes;
         ConnectionState kind = null;
         if (timeWindowTracker != null) {
             long jElapsedRealtime = SystemClock.elapsedRealtime();
-            boolean z = TunnelVpnService.tunnelReady;
+            boolean z = TunnelVpnService.serverVerified;
             if (TimeWindowTracker.isWithin(timeWindowTracker.windowA, jElapsedRealtime)) {
                 kind = ConnectionStates.windowAState;
             } else if (TimeWindowTracker.isWithin(timeWindowTracker.windowB, jElapsedRealtime)) {
@@ -154,15 +158,15 @@ public class TunnelNotifications {
                 kind = ConnectionStates.windowCState;
             }
         }
-        return new Clock(kind, TunnelVpnService.tunnelReady, TunnelVpnService.lockdownEnabled);
+        return new OrFlagsKey(kind, TunnelVpnService.serverVerified, TunnelVpnService.lockdownActive);
     }
 
     public static String getVpnActionName() {
-        return (String) TunnelVpnService.wifiLabel.get();
+        return (String) TunnelVpnService.label7.get();
     }
 
     public static String getVpnServiceName() {
-        return (String) TunnelVpnService.unknownLabel.get();
+        return (String) TunnelVpnService.label8.get();
     }
 
     /**
@@ -171,7 +175,7 @@ public class TunnelNotifications {
      * their accumulated offset added.
      */
     public static long[] getTunnelStats() {
-        BitmaskState bitmaskState = TunnelVpnService.engineStats;
+        BitmaskState bitmaskState = TunnelVpnService.engineInfo;
         long[] result = null;
         if (bitmaskState == null) {
             return null;

@@ -5,6 +5,8 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.regex.Matcher;
 
+import kotlin.text.CharCategory;
+
 public abstract class UrlUtils {
    /**
     * Built lazily on first get.
@@ -139,17 +141,17 @@ public abstract class UrlUtils {
       for (int i = 0; i < input.length(); i++) {
          char ch = input.charAt(i);
          int type = Character.getType(ch);
-         k9 category;
+         CharCategory category;
          // Type 17 is unassigned, so later types map one index lower
          if (type >= 0 && type < 17) {
-            category = (k9) k9.g.get(type);
+            category = CharCategory.values()[type];
          } else {
             // Only type 17 and types above 30 reach the throw. Character.getType returns neither
             // for any char.
             if (18 > type || type >= 31) {
                throw new IllegalArgumentException("Category #" + type + " is not defined.");
             }
-            category = (k9) k9.g.get(type - 1);
+            category = CharCategory.values()[type - 1];
          }
          switch (category.ordinal()) {
             case 13:

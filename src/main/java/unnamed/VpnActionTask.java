@@ -31,8 +31,8 @@ public final class VpnActionTask implements Runnable {
 		switch (mode) {
 			case 0:
 			{
-				LazyValue channelId = TunnelVpnService.foregroundChannelId;
-				NetworkTracker tracker = service.networkState;
+				LazyValue channelId = TunnelVpnService.statusChannelId;
+				NetworkTracker tracker = service.networkTracker;
 
 				if (tracker != null) {
 					ConnectivityManager connectivity = service.getSystemService(ConnectivityManager.class);
@@ -89,25 +89,25 @@ public final class VpnActionTask implements Runnable {
 			}
 			case 2:
 			{
-				LazyValue channelId = TunnelVpnService.foregroundChannelId;
+				LazyValue channelId = TunnelVpnService.statusChannelId;
 
 				// Fixed and pinned connections are never restarted here.
 				if (TunnelVpnService.running
-						&& !AppUtils.equalsNullSafe(TunnelVpnService.connectionMode, ProxyMode.ALTERNATE)
-						&& !AppUtils.equalsNullSafe(TunnelVpnService.connectionMode, ProxyMode.UDP)) {
+						&& !AppUtils.equalsNullSafe(TunnelVpnService.proxyMode, ProxyMode.ALTERNATE)
+						&& !AppUtils.equalsNullSafe(TunnelVpnService.proxyMode, ProxyMode.UDP)) {
 					LazyValue keyG = Settings2.keyG;
 					SharedPreferences preferences = SettingsHelper.getPrefs(service);
 					boolean powerSave = service.isPowerSaveOn();
-					String stored = SettingsHelper.getStoredCode(preferences);
+					String stored = SettingsHelper.performanceMode(preferences);
 					int newFlags;
 
-					if (AppUtils.equalsNullSafe(TunnelVpnService.connectionMode, ProxyMode.BROWSER)) {
+					if (AppUtils.equalsNullSafe(TunnelVpnService.proxyMode, ProxyMode.BROWSER)) {
 						Integer level = SettingsHelper.parseNumberedSuffix(stored);
-						ProxyConfig config = TunnelVpnService.profileConfig;
+						ProxyConfig config = TunnelVpnService.proxyConfig;
 
 						if (level != null) {
 							int poolSize = config.dialerPoolSize;
-							int parsedLevel = SettingsHelper.parseLevel(stored, powerSave);
+							int parsedLevel = SettingsHelper.tuningLevel(stored, powerSave);
 
 							if (parsedLevel > 0) {
 								newFlags = FontCacheBase.clamp(parsedLevel, 1, 16);
@@ -120,18 +120,18 @@ public final class VpnActionTask implements Runnable {
 							newFlags = FontCacheBase.clamp(config.dialerPoolSize, 1, 8);
 						}
 
-						if (newFlags == TunnelVpnService.proxyFlags) {
+						if (newFlags == TunnelVpnService.tuningLevel) {
 							return;
 						}
 					} else {
-						String fallback = SettingsHelper.getFallbackValue();
-						boolean knownCode = AppUtils.equalsNullSafe(fallback, SettingsHelper.getDefaultValue())
+						String fallback = SettingsHelper.currentEngineTag();
+						boolean knownCode = AppUtils.equalsNullSafe(fallback, SettingsHelper.trimmableEngineTag())
 								? false
-								: SettingsHelper.isKnownCode(stored, powerSave);
+								: SettingsHelper.isTuningEnabled(stored, powerSave);
 						int parsedLevel;
 
-						if (AppUtils.equalsNullSafe(fallback, SettingsHelper.getDefaultValue())) {
-							int rawLevel = SettingsHelper.parseLevel(stored, powerSave);
+						if (AppUtils.equalsNullSafe(fallback, SettingsHelper.trimmableEngineTag())) {
+							int rawLevel = SettingsHelper.tuningLevel(stored, powerSave);
 
 							// Under the default fallback, a non-positive level becomes 2, so it
 							// stays within 1..16.
@@ -141,14 +141,14 @@ public final class VpnActionTask implements Runnable {
 
 							parsedLevel = FontCacheBase.clamp(rawLevel, 1, 16);
 						} else {
-							parsedLevel = SettingsHelper.parseLevel(stored, powerSave);
+							parsedLevel = SettingsHelper.tuningLevel(stored, powerSave);
 						}
 
 						// Restart is skipped only if the profile name, known-code flag and level
 						// all match the running values.
-						if (AppUtils.equalsNullSafe(fallback, TunnelVpnService.profileName)) {
-							if (knownCode == TunnelVpnService.proxyMode) {
-								if (parsedLevel == TunnelVpnService.proxyFlags) {
+						if (AppUtils.equalsNullSafe(fallback, TunnelVpnService.engineTag)) {
+							if (knownCode == TunnelVpnService.tuningEnabled) {
+								if (parsedLevel == TunnelVpnService.tuningLevel) {
 									return;
 								}
 							}
@@ -174,7 +174,7 @@ public final class VpnActionTask implements Runnable {
 			}
 			default:
 			{
-				LazyValue channelId = TunnelVpnService.foregroundChannelId;
+				LazyValue channelId = TunnelVpnService.statusChannelId;
 				service.stopVpn();
 				return;
 			}

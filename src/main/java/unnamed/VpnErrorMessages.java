@@ -17,13 +17,13 @@ public abstract class VpnErrorMessages {
         return text != null && ((LookupService) validatorLazy.getValue()).matches(text) ? StringUtils.take(text, 16) : "";
     }
 
-    public static final BlockInfo buildVpnNotice(RequestInfo info, Clock state) {
+    public static final BlockInfo buildVpnNotice(RequestInfo info, OrFlagsKey state) {
         long attempts = info.attempts;
         String host = info.host;
-        boolean off = state.offline;
+        boolean off = state.enabled;
 
         // Only connecting states with a repeated, well-formed error produce a notice.
-        if (!(AppUtils.equalsNullSafe(info.state, ConnectionStates.CONNECTING) || AppUtils.equalsNullSafe(info.state, ConnectionStates.RECONNECTING)) || (host.length() == 0) || info.retryCount < 2 || attempts < 10) {
+        if (!(AppUtils.equalsNullSafe(info.state, ConnectionState2.connecting) || AppUtils.equalsNullSafe(info.state, ConnectionState2.reconnecting)) || (host.length() == 0) || info.retryCount < 2 || attempts < 10) {
             return null;
         }
         if (!formatOrEmpty(host).equals(host)) {
@@ -34,13 +34,13 @@ public abstract class VpnErrorMessages {
 
         String paragraph;
 
-        NetworkState st = state.network;
-        if (AppUtils.equalsNullSafe(st, NetworkStates.DISCONNECTED)) {
+        ConnectionState st = state.state;
+        if (AppUtils.equalsNullSafe(st, ConnectionStates.windowAState)) {
             return new BlockInfo(OFFLINE, false);
         }
 
         if (!(st instanceof ProxyConnectionState)) {
-            if (AppUtils.equalsNullSafe(st, NetworkStates.NOT_VALIDATED)) {
+            if (AppUtils.equalsNullSafe(st, ConnectionStates.windowCState)) {
                 paragraph = describeNetworkError(info, off).concat(" Android reports that this network has no internet access.");
             } else {
                 if (st != null) {
@@ -57,7 +57,7 @@ public abstract class VpnErrorMessages {
             return new BlockInfo(paragraph, false);
         }
 
-        boolean lockdown = state.lockdown;
+        boolean lockdown = state.secure;
         if (!((Set) blockedHostsLazy.getValue()).contains(host)) {
             LazyValue status = StatusHolder.instance;
             String hintNo = "To use the internet without the VPN, tap Disconnect.";
@@ -122,5 +122,13 @@ public abstract class VpnErrorMessages {
             return HashUtils.concat("The server answered in a way this app does not understand. Ask your seller whether there is a newer app. [", BlockReasons.badResponse(), "]");
         }
         return HashUtils.concat("Cannot connect right now. [", host, "]");
+    }
+
+    /**
+     * The reason id recorded for a core error's reason prefix: a known reason stays, "" stays "", and an unknown or
+     * missing prefix becomes the default reason.
+     */
+    public static final String describe(String prefix) {
+        return prefix == null ? BlockReasons.defaultReason() : ErrorMessages.allowedOrDefault(prefix, (Set) ErrorMessages.fifthMessage.get());
     }
 }

@@ -140,7 +140,7 @@ public abstract class VpnStatusKt {
     /**
      * Builds the notification title, text and error flag for the current state.
      */
-    public static final NotificationData buildStatus(RequestInfo requestInfo, long nowSeconds, Clock clock) {
+    public static final NotificationData buildStatus(RequestInfo requestInfo, long nowSeconds, OrFlagsKey clock) {
         NotificationData result;
 
         // Not connected is shown as "Connecting...", not as the "Not connected" text from
@@ -182,7 +182,7 @@ public abstract class VpnStatusKt {
      */
     public static NotificationData buildStatusSimple(RequestInfo requestInfo, long nowSeconds) {
         return VpnStatusKt.buildStatus(
-                requestInfo, nowSeconds, new Clock(
+                requestInfo, nowSeconds, new OrFlagsKey(
                 null, false, false
         )
         );
@@ -219,7 +219,7 @@ public abstract class VpnStatusKt {
      */
     public static final NotificationSnapshot withStatus(NotificationSnapshot notificationSnapshot, NotificationData data, boolean active) {
         // Active is ANDed in, so a snapshot that is already inactive stays inactive.
-        return NotificationSnapshot.copy(notificationSnapshot, data, notificationSnapshot.active && active, 2);
+        return NotificationSnapshot.copy(notificationSnapshot, data, null, notificationSnapshot.notificationsEnabled && active, 2);
     }
 
     /**

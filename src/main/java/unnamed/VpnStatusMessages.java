@@ -49,7 +49,7 @@ public abstract class VpnStatusMessages {
 	public static final String serverLabel(int i, ProxyServer endpointConfig, boolean z) {
 		String appendInt = HashUtils.appendInt("Server ", i + 1);
 		if (z) {
-			String sanitize = UrlUtils.sanitize(endpointConfig.name, 40);
+			String sanitize = UrlUtils.sanitizeText(endpointConfig.name, 40);
 			if (sanitize.length() != 0 && AppUtils.equalsNullSafe(replaceServerNames(sanitize, collectValidEntries(Collections.singletonList(endpointConfig))), sanitize)) {
 				return sanitize;
 			}

@@ -55,4 +55,21 @@ public class SettingsTest {
         assertEquals("", SettingsHelper.prefs(app).getString(SettingsHelper.getRegionKey(), ""));
         assertEquals("", SettingsHelper.loadSettings(app).subRegion);
     }
+
+    @Test
+    public void aProfileWhoseSecretFailsToDecryptIsLocked() throws Exception {
+        ProxyServer server = new ProxyServer("Home", "vpn.example.test", "443", "", "", false, "", "", "", false, false, Collections.emptyList());
+        SharedPreferences profiles = ProfileStore.getPrefs(app);
+        String key = ProfileStore.buildProfileKey(server, "");
+        profiles.edit().putString(key, new org.json.JSONObject()
+                .put((String) ConfigKey.usernameKey.get(), KeystoreCipher.encrypt("user"))
+                .put((String) ConfigKey.passwordKey.get(), KeystoreCipher.prefix.get() + "bm90IGEgY2lwaGVydGV4dA==").toString()).apply();
+
+        ProfileResult2 profile = ProfileStore.loadProfile(profiles, server, "");
+        assertEquals("user", profile.config.username);
+        assertTrue(profile.lockPolicy.isLocked());
+
+        profiles.edit().putString(key, new org.json.JSONObject().put((String) ConfigKey.usernameKey.get(), KeystoreCipher.encrypt("user")).toString()).apply();
+        assertFalse(ProfileStore.loadProfile(profiles, server, "").lockPolicy.isLocked());
+    }
 }

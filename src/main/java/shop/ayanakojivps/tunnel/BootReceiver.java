@@ -13,7 +13,7 @@ import unnamed.CommonUtils;
 import unnamed.ProxyServer;
 import unnamed.ErrorMessages;
 import unnamed.EventType;
-import unnamed.LogEntry;
+import unnamed.ExitRecord;
 import unnamed.SettingsHelper;
 import unnamed.StringUtils;
 import unnamed.TunnelNotifications;
@@ -55,7 +55,7 @@ final public class BootReceiver extends BroadcastReceiver {
 			context.startForegroundService(new Intent(context, TunnelVpnService.class).setAction("shop.ayanakojivps.tunnel.START"));
 		} catch (Exception e) {
 			// Record why the restart failed.
-			TunnelNotifications.recordExitReason(context, new LogEntry(System.currentTimeMillis() / 1000L, EventType.BOOT_FAILED, null, null,
+			TunnelNotifications.recordExitReason(context, new ExitRecord(System.currentTimeMillis() / 1000L, EventType.BOOT_FAILED, null, null,
 					0, 0, 0, 0, null, ErrorMessages.forException(e), 0, 1532));
 		}
 	}

@@ -71,8 +71,7 @@ import unnamed.ConfigErrors;
 import unnamed.ServerTokenHolder;
 import unnamed.ProfileStore;
 import unnamed.TunnelNotifications;
-import unnamed.ServiceSupport;
-import unnamed.StreamMode;
+import unnamed.TrafficClass;
 import unnamed.CidrRoute;
 import unnamed.Connection;
 import unnamed.RouteSets;
@@ -91,6 +90,7 @@ import unnamed.WebViewVersion;
 import unnamed.ConfigWriter;
 import unnamed.VpnErrorMessages;
 import unnamed.TextKey;
+import unnamed.ConnectionState;
 import unnamed.ConnectionState2;
 import unnamed.EmptyListHolder;
 import unnamed.GenericError;
@@ -132,7 +132,7 @@ import unnamed.StateMapping;
 import unnamed.ErrorReporter;
 import unnamed.AppUtils;
 import unnamed.PrefsPolicy;
-import unnamed.Clock;
+import unnamed.OrFlagsKey;
 
 public final class TunnelVpnService extends VpnService {
     /**
@@ -323,7 +323,7 @@ public final class TunnelVpnService extends VpnService {
     }
 
     public final String getAppTag() {
-        return ServiceSupport.versionName(this);
+        return TunnelNotifications.getVersionString(this);
     }
 
     public final boolean isDebuggable() {
@@ -385,8 +385,8 @@ public final class TunnelVpnService extends VpnService {
         this.tunnelSession = null;
         lockdownModeAllowed = false;
         try {
-            WebViewVersion.generation.incrementAndGet();
-            ((Handler) WebViewVersion.handler.get()).post(new ServiceMessage((byte) 1));
+            WebViewVersion.counter.incrementAndGet();
+            ((Handler) WebViewVersion.LOGGER.get()).post(new ServiceMessage((byte) 1));
         } catch (Throwable unused4) {
         }
         try {
@@ -427,10 +427,10 @@ public final class TunnelVpnService extends VpnService {
             NotificationState state = this.notificationState;
             long nowSeconds = getInfoTimestamp();
             String str = this.networkType;
-            SettingsHelper lastState = (SettingsHelper) state.lastState;
+            ConnectionState lastState = (ConnectionState) state.lastState;
             String label = lastState.label();
             String lastServer = (String) state.lastServer;
-            ServiceSupport.recordEvent(this, new ExitRecord(nowSeconds, EventType.STOP, label, lastServer, 0, 0, 0, 0, str,
+            TunnelNotifications.recordExitReason(this, new ExitRecord(nowSeconds, EventType.STOP, label, lastServer, 0, 0, 0, 0, str,
                     null, 0, 1776));
         }
         // The shared state goes back to the same defaults as the static initializer. Both
@@ -452,14 +452,14 @@ public final class TunnelVpnService extends VpnService {
         networkTracker = null;
         networkTimes = null;
         getSystemService(NotificationManager.class).cancel(3);
-        notificationSnapshot = NotificationSnapshot.copy(notificationSnapshot, null, false, 5);
+        notificationSnapshot = NotificationSnapshot.copy(notificationSnapshot, null, null, false, 5);
         lockdownActive = false;
         LogBuffer.reset();
     }
 
     public final ParcelFileDescriptor buildVpnInterface(Settings2 settings, boolean filterNetwork)
             throws PackageManager.NameNotFoundException {
-        boolean shouldFilterNetwork = settings.getSelected().ipv6;
+        boolean shouldFilterNetwork = settings.getSelected().enabled;
         // The interface gets a /30 IPv4 address, plus a /126 IPv6 address only when the selected
         // server has ipv6 set.
         VpnService.Builder builder = new VpnService.Builder()
@@ -573,7 +573,7 @@ public final class TunnelVpnService extends VpnService {
                 }
                 reason = (String) BlockReasons.configReason.get();
             }
-            ServiceSupport.recordEvent(this, new ExitRecord(nowSeconds, EventType.START_ERROR, null, null, 0, 0, 0, 0,
+            TunnelNotifications.recordExitReason(this, new ExitRecord(nowSeconds, EventType.START_ERROR, null, null, 0, 0, 0, 0,
                     null, reason, 0, 1532));
         }
     }
@@ -595,7 +595,7 @@ public final class TunnelVpnService extends VpnService {
     }
 
     public final Notification buildNotification(NotificationData content) {
-        ServiceSupport.ensureChannels(this);
+        TunnelNotifications.createNotificationChannels(this);
         // The stop and retry intents use request codes 1 and 3, so the two PendingIntents stay
         // separate. 67108864 is FLAG_IMMUTABLE.
         PendingIntent broadcast = PendingIntent.getService(this, 1,
@@ -664,23 +664,23 @@ public final class TunnelVpnService extends VpnService {
             case -1:
                 break;
             case 1:
-                LogBuffer.append((String) networkChangedLog.get());
+                LogBuffer.log((String) networkChangedLog.get());
                 Nxb.signal(2L);
                 break;
             case 2:
-                LogBuffer.append((String) networkArrivedLog.get());
+                LogBuffer.log((String) networkArrivedLog.get());
                 Nxb.signal(4L);
                 break;
             case 3:
-                LogBuffer.append((String) networkValidatedLog.get());
+                LogBuffer.log((String) networkValidatedLog.get());
                 Nxb.signal(3L);
                 break;
             case 4:
-                LogBuffer.append((String) checkNowLog.get());
+                LogBuffer.log((String) checkNowLog.get());
                 Nxb.signal(8L);
                 break;
             case 5:
-                LogBuffer.append((String) noNetworkLog.get());
+                LogBuffer.log((String) noNetworkLog.get());
                 Nxb.signal(5L);
                 break;
             default:
@@ -711,7 +711,7 @@ public final class TunnelVpnService extends VpnService {
                     return;
             }
             String str = this.networkType;
-            ServiceSupport.recordEvent(this, new ExitRecord(nowSeconds, it, null, null, 0, 0, 0, 0, str, null, 0, 1788));
+            TunnelNotifications.recordExitReason(this, new ExitRecord(nowSeconds, it, null, null, 0, 0, 0, 0, str, null, 0, 1788));
         }
     }
 
@@ -754,7 +754,7 @@ public final class TunnelVpnService extends VpnService {
     public final void onLowMemory() {
         super.onLowMemory();
         if (running && AppUtils.areEqual(engineTag, SettingsHelper.trimmableEngineTag())) {
-            ((Handler) WebViewVersion.handler.get()).post(new ServiceMessage((byte) 0));
+            ((Handler) WebViewVersion.LOGGER.get()).post(new ServiceMessage((byte) 0));
         }
     }
 
@@ -777,7 +777,7 @@ public final class TunnelVpnService extends VpnService {
                 stopSelf();
                 return 2;
             }
-            LogBuffer.append("[Info] app: Disconnect ignored while the phone is locked, unlock it first");
+            LogBuffer.log("[Info] app: Disconnect ignored while the phone is locked, unlock it first");
             return 1;
         }
         if (AppUtils.areEqual(intent != null ? intent.getAction() : null, "shop.ayanakojivps.tunnel.STOP")
@@ -793,7 +793,7 @@ public final class TunnelVpnService extends VpnService {
         }
         if (AppUtils.areEqual(intent != null ? intent.getAction() : null, "shop.ayanakojivps.tunnel.RETRY")) {
             if (running) {
-                LogBuffer.append(ServiceSupport.retryLogLine());
+                LogBuffer.log(TunnelNotifications.getVpnActionName());
                 Nxb.signal(6L);
                 updateNotification();
                 return 1;
@@ -807,7 +807,7 @@ public final class TunnelVpnService extends VpnService {
                 return 2;
             }
             if (AppUtils.areEqual(proxyMode, ProxyMode.ALTERNATE)) {
-                ProxyConfig resolved = TunnelNotifications.resolveConfig(this, SettingsHelper.loadSettings(this));
+                ProxyConfig resolved = ProfileStore.loadProfileId(this, SettingsHelper.loadSettings(this));
                 // Only the freshly resolved verifyTls replaces the running config, which is then
                 // applied again.
                 proxyConfig = ProxyConfig.copy(proxyConfig, null, resolved.verifyTls, null, 2147221503);
@@ -825,7 +825,7 @@ public final class TunnelVpnService extends VpnService {
                     Settings2 reconnectSettings = SettingsHelper.loadSettings(this);
                     Connection connection2 = activeRequest;
                     boolean zIsLockdown = isLockdown();
-                    ProxyConfig reconnectConfig = TunnelNotifications.resolveConfig(this, reconnectSettings);
+                    ProxyConfig reconnectConfig = ProfileStore.loadProfileId(this, reconnectSettings);
                     // Reconnect happens only when the saved settings produce a different signature
                     // from the running connection. A missing activeRequest also returns without
                     // reconnecting.
@@ -833,7 +833,7 @@ public final class TunnelVpnService extends VpnService {
                             .equals(IntegrityChecker.signatureOf(reconnectSettings, zIsLockdown, reconnectConfig))) {
                         return 1;
                     }
-                    LogBuffer.append("[Info] app: reconnecting to apply the changes");
+                    LogBuffer.log("[Info] app: reconnecting to apply the changes");
                     // After cleanUp, running is false, so execution falls through into the normal
                     // start path below.
                     cleanUp();
@@ -853,7 +853,7 @@ public final class TunnelVpnService extends VpnService {
                 // id never triggers it.
                 if (installId != null && storedId.length() > 0 && !storedId.equals(installId)) {
                     SettingsHelper.clearAccount(preferences);
-                    TunnelNotifications.reset(this);
+                    ProfileStore.clearPrefs(this);
                 }
                 SharedPreferences keyPreferences = SettingsHelper.prefs(this);
                 String keyName = SettingsHelper.keystoreKeyName();
@@ -864,13 +864,13 @@ public final class TunnelVpnService extends VpnService {
                 ProxyServer server = settings.getSelected();
                 // startForeground is called before stopping even on this error path, so the
                 // foreground start always gets its notification.
-                if (!running && !AppLabelHolder.isConfigured(server)) {
+                if (!running && !AppLabelHolder.isValid(server)) {
                     try {
                         startForeground(1, buildNotification(VpnStatusKt.buildStatusSimple(readStatus(), getInfoTimestamp())));
                     } catch (Exception unused) {
                     }
                     startError = ErrorKind.NOT_CONFIGURED;
-                    LogBuffer.append("[Error] app: this app is not set up yet");
+                    LogBuffer.log("[Error] app: this app is not set up yet");
                     reportStartError();
                     stopVpn();
                     return 2;
@@ -878,10 +878,10 @@ public final class TunnelVpnService extends VpnService {
                 // A null from prepare() means VPN permission is already granted.
                 if (VpnService.prepare(this) == null) {
                     if (!running) {
-                        proxyMode = TunnelNotifications.resolveConfig(this, settings).mode;
+                        proxyMode = ProfileStore.loadProfileId(this, settings).mode;
                     }
                     NotificationData status = VpnStatusKt.buildStatusSimple(readStatus(), getInfoTimestamp());
-                    this.notificationSnapshot = VpnStatusKt.updateSnapshot(this.notificationSnapshot, status,
+                    this.notificationSnapshot = VpnStatusKt.withStatus(this.notificationSnapshot, status,
                             getSystemService(NotificationManager.class).areNotificationsEnabled());
                     startForeground(1, buildNotification(status));
                     // A start command while already running only refreshes the notification.
@@ -925,7 +925,7 @@ public final class TunnelVpnService extends VpnService {
                             // treated as missing permission.
                             if (descriptor == null) {
                                 startError = ErrorKind.PERMISSION_DENIED;
-                                LogBuffer.append("[Error] app: VPN permission not granted");
+                                LogBuffer.log("[Error] app: VPN permission not granted");
                                 reportStartError();
                                 stopVpn();
                                 return 2;
@@ -941,10 +941,10 @@ public final class TunnelVpnService extends VpnService {
                             }
                             this.tunInterface = descriptor;
                             ModuleRegistry.register(settings.endpoints);
-                            String serverDescription = VpnStatusMessages.serverDescription(settings);
-                            LogBuffer.append("[Info] app: server ".concat(serverDescription));
+                            String serverDescription = VpnStatusMessages.serverLabelFor(settings);
+                            LogBuffer.log("[Info] app: server ".concat(serverDescription));
                             if (settings.useProxy && lockdown) {
-                                LogBuffer.append(ServiceSupport.bypassLockdownWarning());
+                                LogBuffer.log(TunnelNotifications.getVpnServiceName());
                             }
                             connectivityManager = getSystemService(ConnectivityManager.class);
                             Network activeNetwork = connectivityManager.getActiveNetwork();
@@ -956,8 +956,8 @@ public final class TunnelVpnService extends VpnService {
                             String fileName = (String) configFileName.get();
                             String engineKey = ConfigWriter.instance.readOrCreate(new File(noBackupFilesDir, fileName));
                             Nxb.configure(1L, 0L, engineKey, getAppTag(), "", "");
-                            config = TunnelNotifications.resolveConfig(this, settings);
-                            LockPolicy lockPolicy = TunnelNotifications.resolveProfile(this, settings).lockPolicy;
+                            config = ProfileStore.loadProfileId(this, settings);
+                            LockPolicy lockPolicy = ProfileStore.loadProfileFor(this, settings).lockPolicy;
                             SettingsHelper.prefs(this);
                             SettingsHelper.ensureDefaults();
                             boolean tuning;
@@ -987,8 +987,8 @@ public final class TunnelVpnService extends VpnService {
                                 } catch (Throwable ignored) {
                                 }
                                 try {
-                                    Nxb.configure(4L, 0L, config.toJson(sequence), config.credentials, config.endpoint,
-                                            config.certificate);
+                                    Nxb.configure(4L, 0L, config.toJson(sequence), config.username, config.password,
+                                            config.dnsServer);
                                 } catch (Exception e) {
                                     String message = e.getMessage();
                                     String firstLine;
@@ -1011,7 +1011,7 @@ public final class TunnelVpnService extends VpnService {
                                 proxyMode = ProxyMode.ALTERNATE;
                                 engineTag = SettingsHelper.currentEngineTag();
                                 proxyConfig = config;
-                                LogBuffer.append((String) modeLogPrefix.get() + ServerTokenHolder.modeName()
+                                LogBuffer.log((String) modeLogPrefix.get() + ServerTokenHolder.modeName()
                                         + (String) modeLogSuffix.get());
                                 tuning = true;
                                 level = 0;
@@ -1034,7 +1034,7 @@ public final class TunnelVpnService extends VpnService {
                                 } catch (Throwable ignored) {
                                 }
                                 try {
-                                    Nxb.configure(10L, 0L, config.udpJson(), config.udpConfig, "", "");
+                                    Nxb.configure(10L, 0L, config.toUdpJson(), config.udpObfuscationKey, "", "");
                                 } catch (Exception e) {
                                     String message = e.getMessage();
                                     String firstLine;
@@ -1054,7 +1054,7 @@ public final class TunnelVpnService extends VpnService {
                                 proxyMode = ProxyMode.UDP;
                                 engineTag = SettingsHelper.currentEngineTag();
                                 proxyConfig = config;
-                                LogBuffer.append((String) modeLogPrefix.get() + "UDP Custom" + (String) modeLogSuffix.get());
+                                LogBuffer.log((String) modeLogPrefix.get() + "UDP Custom" + (String) modeLogSuffix.get());
                                 level = 0;
                                 tuning = false;
                             } else {
@@ -1095,11 +1095,11 @@ public final class TunnelVpnService extends VpnService {
                             String token = TrafficState.currentToken(ProfileStore.tokens);
                             String accessToken = token == null ? settings.subRegion : token;
                             AppUtils.setDataDir(new CoreFileLocator(getNoBackupFilesDir()).dir.getAbsolutePath());
-                            String address = server.address();
-                            String serverKey = server.serverKey();
-                            String sni = server.sni;
+                            String address = server.getHostPort();
+                            String serverKey = server.getServerUrl();
+                            String sni = server.username;
                             boolean pinned = PinChecker.hasPin(server);
-                            ProfileResult profile = UrlUtils.profileFor(server);
+                            ProfileResult profile = UrlUtils.parseRequestUrl(server);
                             SettingsHelper profileKind;
                             if (profile != null) {
                                 profileKind = profile.kind;
@@ -1110,7 +1110,7 @@ public final class TunnelVpnService extends VpnService {
                             ConnectionRecord record = new ConnectionRecord(address, serverKey, sni, pinned, customTransport);
                             AppUtils.setCoreListener(this.coreListener);
                             try {
-                                AppUtils.configureServer(address, serverKey, sni, server.user, server.secret, server.path,
+                                AppUtils.configureServer(address, serverKey, sni, server.proxyHost, server.password, server.path,
                                         server.settingsJson(), accessToken, CertUtils.certificate(server));
                             } catch (Exception e) {
                                 String message = e.getMessage();
@@ -1137,12 +1137,12 @@ public final class TunnelVpnService extends VpnService {
                             // The watcher is kept for the verification in updateNotification. Its
                             // initial verified state seeds serverVerified.
                             serverVerified = (torrentWatcher = SettingsHelper.newTorrentWatcher(engineKey, server,
-                                    settings.subRegion, ServiceSupport.hostStore(this))).verified;
+                                    settings.subRegion, TunnelNotifications.hostStore(this))).verified;
                             this.notificationState = new NotificationState();
-                            recreatePrivateFile(ServiceSupport.engineConfigFile(this));
-                            configFile = ServiceSupport.engineConfigFile(this);
+                            recreatePrivateFile(TunnelNotifications.createStateFile(this).file);
+                            configFile = TunnelNotifications.createStateFile(this).file;
                             engineConfig = AppUtils.buildEngineConfig((String) NetworkRoutes.tunAddressV4.get(),
-                                    NetworkRoutes.engineAddress(server.ipv6));
+                                    NetworkRoutes.engineAddress(server.enabled));
                             charset = TextCharsets.DEFAULT;
                             stream = new FileOutputStream(configFile);
                         } catch (Throwable th) {
@@ -1181,16 +1181,16 @@ public final class TunnelVpnService extends VpnService {
                             Number crashTime = new CoreFileLocator(getNoBackupFilesDir()).crashTime(getInfoTimestamp());
                             if (crashTime != null) {
                                 long crashSeconds = crashTime.longValue();
-                                ServiceSupport.recordEvent(this, new ExitRecord(crashSeconds, EventType.CORE_CRASHED, null,
+                                TunnelNotifications.recordExitReason(this, new ExitRecord(crashSeconds, EventType.CORE_CRASHED, null,
                                         null, 0, 0, 0, 0, null, null, 0, 2044));
                             }
                             long startSeconds = getInfoTimestamp();
                             String startNetworkType = this.networkType;
-                            ServiceSupport.recordEvent(this, new ExitRecord(startSeconds, EventType.START, null, null, 0, 0,
+                            TunnelNotifications.recordExitReason(this, new ExitRecord(startSeconds, EventType.START, null, null, 0, 0,
                                     0, 0, startNetworkType, null, 0, 1788));
                             // The file was created owner-only and is narrowed again here after the
                             // engine has used it. Symlinks and non-regular files are left alone.
-                            restrictFilePermissions(ServiceSupport.engineConfigFile(this));
+                            restrictFilePermissions(TunnelNotifications.createStateFile(this).file);
                             this.mainHandler.removeCallbacks(statsSampler);
                             this.mainHandler.post(statsSampler);
                             TunnelSession session = new TunnelSession(this, this.mainHandler, new ServiceRunnable(this, (byte) 2));
@@ -1246,13 +1246,13 @@ public final class TunnelVpnService extends VpnService {
                     }
                     startError = error;
                     String message = failure.getMessage();
-                    LogBuffer.append("[Error] app: " + String.valueOf(message != null ? message : failure));
+                    LogBuffer.log("[Error] app: " + String.valueOf(message != null ? message : failure));
                     reportStartError();
                     stopVpn();
                     // The service has already been stopped here even though the start returns 1.
                     return 1;
                 }
-                Notification notification = ServiceSupport.permissionNotification(this);
+                Notification notification = TunnelNotifications.buildVpnNotification(this);
                 try {
                     startForeground(1, notification);
                 } catch (Exception unused) {
@@ -1260,7 +1260,7 @@ public final class TunnelVpnService extends VpnService {
                 // Without permission, the permission notification is also posted as id 2. A later
                 // successful start cancels it.
                 startError = ErrorKind.PERMISSION_DENIED;
-                LogBuffer.append("[Warning] app: VPN permission not granted");
+                LogBuffer.log("[Warning] app: VPN permission not granted");
                 reportStartError();
                 getSystemService(NotificationManager.class).notify(2, notification);
                 // Full teardown is used only if an interface exists. Otherwise the service just
@@ -1297,7 +1297,7 @@ public final class TunnelVpnService extends VpnService {
         // Level 5 and above means TRIM_MEMORY_RUNNING_MODERATE or more severe. This happens only
         // while running with the trimmable engine.
         if (running && AppUtils.areEqual(engineTag, SettingsHelper.trimmableEngineTag()) && level >= 5) {
-            ((Handler) WebViewVersion.handler.get()).post(new ServiceMessage((byte) 0));
+            ((Handler) WebViewVersion.LOGGER.get()).post(new ServiceMessage((byte) 0));
         }
     }
 
@@ -1307,15 +1307,15 @@ public final class TunnelVpnService extends VpnService {
         NotificationSnapshot previous = this.notificationSnapshot;
         long infoTimestamp = getInfoTimestamp();
         boolean zAreNotificationsEnabled = notificationManager.areNotificationsEnabled();
-        Clock clock = ServiceSupport.clock();
+        OrFlagsKey clock = TunnelNotifications.getConnectionStatus();
         StringPair previousAlert = previous.alert;
-        NotificationData statusStrict = VpnStatusKt.buildStatusStrict(requestInfoReadStatus, infoTimestamp, clock);
-        boolean zEquals = AppUtils.areEqual(requestInfoReadStatus.state, ConnectionState2.FAILED);
+        NotificationData statusStrict = VpnStatusKt.buildStatus(requestInfoReadStatus, infoTimestamp, clock);
+        boolean zEquals = AppUtils.areEqual(requestInfoReadStatus.state, ConnectionState2.blocked);
         StringPair stringPairBuildStatusNotification;
         if (!zEquals) {
             stringPairBuildStatusNotification = null;
         } else {
-            String joined = VpnStatusKt.buildMessagesJoinedNotification(requestInfoReadStatus);
+            String joined = VpnStatusKt.buildTitle(requestInfoReadStatus);
             String blocked = VpnStatusKt.buildBlockedMessage(requestInfoReadStatus, "Open the app to retry or to disconnect.");
             stringPairBuildStatusNotification = new StringPair(joined, blocked);
         }
@@ -1349,10 +1349,10 @@ public final class TunnelVpnService extends VpnService {
                 }
                 notificationManager.cancel(3);
             } else if (stringPair2 != null) {
-                ServiceSupport.ensureChannels(this);
+                TunnelNotifications.createNotificationChannels(this);
                 String channel = (String) alertChannelId.get();
-                Notification.Builder builder = new Notification.Builder(this, channel).setContentTitle(stringPair2.title);
-                String text = stringPair2.text;
+                Notification.Builder builder = new Notification.Builder(this, channel).setContentTitle(stringPair2.first);
+                String text = stringPair2.second;
                 notificationManager.notify(3, builder.setContentText(text).setStyle(new Notification.BigTextStyle().bigText(text))
                         .setSmallIcon(android.R.drawable.stat_sys_warning)
                         .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 67108864))
@@ -1363,11 +1363,11 @@ public final class TunnelVpnService extends VpnService {
         long infoTimestamp2 = getInfoTimestamp();
         String str = this.networkType;
         String serverName = requestInfoReadStatus.serverName;
-        SettingsHelper connectionState22 = requestInfoReadStatus.state;
+        ConnectionState connectionState22 = requestInfoReadStatus.state;
         ExitRecord statusRecord;
         // A STATUS event is recorded only when the state or server name changes, not on every
         // refresh.
-        if (AppUtils.areEqual(connectionState22, (SettingsHelper) state.lastState)
+        if (AppUtils.areEqual(connectionState22, (ConnectionState) state.lastState)
                 && AppUtils.areEqual(serverName, (String) state.lastServer)) {
             statusRecord = null;
         } else {
@@ -1380,7 +1380,7 @@ public final class TunnelVpnService extends VpnService {
                     0, 1536);
         }
         if (statusRecord != null) {
-            ServiceSupport.recordEvent(this, statusRecord);
+            TunnelNotifications.recordExitReason(this, statusRecord);
         }
         NotificationState torrentState = this.notificationState;
         long infoTimestamp3 = getInfoTimestamp();
@@ -1396,7 +1396,7 @@ public final class TunnelVpnService extends VpnService {
             torrentRecord = null;
         }
         if (torrentRecord != null) {
-            ServiceSupport.recordEvent(this, torrentRecord);
+            TunnelNotifications.recordExitReason(this, torrentRecord);
         }
         TorrentWatcher watcher = this.torrentWatcher;
         if (watcher != null && !watcher.done && watcher.hostKey.length() != 0) {
@@ -1405,7 +1405,7 @@ public final class TunnelVpnService extends VpnService {
             LastConnectionInfo lastConnectionInfo = requestInfoReadStatus.lastConnection;
             // The server counts as verified only when connected to the same host and server with a
             // fingerprint. That fingerprint must also be trusted or match the expected one.
-            if (AppUtils.areEqual(requestInfoReadStatus.state, ConnectionState2.CONNECTED)
+            if (AppUtils.areEqual(requestInfoReadStatus.state, ConnectionState2.connected)
                     && lastConnectionInfo.fingerprint.length() > 0
                     && AppUtils.areEqual(lastConnectionInfo.host, connectionRecord.host)
                     && AppUtils.areEqual(lastConnectionInfo.server, connectionRecord.server)
@@ -1427,7 +1427,7 @@ public final class TunnelVpnService extends VpnService {
                         }
                     }
                     if (matched) {
-                        EmojiInitParams hostStore = ServiceSupport.hostStore(this);
+                        EmojiInitParams hostStore = TunnelNotifications.hostStore(this);
                         String str5 = watcher.hostKey;
                         if (str5.length() > 0) {
                             ArrayList hosts = hostStore.hosts();
@@ -1467,10 +1467,10 @@ public final class TunnelVpnService extends VpnService {
         this.mainHandler.removeCallbacks(statusRefreshTask);
         TimeWindowTracker timeWindowTracker = networkTimes;
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        SettingsHelper currentState = requestInfoReadStatus.state;
+        ConnectionState currentState = requestInfoReadStatus.state;
         Long l;
-        if ((AppUtils.areEqual(currentState, ConnectionState2.CONNECTING)
-                || AppUtils.areEqual(currentState, ConnectionState2.RECONNECTING))
+        if ((AppUtils.areEqual(currentState, ConnectionState2.connecting)
+                || AppUtils.areEqual(currentState, ConnectionState2.reconnecting))
                 && requestInfoReadStatus.serverName.length() > 0) {
             long elapsed = requestInfoReadStatus.elapsed;
             // While connecting or reconnecting to a named server, a refresh is timed for when
@@ -1490,9 +1490,9 @@ public final class TunnelVpnService extends VpnService {
         Long lValueOf2;
         Long l2;
         if (timeWindowTracker != null) {
-            lValueOf = timeWindowTracker.lostAt;
-            lValueOf2 = timeWindowTracker.availableAt;
-            l2 = timeWindowTracker.validatedAt;
+            lValueOf = timeWindowTracker.windowA;
+            lValueOf2 = timeWindowTracker.windowB;
+            l2 = timeWindowTracker.windowC;
         } else {
             lValueOf = null;
             lValueOf2 = null;
@@ -1546,14 +1546,14 @@ public final class TunnelVpnService extends VpnService {
             }
         }
         lockdownModeAllowed = zAllowsLockdownMode;
-        SettingsHelper connectionState23 = requestInfoReadStatus.state;
-        PrefsPolicy defaults = SettingsHelper.readPolicy(SettingsHelper.prefs(this)).connectionPolicy;
+        ConnectionState connectionState23 = requestInfoReadStatus.state;
+        PrefsPolicy defaults = SettingsHelper.loadConfig(SettingsHelper.prefs(this)).source;
         // The saved connection target is removed once connected, but only when the policy asks for
         // it.
-        if (connectionState23.equals(ConnectionState2.CONNECTED) && defaults.clearTargetOnConnect) {
+        if (connectionState23.equals(ConnectionState2.connected) && defaults.clearTargetOnConnect) {
             SettingsHelper.prefs(this).edit().remove(SettingsHelper.connectionTargetKey()).apply();
         }
-        if (AppUtils.areEqual(requestInfoReadStatus.state, ConnectionState2.FAILED)) {
+        if (AppUtils.areEqual(requestInfoReadStatus.state, ConnectionState2.blocked)) {
             String tokenError = requestInfoReadStatus.tokenError;
             String trimmed;
             // An expired-token reply invalidates the stored token. The other two literal replies
@@ -1595,7 +1595,7 @@ public final class TunnelVpnService extends VpnService {
             CacheEntryInfo arm;
             synchronized (banditSelector) {
                 banditSelector.prune(jCurrentTimeMillis);
-                banditSelector.mode = StreamMode.STREAMING;
+                banditSelector.trafficClass = TrafficClass.STREAMING;
                 // The best arm is chosen and read under the selector lock. The engine call then
                 // happens outside the lock.
                 int iA = banditSelector.currentArm = banditSelector.bestArm();
@@ -1643,14 +1643,14 @@ public final class TunnelVpnService extends VpnService {
         } else {
             // When not running, the engine is not queried and an idle status is used. The status
             // override is applied in both cases.
-            info = new RequestInfo(ConnectionState2.IDLE, null, 0L, 0, null, null, 0, 0L, 0L, 0, false, 0, false, false, 32766);
+            info = new RequestInfo(ConnectionState2.notConnected, null, 0L, 0, null, null, 0, 0L, 0L, 0, false, 0, false, false, 32766);
         }
-        return VpnStatusKt.applyStatusOverride(info, SettingsHelper.readPolicy(SettingsHelper.prefs(this)).statusOverride);
+        return VpnStatusKt.applyStatusOverride(info, SettingsHelper.loadConfig(SettingsHelper.prefs(this)).owner);
     }
 
     public final void stopVpn() {
         // The engine config file is deleted before teardown, whether or not the start succeeded.
-        ServiceSupport.engineConfigFile(this).delete();
+        TunnelNotifications.createStateFile(this).file.delete();
         cleanUp();
         try {
             ParcelFileDescriptor parcelFileDescriptor = this.tunInterface;

@@ -14,7 +14,7 @@ import unnamed.AppLabelHolder;
 import unnamed.BackgroundGuard;
 import unnamed.ErrorMessages;
 import unnamed.EventType;
-import unnamed.LogEntry;
+import unnamed.ExitRecord;
 import unnamed.SettingsHelper;
 import unnamed.StringUtils;
 import unnamed.TileAction;
@@ -54,7 +54,7 @@ final public class VpnTileService extends TileService {
 					startForegroundService(new Intent(this, TunnelVpnService.class).setAction("shop.ayanakojivps.tunnel.START"));
 				} catch (Exception e) {
 					// Record the failure and fall back to the app's connect path.
-					TunnelNotifications.recordExitReason(this, new LogEntry(System.currentTimeMillis() / 1000L, EventType.TILE_FAILED, null, null,
+					TunnelNotifications.recordExitReason(this, new ExitRecord(System.currentTimeMillis() / 1000L, EventType.TILE_FAILED, null, null,
 							0, 0, 0, 0, null, ErrorMessages.forException(e), 0, 1532));
 					launchConnect();
 				}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** What the connectivity session remembers between checks. */
+public final class ConnectionState3 {
+    /** elapsedRealtime of the last check, or null before the first one. */
+    public volatile Long lastCheck;
+}

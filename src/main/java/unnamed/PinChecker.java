@@ -1,0 +1,9 @@
+package unnamed;
+
+/** A server's certificate pin is kept in its password field. */
+public final class PinChecker {
+
+    public static boolean hasPin(ProxyServer server) {
+        return !StringUtils.isBlank(server.password);
+    }
+}
