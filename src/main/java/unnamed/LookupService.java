@@ -12,12 +12,15 @@ public final class LookupService {
     private final Regex regex;
 
     public LookupService(String expression) {
-        this(Pattern.compile(expression));
+        this(expression, 0);
     }
 
-    /** As kotlin's Regex(pattern, option): a case-insensitive flag brings Unicode case folding with it. */
+    /**
+     * As kotlin's Regex(pattern, option): a case-insensitive flag brings Unicode case folding with it.
+     * An empty expression is a pattern this copy hides (its decoder gives ""): it matches nothing.
+     */
     public LookupService(String expression, int flags) {
-        this(Pattern.compile(expression, (flags & Pattern.CASE_INSENSITIVE) != 0 ? flags | Pattern.UNICODE_CASE : flags));
+        this(Pattern.compile(expression.isEmpty() ? "(?!)" : expression, (flags & Pattern.CASE_INSENSITIVE) != 0 ? flags | Pattern.UNICODE_CASE : flags));
     }
 
     private LookupService(Pattern pattern) {

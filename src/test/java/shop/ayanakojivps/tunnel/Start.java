@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -19,14 +20,29 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+
+import keystore.AndroidKeyStoreProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVpnService;
+
+import unnamed.ExitRecord;
+import unnamed.GenericError;
+import unnamed.TextKey;
+import unnamed.LogBuffer;
+import unnamed.LogRotator;
+import unnamed.ProxyServer;
+import unnamed.Settings2;
+import unnamed.SettingsHelper;
 
 /**
  * The app's host: runs one entry point the way the system would and prints what the user would see.
@@ -36,7 +52,11 @@ import org.robolectric.RuntimeEnvironment;
  *   service:CLASS:ACTION       an intent to a service
  *   tile:CLASS                 a Quick Settings tile: start listening, then a tap
  *   broadcast:CLASS:ACTION     a broadcast to a receiver
- * An activity's screen is written to target/screen-NAME.png.
+ * An activity's screen is written to target/screen-NAME.png. Options, as the user and the system would give them:
+ *   -Dserver=HOST:PORT -Dtoken=TOKEN  a server set up in the app's settings (saved with the app's own Settings2.saveTo)
+ *   -Dconsent=yes                     the user has allowed the VPN
+ *   -Dlocked=yes                      the phone is locked
+ * After a run it prints the notifications, the components started, the tunnel's state, its live log and event log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -48,6 +68,16 @@ public class Start {
 	/** Runs the target and returns a report: the screen's visible text, posted notifications, started components. */
 	public static String launch(String target) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		AndroidKeyStoreProvider.install();
+		String server = System.getProperty("server");
+		if (server != null) {
+			ProxyServer entry = new ProxyServer("Server 1", server.substring(0, server.lastIndexOf(':')), server.substring(server.lastIndexOf(':') + 1),
+					"", "", false, "", "", "", false, false, Collections.emptyList());
+			Settings2.saveTo(new Settings2(Collections.singletonList(entry), 0, System.getProperty("token", ""), new LinkedHashSet(), true, ""),
+					SettingsHelper.prefs(app));
+		}
+		if ("yes".equals(System.getProperty("consent"))) ShadowVpnService.setPrepareResult(null);
+		shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceLocked("yes".equals(System.getProperty("locked")));
 		String[] part = target.split(":");
 		StringBuilder out = new StringBuilder();
 		switch (part[0]) {
@@ -64,6 +94,7 @@ public class Start {
 			case "service": {
 				Intent intent = new Intent(app, appClass(part[1])).setAction(part[2]);
 				Robolectric.buildService(appClass(part[1]).asSubclass(Service.class), intent).create().startCommand(0, 1);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 				break;
 			}
 			case "tile": {
@@ -87,6 +118,14 @@ public class Start {
 		}
 		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) out.append("started service: ").append(i).append('\n');
 		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) out.append("started activity: ").append(i).append('\n');
+		out.append("tunnel running: ").append(TunnelVpnService.running).append('\n');
+		if (TunnelVpnService.startError instanceof GenericError) out.append("start error: ").append(((GenericError) TunnelVpnService.startError).message).append('\n');
+		if (TunnelVpnService.startError instanceof TextKey) out.append("start error: ").append(((TextKey) TunnelVpnService.startError).text).append('\n');
+		for (Object line : LogBuffer.LINES) out.append("log: ").append(line).append('\n');
+		for (Object entry : new LogRotator(app.getNoBackupFilesDir()).readEntries()) {
+			ExitRecord record = (ExitRecord) entry;
+			out.append("event: ").append(record.kind).append(record.ip != null ? " " + record.ip : "").append('\n');
+		}
 		return out.toString();
 	}
 
