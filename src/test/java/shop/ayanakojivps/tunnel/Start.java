@@ -112,11 +112,16 @@ public class Start {
 				throw new IllegalArgumentException("unknown target " + target);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		// The system runs the services the app started.
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+			out.append("started service: ").append(i).append('\n');
+			Robolectric.buildService(Class.forName(i.getComponent().getClassName()).asSubclass(Service.class), i).create().startCommand(0, 1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		}
 		for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
 			out.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
 					.append(" | ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
 		}
-		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) out.append("started service: ").append(i).append('\n');
 		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) out.append("started activity: ").append(i).append('\n');
 		out.append("tunnel running: ").append(TunnelVpnService.running).append('\n');
 		if (TunnelVpnService.startError instanceof GenericError) out.append("start error: ").append(((GenericError) TunnelVpnService.startError).message).append('\n');
