@@ -93,6 +93,16 @@ public class ServiceTest {
         return kinds;
     }
 
+    /** The core's status, once it satisfies the condition or after 5 s (its worker thread connects in real time). */
+    private JSONObject coreStatus(java.util.function.Predicate<JSONObject> condition) throws Exception {
+        JSONObject status = new JSONObject(Nxb.query(1L, 0L, "", "", ""));
+        for (int i = 0; i < 50 && !condition.test(status); i++) {
+            Thread.sleep(100);
+            status = new JSONObject(Nxb.query(1L, 0L, "", "", ""));
+        }
+        return status;
+    }
+
     private TunnelVpnService startConnected() throws Exception {
         saveServer("token-1");
         ShadowVpnService.setPrepareResult(null);
@@ -110,7 +120,7 @@ public class ServiceTest {
         assertTrue(new String(Files.readAllBytes(config.toPath())).contains("198.18.0.1"));
         assertEquals(1, shadowOf(running).getLastForegroundNotificationId());
         assertTrue(events().contains(EventType.START));
-        assertEquals("connected", new JSONObject(Nxb.query(1L, 0L, "", "", "")).getString("state"));
+        assertEquals("connected", coreStatus(status -> status.optString("state").equals("connected")).getString("state"));
         assertFalse(accepted.isEmpty());
     }
 
@@ -157,9 +167,8 @@ public class ServiceTest {
     @Test
     public void retrySignalsTheCore() throws Exception {
         startConnected();
-        int before = new JSONObject(Nxb.query(1L, 0L, "", "", "")).getInt("attempts");
+        int before = coreStatus(status -> status.optString("state").equals("connected")).getInt("attempts");
         send("shop.ayanakojivps.tunnel.RETRY");
-        Thread.sleep(500);
-        assertTrue(new JSONObject(Nxb.query(1L, 0L, "", "", "")).getInt("attempts") > before);
+        assertTrue(coreStatus(status -> status.optInt("attempts") > before).getInt("attempts") > before);
     }
 }
