@@ -782,6 +782,7 @@ public final class TunnelVpnService extends VpnService {
         }
         if (AppUtils.areEqual(intent != null ? intent.getAction() : null, "shop.ayanakojivps.tunnel.STOP")
                 || AppUtils.areEqual(intent != null ? intent.getAction() : null, "shop.ayanakojivps.tunnel.STOP_NOTIFICATION")) {
+            TunnelNotifications.getTunnelDataFile(this).delete();
             stopVpn();
             return 2;
         }
@@ -1177,6 +1178,8 @@ public final class TunnelVpnService extends VpnService {
                             // earlier failure therefore leaves running false for stopVpn and
                             // cleanUp.
                             running = true;
+                            // BootReceiver starts the tunnel again at boot while this marker exists.
+                            TunnelNotifications.getTunnelDataFile(this).createNewFile();
                             LogBuffer.reset();
                             Number crashTime = new CoreFileLocator(getNoBackupFilesDir()).crashTime(getInfoTimestamp());
                             if (crashTime != null) {
