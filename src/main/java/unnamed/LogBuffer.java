@@ -62,14 +62,6 @@ public abstract class LogBuffer {
         }
     }
 
-    /** Drops every line, for a new session; listeners hear of it at the next flush. */
-    public static void reset() {
-        synchronized (LINES) {
-            LINES.clear();
-        }
-        scheduleFlush();
-    }
-
     /** The flush task's work: ends the pending flush, then tells each listener that the lines changed. */
     public static void flush() {
         synchronized (FLUSH_STATE) {

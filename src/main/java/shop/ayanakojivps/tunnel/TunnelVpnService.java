@@ -454,7 +454,7 @@ public final class TunnelVpnService extends VpnService {
         getSystemService(NotificationManager.class).cancel(3);
         notificationSnapshot = NotificationSnapshot.copy(notificationSnapshot, null, null, false, 5);
         lockdownActive = false;
-        LogBuffer.reset();
+        LogBuffer.scheduleFlush();
     }
 
     public final ParcelFileDescriptor buildVpnInterface(Settings2 settings, boolean filterNetwork)
@@ -1180,7 +1180,7 @@ public final class TunnelVpnService extends VpnService {
                             running = true;
                             // BootReceiver starts the tunnel again at boot while this marker exists.
                             TunnelNotifications.getTunnelDataFile(this).createNewFile();
-                            LogBuffer.reset();
+                            LogBuffer.scheduleFlush();
                             Number crashTime = new CoreFileLocator(getNoBackupFilesDir()).crashTime(getInfoTimestamp());
                             if (crashTime != null) {
                                 long crashSeconds = crashTime.longValue();
