@@ -58,6 +58,8 @@ public class EventLogTest {
                 Collections.emptyList());
         Settings2.saveTo(new Settings2(Collections.singletonList(entry), 0, "token-1", new LinkedHashSet(), true, ""), SettingsHelper.prefs(app));
         ShadowVpnService.setPrepareResult(null);
+        // The host drops the main looper's queue between tests, so a flush an earlier test left pending runs here.
+        LogBuffer.flush();
     }
 
     @After
