@@ -636,7 +636,9 @@ public final class TunnelVpnService extends VpnService {
         Long l3 = networkTracker.lostAt;
         Number l4 = null;
         if (l3 != null) {
-            if (networkTracker.validated) {
+            // Once the no-network report is made the timeout is not posted again: past its deadline, with no
+            // network, it would run at once for ever.
+            if (networkTracker.validated || networkTracker.restartQueued) {
                 l3 = null;
             }
             if (l3 != null) {
