@@ -6,30 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.ApplicationExitInfo;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import keystore.AndroidKeyStoreProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowVpnService;
 
@@ -38,25 +26,17 @@ import unnamed.EventType;
 import unnamed.ExitRecord;
 import unnamed.LogBuffer;
 import unnamed.LogRotator;
-import unnamed.ProxyServer;
-import unnamed.Settings2;
-import unnamed.SettingsHelper;
 import unnamed.TunnelNotifications;
 
 /** J8: events and exit reasons written to the rotating log files and read back; live log lines. */
 @RunWith(RobolectricTestRunner.class)
 public class EventLogTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private ServerSocket server;
-    private ServiceController<TunnelVpnService> service;
+    private ServiceHost host;
 
     @Before
     public void host() throws Exception {
-        AndroidKeyStoreProvider.install();
-        server = new ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress());
-        ProxyServer entry = new ProxyServer("Home", "127.0.0.1", String.valueOf(server.getLocalPort()), "", "", false, "", "", "", false, false,
-                Collections.emptyList());
-        Settings2.saveTo(new Settings2(Collections.singletonList(entry), 0, "token-1", new LinkedHashSet(), true, ""), SettingsHelper.prefs(app));
+        host = new ServiceHost();
+        host.saveServer("token-1", true);
         ShadowVpnService.setPrepareResult(null);
         // The host drops the main looper's queue between tests, so a flush an earlier test left pending runs here.
         LogBuffer.flush();
@@ -64,38 +44,12 @@ public class EventLogTest {
 
     @After
     public void stop() throws Exception {
-        if (TunnelVpnService.running) send("shop.ayanakojivps.tunnel.STOP");
-        server.close();
+        host.close();
     }
 
-    private void send(String action) {
-        Intent intent = new Intent(app, TunnelVpnService.class).setAction(action);
-        if (service == null) service = Robolectric.buildService(TunnelVpnService.class, intent).create();
-        else service.withIntent(intent);
-        service.startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private List<ExitRecord> events() {
-        List<ExitRecord> records = new ArrayList<>();
-        for (Object entry : new LogRotator(app.getNoBackupFilesDir()).readEntries()) records.add((ExitRecord) entry);
-        return records;
-    }
-
-    private List<EventType> kinds() {
-        List<EventType> kinds = new ArrayList<>();
-        for (ExitRecord record : events()) kinds.add(record.kind);
-        return kinds;
-    }
-
-    /** Lets the main thread run what the core's worker posts, until a STATUS event records the state (at most 5 s). */
+    /** Lets the main thread run what the core's worker posts, until a STATUS event records the state. */
     private boolean statusLogged(String state) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (ExitRecord record : events()) if (record.kind == EventType.STATUS && record.authEmail.equals(state)) return true;
-            Thread.sleep(100);
-        }
-        return false;
+        return host.until(() -> host.records().stream().anyMatch(record -> record.kind == EventType.STATUS && record.authEmail.equals(state)));
     }
 
     @Test
@@ -104,56 +58,56 @@ public class EventLogTest {
         Runnable listener = heard::incrementAndGet;
         LogBuffer.LISTENERS.add(listener);
         try {
-            send("shop.ayanakojivps.tunnel.START");
+            host.send("shop.ayanakojivps.tunnel.START");
             assertTrue(heard.get() > 0);
             assertTrue(String.valueOf(LogBuffer.LINES), LogBuffer.LINES.stream().anyMatch(line -> String.valueOf(line).contains("[Info] app: server")));
             assertTrue(statusLogged("connected"));
-            send("shop.ayanakojivps.tunnel.STOP");
+            host.send("shop.ayanakojivps.tunnel.STOP");
         } finally {
             LogBuffer.LISTENERS.remove(listener);
         }
 
-        List<EventType> kinds = kinds();
+        List<EventType> kinds = host.events();
         assertEquals(EventType.START, kinds.get(0));
         assertEquals(EventType.STOP, kinds.get(kinds.size() - 1));
-        ExitRecord stop = events().get(kinds.size() - 1);
+        ExitRecord stop = host.records().get(kinds.size() - 1);
         assertEquals("connected", stop.authEmail);
-        assertEquals("127.0.0.1:" + server.getLocalPort(), stop.sessionId);
+        assertEquals("127.0.0.1:" + host.server.getLocalPort(), stop.sessionId);
         assertEquals(-1, stop.reason);
     }
 
     @Test
     public void theSystemsAndTheCoresExitReportsAreLoggedOnce() throws Exception {
         long exitMillis = System.currentTimeMillis() - 60_000L;
-        ApplicationExitInfo exit = ShadowActivityManager.ApplicationExitInfoBuilder.newBuilder().setProcessName(app.getPackageName())
+        ApplicationExitInfo exit = ShadowActivityManager.ApplicationExitInfoBuilder.newBuilder().setProcessName(host.app.getPackageName())
                 .setTimestamp(exitMillis).setReason(ApplicationExitInfo.REASON_LOW_MEMORY).build();
-        shadowOf(app.getSystemService(ActivityManager.class)).addApplicationExitInfo(exit);
-        File crash = new CoreFileLocator(app.getNoBackupFilesDir()).crashFile;
+        shadowOf(host.app.getSystemService(ActivityManager.class)).addApplicationExitInfo(exit);
+        File crash = new CoreFileLocator(host.app.getNoBackupFilesDir()).crashFile;
         crash.getParentFile().mkdirs();
         Files.write(crash.toPath(), "panic".getBytes());
 
         for (int process = 0; process < 2; process++) {
             TunnelVpnService.extraFlag = false;
-            TunnelNotifications.recordExitReason(app, new ExitRecord(System.currentTimeMillis() / 1000L, EventType.BOOT_FAILED, null, null,
+            TunnelNotifications.recordExitReason(host.app, new ExitRecord(System.currentTimeMillis() / 1000L, EventType.BOOT_FAILED, null, null,
                     0, 0, 0, 0, null, "no consent", 0, 1532));
-            send("shop.ayanakojivps.tunnel.START");
-            send("shop.ayanakojivps.tunnel.STOP");
+            host.send("shop.ayanakojivps.tunnel.START");
+            host.send("shop.ayanakojivps.tunnel.STOP");
         }
 
-        List<ExitRecord> events = events();
+        List<ExitRecord> events = host.records();
         assertEquals(EventType.LAST_EXIT, events.get(0).kind);
         assertEquals(exitMillis / 1000L, events.get(0).timestamp);
         assertEquals(ApplicationExitInfo.REASON_LOW_MEMORY, events.get(0).reason);
         assertEquals(EventType.BOOT_FAILED, events.get(1).kind);
         assertEquals("no consent", events.get(1).ip);
-        assertEquals(1, Collections.frequency(kinds(), EventType.LAST_EXIT));
-        assertEquals(1, Collections.frequency(kinds(), EventType.CORE_CRASHED));
-        assertEquals(2, Collections.frequency(kinds(), EventType.START));
+        assertEquals(1, Collections.frequency(host.events(), EventType.LAST_EXIT));
+        assertEquals(1, Collections.frequency(host.events(), EventType.CORE_CRASHED));
+        assertEquals(2, Collections.frequency(host.events(), EventType.START));
     }
 
     @Test
     public void theLogRotatesIntoOneArchive() {
-        LogRotator log = new LogRotator(app.getNoBackupFilesDir());
+        LogRotator log = new LogRotator(host.app.getNoBackupFilesDir());
         int written = 0;
         while (!log.archiveFile.exists() || log.currentFile.length() < 20_000) {
             log.appendEntry(new ExitRecord(written++, EventType.NETWORK_CHANGED, null, null, 0, 0, 0, 0, "wifi", null, 0, 1788));
@@ -162,7 +116,7 @@ public class EventLogTest {
         for (int more = written + 500; written < more; ) {
             log.appendEntry(new ExitRecord(written++, EventType.NETWORK_CHANGED, null, null, 0, 0, 0, 0, "wifi", null, 0, 1788));
         }
-        List<ExitRecord> events = events();
+        List<ExitRecord> events = host.records();
         assertTrue(events.size() < written);
         // Archive first, then current: the newest entries, in the order they were written.
         for (int i = 1; i < events.size(); i++) assertEquals(events.get(i - 1).timestamp + 1, events.get(i).timestamp);

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import keystore.AndroidKeyStoreProvider;
@@ -36,15 +38,29 @@ import unnamed.SettingsHelper;
 final class ServiceHost {
     final Application app = RuntimeEnvironment.getApplication();
     final List<Socket> accepted = Collections.synchronizedList(new ArrayList<>());
-    final ServerSocket server;
+    ServerSocket server;
     ServiceController<TunnelVpnService> service;
 
     ServiceHost() throws Exception {
         AndroidKeyStoreProvider.install();
-        server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        listen(0);
+    }
+
+    /** Listens on the port; a closed listener's port may stay taken for a moment (at most 5 s). */
+    void listen(int onPort) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                server = new ServerSocket(onPort, 5, InetAddress.getLoopbackAddress());
+                break;
+            } catch (BindException taken) {
+                if (i == 50) throw taken;
+                Thread.sleep(100);
+            }
+        }
+        ServerSocket listening = server;
         Thread acceptor = new Thread(() -> {
             try {
-                while (true) accepted.add(server.accept());
+                while (true) accepted.add(listening.accept());
             } catch (Exception closed) {
             }
         });
@@ -68,7 +84,11 @@ final class ServiceHost {
     }
 
     TunnelVpnService send(String action) {
-        Intent intent = new Intent(app, TunnelVpnService.class).setAction(action);
+        return run(new Intent(app, TunnelVpnService.class).setAction(action));
+    }
+
+    /** The system runs a service intent (one the test or the app sent). */
+    TunnelVpnService run(Intent intent) {
         if (service == null) service = Robolectric.buildService(TunnelVpnService.class, intent).create();
         else service.withIntent(intent);
         service.startCommand(0, 1);
@@ -86,10 +106,26 @@ final class ServiceHost {
         return send("shop.ayanakojivps.tunnel.START");
     }
 
+    List<ExitRecord> records() {
+        List<ExitRecord> records = new ArrayList<>();
+        for (Object entry : new LogRotator(app.getNoBackupFilesDir()).readEntries()) records.add((ExitRecord) entry);
+        return records;
+    }
+
     List<EventType> events() {
         List<EventType> kinds = new ArrayList<>();
-        for (Object entry : new LogRotator(app.getNoBackupFilesDir()).readEntries()) kinds.add(((ExitRecord) entry).kind);
+        for (ExitRecord record : records()) kinds.add(record.kind);
         return kinds;
+    }
+
+    /** Lets the main thread run what the core's worker posts, until the condition holds (at most 10 s). */
+    boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(100);
+        }
+        return false;
     }
 
     /** The core's answer to a query, once it satisfies the condition or after 5 s (its worker threads run in real time). */
