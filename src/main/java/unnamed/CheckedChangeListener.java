@@ -34,7 +34,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
            mainActivity.updateTrustMarker();
         break;
         case 0:
-            ((AppListActivity)target).refreshAppList();
+            ((AppListActivity)target).refreshList();
             break;
         }
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.EdgeToEdge;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CommonUtils {
@@ -9,5 +12,10 @@ public final class CommonUtils {
 
     public static boolean equalsNullSafe(Object first, Object second) {
         return Intrinsics.areEqual(first, second);
+    }
+
+    /** Draws the screen behind transparent system bars; the screen pads its root by their insets. */
+    public static void applySystemBarStyle(ComponentActivity activity) {
+        EdgeToEdge.enable(activity);
     }
 }
