@@ -124,7 +124,7 @@ public abstract class AddressValidator {
      */
     public static final Finding createFinding(final ProxyServer option, String str, final int mode, final String path) {
         Finding finding;
-        Scheme assignedScheme = HostUtils.schemeOf(option);
+        ConnectionProfile assignedScheme = HostUtils.schemeOf(option);
         Finding finding2 = createEntry(assignedScheme, FindingKind.ADDRESS, validateAddress(option, mode));
         if (finding2 == null) {
             Finding finding3 = createEntry(assignedScheme, FindingKind.PORT, getPortError(option));
@@ -191,9 +191,9 @@ public abstract class AddressValidator {
 
     /**
      * A null message means no finding. Kinds with ordinals 4 and 6 are reported only when the
-     * scheme equals Commands.PLAIN; every other kind is always reported.
+     * scheme equals DirectProfiles.PLAIN; every other kind is always reported.
      */
-    public static final Finding createEntry(final Scheme assignedScheme, final FindingKind findingKind, final String str) {
+    public static final Finding createEntry(final ConnectionProfile assignedScheme, final FindingKind findingKind, final String str) {
         boolean isValid;
         if (str == null) {
             return null;
@@ -208,7 +208,7 @@ public abstract class AddressValidator {
                 break;
             case 4:
             case 6:
-                isValid = assignedScheme.equals(Commands.PLAIN);
+                isValid = DirectProfiles.PLAIN.equals(assignedScheme);
                 break;
             default:
                 ErrorReporter.unreachable();

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The transport the main screen's transport section picks. */
+public enum Commands {
+    DEFAULT
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What the main screen's connect toggle shows. */
+public enum VpnState {
+    DISCONNECTED, PAUSED, CONNECTED
+}
