@@ -51,6 +51,16 @@ public class FontCacheBase {
         return value.toLowerCase(Locale.ROOT);
     }
 
+    /** A server's pin as the service compares it: none, or a fingerprint in lowercase hex (RequestSigner). */
+    public static boolean isSupported(String pin) {
+        return pin.isEmpty() || pin.matches("[0-9a-f]{64}");
+    }
+
+    /** A server entry's expiry in a seller reply: a non-blank text is kept as it came; its form is not evident here. */
+    public static CodeName toCodeName(Object raw) {
+        return raw instanceof String && !isBlank((String) raw) ? new CodeName((String) raw, 0) : null;
+    }
+
     // From start up to, not including, end.
     public static IndexRange range(int start, int end) {
         return new IndexRange(start, end - 1);

@@ -32,6 +32,17 @@ public final class ProxyServer {
     public static final LazyValue CONST_X;
     public static final LazyValue CONST_Y;
     public static final LazyValue CONST_Z;
+    // The keys of a server entry in a seller reply, its hidden methods and host pattern (see ReplyKey).
+    public static final LazyValue urlKey = new LazyValue(new ReplyKey((byte) 0));
+    public static final LazyValue displayNameKey = new LazyValue(new ReplyKey((byte) 1));
+    public static final LazyValue addressKey = new LazyValue(new ReplyKey((byte) 2));
+    public static final LazyValue extraKey = new LazyValue(new ReplyKey((byte) 3));
+    public static final LazyValue credentialKey = new LazyValue(new ReplyKey((byte) 4));
+    public static final LazyValue enabledFlagKey = new LazyValue(new ReplyKey((byte) 5));
+    public static final LazyValue modeKey = new LazyValue(new ReplyKey((byte) 6));
+    public static final LazyValue methodKey = new LazyValue(new ReplyKey((byte) 7));
+    public static final LazyValue allowedMethods = new LazyValue(() -> new String[0]);
+    public static final LazyValue hostPattern = new LazyValue(() -> new LookupService(BackgroundGuard.decode(new byte[]{})));
     public final List tags;
     public final boolean secure;
     public final boolean authEnabled;
@@ -218,5 +229,19 @@ public final class ProxyServer {
     public final String settingsJson() throws JSONException {
         return new JSONObject().put((String) CONST_J.get(), this.authEnabled).put((String) CONST_G.get(), this.secure)
                 .toString();
+    }
+
+    /** Hidden in this copy: each key yields a token naming this class and the key. */
+    private static final class ReplyKey implements ValueSupplier {
+        private final byte key;
+
+        ReplyKey(byte key) {
+            this.key = key;
+        }
+
+        @Override
+        public Object get() {
+            return "ProxyServer" + key;
+        }
     }
 }

@@ -248,8 +248,8 @@ public abstract class RequestParser {
                                     } else {
                                         lowerScheme = null;
                                     }
-                                    LazyValue httpScheme = ProxyServer.httpScheme;
-                                    if (AppUtils.areEqual(lowerScheme, (String) httpScheme.getValue()) || AppUtils.areEqual(lowerScheme, (String) ProxyServer.httpsScheme.getValue())) {
+                                    LazyValue httpScheme = ProxyServer.CONST_B;
+                                    if (AppUtils.areEqual(lowerScheme, (String) httpScheme.getValue()) || AppUtils.areEqual(lowerScheme, (String) ProxyServer.CONST_C.getValue())) {
                                         String host = uri.getHost();
                                         PairCache hostPort;
                                         authority: {
@@ -314,7 +314,7 @@ public abstract class RequestParser {
                                             // With no port given, https defaults to "443" and
                                             // everything else to "80".
                                             if (basePort.length() == 0) {
-                                                if (AppUtils.areEqual(lowerScheme, (String) ProxyServer.httpsScheme.getValue())) {
+                                                if (AppUtils.areEqual(lowerScheme, (String) ProxyServer.CONST_C.getValue())) {
                                                     basePort = "443";
                                                 } else {
                                                     basePort = "80";
@@ -370,12 +370,12 @@ public abstract class RequestParser {
                                                     // otherwise defaultMethod is used, so https never
                                                     // ends up in plain mode.
                                                     if (AppUtils.areEqual(lowerScheme, (String) httpScheme.getValue())) {
-                                                        method = DefaultModes.plainMode();
+                                                        method = (String) ProxyServer.CONST_L.getValue();
                                                     } else {
                                                         method = AppUtils.optStringOr(validEntry, (String) ProxyServer.methodKey.getValue(), "");
                                                         if (!ArrayUtils.contains((String[]) ProxyServer.allowedMethods.getValue(), method)
-                                                                || method.equals(DefaultModes.plainMode())) {
-                                                            method = (String) ProxyServer.defaultMethod.getValue();
+                                                                || method.equals((String) ProxyServer.CONST_L.getValue())) {
+                                                            method = (String) ProxyServer.CONST_D.getValue();
                                                         }
                                                     }
                                                     // A blank display name falls back to the host from
@@ -393,7 +393,7 @@ public abstract class RequestParser {
                                                     // items. Any breach drops the entry.
                                                     if (resolvedHost.length() > 255 || extra.length() > 255
                                                             || credential.length() > 255 || resolvedPort.length() > 5
-                                                            || proxyServer.url.length() > 2048 || !EntryListParser.isValid(proxyServer.items)) {
+                                                            || proxyServer.path.length() > 2048 || !EntryListParser.isValid(proxyServer.tags)) {
                                                         proxyServer = null;
                                                     }
                                                 } else {
@@ -412,9 +412,9 @@ public abstract class RequestParser {
                                     proxyServer = null;
                                 }
                                 if (proxyServer != null) {
-                                    LazyValue defaultMethod = ProxyServer.defaultMethod;
+                                    LazyValue defaultMethod = ProxyServer.CONST_D;
                                     // An unsupported mode drops the entry.
-                                    if (!FontCacheBase.isSupported(proxyServer.mode)) {
+                                    if (!FontCacheBase.isSupported(proxyServer.password)) {
                                         proxyServer = null;
                                     }
                                     if (proxyServer != null) {
@@ -465,7 +465,7 @@ public abstract class RequestParser {
                                                             0, 0, 0, 0, 0, 0, 0, 0.0, 0, 0, 0,
                                                             false, null, null, null, null, null,
                                                             null, 0, 0, 0, effectiveVersion, primaryValue, secondaryValue, 268435454);
-                                                    if (!proxyConfig.compactErrors().isEmpty()) {
+                                                    if (!proxyConfig.validateBrowser().isEmpty()) {
                                                         proxyConfig = null;
                                                     }
                                                 } else if (type.equals(standard)) {
@@ -507,9 +507,9 @@ public abstract class RequestParser {
                                                     // The copy fills in defaultServerValue before
                                                     // validation. Any reported error leaves the entry
                                                     // without a config.
-                                                    proxyConfig = ProxyConfig.copy(base, base.defaultServerValue(), false, null,
+                                                    proxyConfig = ProxyConfig.copy(base, base.getHost(), false, null,
                                                             2147483645);
-                                                    if (!proxyConfig.standardErrors().isEmpty()) {
+                                                    if (!proxyConfig.validate().isEmpty()) {
                                                         proxyConfig = null;
                                                     }
                                                 } else {
@@ -544,8 +544,8 @@ public abstract class RequestParser {
                                                 // The copy fills in defaultAccountValue before
                                                 // validation. Any reported error leaves the entry
                                                 // without a config.
-                                                proxyConfig = ProxyConfig.copy(base, null, false, base.defaultAccountValue(), 2146959359);
-                                                if (!proxyConfig.extendedErrors().isEmpty()) {
+                                                proxyConfig = ProxyConfig.copy(base, null, false, base.getFallbackHost(), 2146959359);
+                                                if (!proxyConfig.validateUdp().isEmpty()) {
                                                     proxyConfig = null;
                                                 }
                                             }
@@ -628,16 +628,16 @@ public abstract class RequestParser {
                                 // Non-string or non-matching codes are dropped. Group 1 is kept as
                                 // is and group 2 is lowercased.
                                 Lookup match = ((LookupService) CodePatterns.codeRegex.getValue()).find(codeText);
-                                CodePair codePair;
+                                Candidate codePair;
                                 if (match != null) {
                                     GroupValues groups = (GroupValues) match.groupValues();
                                     String leading = (String) groups.get(1);
                                     String trailing = ((String) groups.get(2)).toLowerCase(Locale.ROOT);
-                                    codePair = new CodePair(leading, trailing);
+                                    codePair = new Candidate(leading, trailing);
                                 } else {
                                     codePair = null;
                                 }
-                                combined = codePair != null ? codePair.combined() : null;
+                                combined = codePair != null ? codePair.value() : null;
                             } else {
                                 combined = null;
                             }
@@ -660,7 +660,7 @@ public abstract class RequestParser {
                     LazyValue lazyValue = Settings2.keyR;
                     String agent = SettingsHelper.sanitize(AppUtils.optStringOr((JSONObject) objA, (String) agentKey.getValue(), ""));
                     String localeValue = HashUtils.getJsonString((JSONObject) objA, (String) localeKey.getValue(), "");
-                    return new WrappedState(new ConfigBundle(arrayList3, jsonString, listP0, jsonString2, jsonOrNull, jsonOrNull2, linkedHashMap, endpointName, latency, jsonOrNull3, linkedHashMap2, agent, localeValue));
+                    return new ConfigSuccess(new ConfigBundle(arrayList3, jsonString, listP0, jsonString2, jsonOrNull, jsonOrNull2, linkedHashMap, endpointName, latency, jsonOrNull3, linkedHashMap2, agent, localeValue));
                 }
                 return ConfigFailure.INSTANCE;
             }

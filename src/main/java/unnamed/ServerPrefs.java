@@ -32,7 +32,7 @@ public abstract class ServerPrefs {
             if (string == null) {
                 string = "";
             }
-            Lookup match = ((LookupService) LookupHolder.instance.get()).find(string);
+            Lookup match = ((LookupService) CodePatterns.codeRegex.get()).find(string);
             Candidate candidateMatchServer;
             if (match != null) {
                 List listGroups = match.groupValues();

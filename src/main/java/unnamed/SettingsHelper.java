@@ -72,6 +72,17 @@ public class SettingsHelper {
         return trimmed.matches("[A-Za-z0-9-]{8,64}") ? trimmed : null;
     }
 
+    /** A word from a seller reply (its outcome), without surrounding blanks. */
+    public static String sanitize(String value) {
+        return StringUtils.trim(value).toString();
+    }
+
+    /** The seller's name for this device, without surrounding blanks; a blank one is none (null). */
+    public static String sanitizeCode(String name) {
+        String trimmed = name == null ? "" : StringUtils.trim(name).toString();
+        return trimmed.isEmpty() ? null : trimmed;
+    }
+
     public static Settings2 loadSettings(Context context) {
         SharedPreferences prefs = prefs(context);
         List servers = new ArrayList();
