@@ -10,7 +10,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +50,7 @@ public final class ActionClickListener implements View.OnClickListener {
             LinkedHashSet staleKeys = MainActivity.staleKeys;
             // Close a server sheet that is still open before building a new one, so at most one
             // sheet is shown and sheetDialog refers to the visible one.
-            DelegatingDialog previousSheet = mainActivity.sheetDialog;
+            AppCompatDialog previousSheet = mainActivity.sheetDialog;
             if (previousSheet != null) {
                previousSheet.dismiss();
             }
@@ -59,23 +63,11 @@ public final class ActionClickListener implements View.OnClickListener {
             } else {
                themeId = R.style.Theme_Design_Light_BottomSheetDialog;
             }
-            SheetDialog serverSheet = new SheetDialog(mainActivity, themeId);
-            serverSheet.cancelable = true;
-            serverSheet.canceledOnTouchOutside = true;
-            serverSheet.callback = new SheetCallback(serverSheet, (byte) 0);
-            serverSheet.getBehavior().setState(1);
-            serverSheet.edgeToEdge = serverSheet.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.enableEdgeToEdge}).getBoolean(0, false);
-            serverSheet.edgeToEdge = serverSheet.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.enableEdgeToEdge}).getBoolean(0, false);
+            BottomSheetDialog serverSheet = new BottomSheetDialog(mainActivity, themeId);
             serverSheet.setContentView(R.layout.sheet_servers);
-            if (serverSheet.behavior == null) {
-               serverSheet.ensureBehavior();
-            }
-            BottomSheetBehavior bottomSheetBehavior = serverSheet.behavior;
-            bottomSheetBehavior.J = true;
-            if (bottomSheetBehavior == null) {
-               serverSheet.ensureBehavior();
-            }
-            serverSheet.behavior.J(3);
+            BottomSheetBehavior bottomSheetBehavior = serverSheet.getBehavior();
+            bottomSheetBehavior.setSkipCollapsed(true);
+            serverSheet.getBehavior().setState(3);
             // If the layout has no list or button with these ids, that step is skipped and the
             // sheet still opens.
             LinearLayout linearLayout = (LinearLayout) serverSheet.findViewById(R.id.sheetList);
@@ -117,7 +109,7 @@ public final class ActionClickListener implements View.OnClickListener {
          case 4: {
             MainActivity mainActivity = this.activity;
             LinkedHashSet staleKeys = MainActivity.staleKeys;
-            SecretRecord secretRecord = mainActivity.getSettingsStore().activeRecord;
+            SecretRecord secretRecord = mainActivity.getSettingsStore().config;
             if (secretRecord != null) {
                LazyValue prefsFileName = Settings2.keyK;
                SharedPreferences prefs = SettingsHelper.getPrefs(mainActivity);
@@ -317,7 +309,7 @@ public final class ActionClickListener implements View.OnClickListener {
          case 18: {
             MainActivity mainActivity = this.activity;
             LinkedHashSet staleKeys = MainActivity.staleKeys;
-            ConnectionInfo connectionInfo = mainActivity.getSettingsStore().connection;
+            ConnectionInfo connectionInfo = mainActivity.getSettingsStore().payload;
             String supportUrl = mainActivity.supportUrl;
             mainActivity.openUrlSafely(InfoFormatter.format(connectionInfo, supportUrl == null ? null : supportUrl));
             return;
@@ -325,27 +317,27 @@ public final class ActionClickListener implements View.OnClickListener {
          case 19: {
             MainActivity mainActivity = this.activity;
             LinkedHashSet staleKeys = MainActivity.staleKeys;
-            String host = mainActivity.getSettingsStore().connection.host;
+            String host = mainActivity.getSettingsStore().payload.host;
             mainActivity.openUrlSafely((String) InfoFormatter.hostPrefix.getValue() + host);
             return;
          }
          case 20: {
             MainActivity mainActivity = this.activity;
             LinkedHashSet staleKeys = MainActivity.staleKeys;
-            String port = mainActivity.getSettingsStore().connection.port;
+            String port = mainActivity.getSettingsStore().payload.port;
             mainActivity.openUrlSafely((String) InfoFormatter.portPrefix.getValue() + port);
             return;
          }
          case 21: {
             MainActivity mainActivity = this.activity;
             LinkedHashSet staleKeys = MainActivity.staleKeys;
-            mainActivity.openUrlSafely(mainActivity.getSettingsStore().connection.path);
+            mainActivity.openUrlSafely(mainActivity.getSettingsStore().payload.path);
             return;
          }
          case 22: {
             MainActivity mainActivity = this.activity;
             LinkedHashSet staleKeys = MainActivity.staleKeys;
-            mainActivity.openUrlSafely(mainActivity.getSettingsStore().connection.query);
+            mainActivity.openUrlSafely(mainActivity.getSettingsStore().payload.query);
             return;
          }
          case 23: {
@@ -357,18 +349,16 @@ public final class ActionClickListener implements View.OnClickListener {
             File noBackupFilesDir = mainActivity.getNoBackupFilesDir();
             CoreFileLocator crashFiles = new CoreFileLocator(noBackupFilesDir);
             // Any earlier support dialog is dismissed before supportDialog is replaced.
-            DelegatingDialog supportDialog = mainActivity.supportDialog;
+            AppCompatDialog supportDialog = mainActivity.supportDialog;
             if (supportDialog != null) {
                supportDialog.dismiss();
             }
-            DialogBuilder dialogBuilder = new DialogBuilder(mainActivity);
-            DialogParams dialogParams = (DialogParams) dialogBuilder.params;
-            dialogParams.title = "Crash report";
-            dialogParams.message = "A technical report of the VPN core's crash. It can contain addresses of sites you visited.";
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mainActivity);
+            dialogBuilder.setTitle("Crash report");
+            dialogBuilder.setMessage("A technical report of the VPN core's crash. It can contain addresses of sites you visited.");
             dialogBuilder.setPositiveButton("Share", new CrashReportDialogListener(crashFiles, mainActivity, (byte) 0));
             CrashReportDialogListener deleteListener = new CrashReportDialogListener(crashFiles, mainActivity, (byte) 1);
-            dialogParams.neutralLabel = "Delete";
-            dialogParams.neutralListener = deleteListener;
+            dialogBuilder.setNeutralButton("Delete", deleteListener);
             dialogBuilder.setNegativeButton("Cancel", null);
             mainActivity.supportDialog = dialogBuilder.create();
             return;

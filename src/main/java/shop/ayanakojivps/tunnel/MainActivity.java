@@ -1,10 +1,50 @@
 package shop.ayanakojivps.tunnel;
 
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.net.VpnService;
 import android.os.Bundle;
+import android.os.PersistableBundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
+import unnamed.ActionClickListener;
+import unnamed.AddressValidator;
+import unnamed.AppHandlers;
+import unnamed.AppLabelHolder;
 import unnamed.BaseActivity;
+import unnamed.CheckedChangeListener;
+import unnamed.Commands;
+import unnamed.CoreFileLocator;
+import unnamed.Finding;
+import unnamed.PinChecker;
+import unnamed.ProxyServer;
+import unnamed.SecretRecord;
+import unnamed.Settings2;
+import unnamed.SettingsHelper;
+import unnamed.SnapshotData;
+import unnamed.StringUtils;
+import unnamed.VpnStatusMessages;
 
 /** The main screen: connection status and the connect controls. */
 final public class MainActivity extends BaseActivity {
@@ -12,8 +52,307 @@ final public class MainActivity extends BaseActivity {
 	/** Read by the app's listeners and notifications before they use the screen. */
 	public static final LinkedHashSet staleKeys = new LinkedHashSet();
 
+	public AppCompatDialog sheetDialog;
+	public AppCompatDialog supportDialog;
+	public View messageBanner;
+	public ArrayList servers;
+	public int selectedIndex;
+	public String deviceId;
+	public String supportUrl;
+	public boolean paused;
+	public EditText tokenField;
+	public TextInputLayout tokenLayout;
+
+	private final TabState tabState = new TabState();
+	private TextView statusText, serverName, serverError, trustMarker, deviceText, messageText;
+	private Button connectButton;
+	private EditText nameField, hostField, portField, pathField, sniField, proxyHostField;
+	private CompoundButton pinSwitch, autoConnectTab, keepAliveTab;
+	private View advancedSection, doneButton, crashReport;
+
+	/** The system's VPN consent screen; the tunnel starts once the user allows it. */
+	private final ActivityResultLauncher<Intent> vpnConsent = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+		if (result.getResultCode() == RESULT_OK) startVpnService();
+	});
+
+	/** The auto-connect / keep-alive tabs and the advanced section of this screen. */
+	public static final class TabState {
+		public boolean autoConnect;
+		public boolean keepAlive;
+		public boolean advancedExpanded;
+	}
+
 	@Override public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		statusText = findViewById(R.id.statusText);
+		serverName = findViewById(R.id.serverName);
+		serverError = findViewById(R.id.serverError);
+		trustMarker = findViewById(R.id.trustMarker);
+		deviceText = findViewById(R.id.deviceText);
+		messageText = findViewById(R.id.messageText);
+		messageBanner = findViewById(R.id.messageBanner);
+		connectButton = findViewById(R.id.connectButton);
+		nameField = findViewById(R.id.serverNameField);
+		hostField = findViewById(R.id.serverHostField);
+		portField = findViewById(R.id.serverPortField);
+		pathField = findViewById(R.id.serverPathField);
+		sniField = findViewById(R.id.serverSniField);
+		proxyHostField = findViewById(R.id.serverProxyHostField);
+		tokenField = findViewById(R.id.tokenField);
+		tokenLayout = findViewById(R.id.tokenLayout);
+		pinSwitch = findViewById(R.id.pinSwitch);
+		autoConnectTab = findViewById(R.id.autoConnectTab);
+		keepAliveTab = findViewById(R.id.keepAliveTab);
+		advancedSection = findViewById(R.id.advancedSection);
+		doneButton = findViewById(R.id.doneEditing);
+		crashReport = findViewById(R.id.crashReport);
+
+		int[][] actions = {
+				{R.id.serversButton, 0}, {R.id.deviceIdButton, 1}, {R.id.trialButton, 2}, {R.id.checkAgainButton, 3},
+				{R.id.messageDismiss, 4}, {R.id.addServer, 6}, {R.id.doneEditing, 7}, {R.id.clearTabs, 8},
+				{R.id.saveServer, 9}, {R.id.copySupportCode, 10}, {R.id.applyServer, 11}, {R.id.appsButton, 12},
+				{R.id.openLink, 13}, {R.id.vpnSettings, 14}, {R.id.connectButton, 15}, {R.id.retryButton, 17},
+				{R.id.supportLink, 18}, {R.id.supportHost, 19}, {R.id.supportPort, 20}, {R.id.supportPath, 21},
+				{R.id.supportQuery, 22}, {R.id.crashReport, 23}, {R.id.notificationSettings, 26},
+				{R.id.advancedToggle, 27}, {R.id.trustMarker, 28}, {R.id.transportDefault, 29}};
+		for (int[] action : actions) findViewById(action[0]).setOnClickListener(new ActionClickListener(this, (byte) action[1]));
+		pinSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, (byte) 1));
+		autoConnectTab.setOnCheckedChangeListener((tab, checked) -> tabState.autoConnect = checked);
+		keepAliveTab.setOnCheckedChangeListener((tab, checked) -> tabState.keepAlive = checked);
+
+		Settings2 settings = SettingsHelper.loadSettings(this);
+		servers = new ArrayList(settings.endpoints);
+		selectedIndex = Math.max(0, Math.min(settings.selectedIndex, servers.size() - 1));
+		tokenField.setText(settings.subRegion);
+		deviceId = SettingsHelper.storedInstallId(SettingsHelper.getPrefs(this));
+		fillFields((ProxyServer) servers.get(selectedIndex));
+		setAutoRetry(false);
+		setAdvancedExpanded(false);
+		refreshServerList();
+		updateDeviceState();
+		updateLogVisibility();
+		renderStatus();
+		if ("shop.ayanakojivps.tunnel.CONNECT".equals(getIntent().getAction())) onConnectClicked();
+	}
+
+	@Override protected final void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		if ("shop.ayanakojivps.tunnel.CONNECT".equals(intent.getAction())) onConnectClicked();
+	}
+
+	@Override protected final void onResume() {
+		super.onResume();
+		paused = false;
+		renderStatus();
+	}
+
+	@Override protected final void onPause() {
+		paused = true;
+		super.onPause();
+	}
+
+	// Connection
+
+	/** Connects with the saved server and token, asking for the VPN consent first when the system wants it. */
+	public final void onConnectClicked() {
+		Settings2 settings = SettingsHelper.loadSettings(this);
+		if (StringUtils.isBlank(settings.subRegion) || !AppLabelHolder.isValid(settings.getSelected())) {
+			Toast.makeText(this, "Set up a server and your access token first.", Toast.LENGTH_LONG).show();
+			return;
+		}
+		Intent consent = VpnService.prepare(this);
+		if (consent != null) vpnConsent.launch(consent);
+		else startVpnService();
+	}
+
+	public final void startVpnService() {
+		startForegroundService(new Intent(this, TunnelVpnService.class).setAction("shop.ayanakojivps.tunnel.START"));
+	}
+
+	public final String getCurrentStatus() {
+		return TunnelVpnService.running ? "Connected" : "Not connected";
+	}
+
+	public final void showConnectError(String status) {
+		showMessageDialog("Connection", status);
+	}
+
+	public final void onTransportChanged(Commands transport) {
+	}
+
+	public final int getDeviceState() {
+		return AppHandlers.status;
+	}
+
+	// Server form, list and sheet
+
+	public final ProxyServer readProfileFromFields() {
+		ProxyServer base = (ProxyServer) servers.get(selectedIndex);
+		// The pin comes from a server the app was connected to; the switch can only drop it.
+		String pin = pinSwitch.isChecked() ? base.password : "";
+		return new ProxyServer(text(nameField), text(hostField), text(portField), text(proxyHostField), text(sniField), base.authEnabled,
+				pin, base.scheme, text(pathField), base.secure, base.enabled, base.tags);
+	}
+
+	public final void fillFields(ProxyServer server) {
+		nameField.setText(server.name);
+		hostField.setText(server.host);
+		portField.setText(server.port);
+		pathField.setText(server.path);
+		sniField.setText(server.username);
+		proxyHostField.setText(server.proxyHost);
+		pinSwitch.setEnabled(PinChecker.hasPin(server));
+		pinSwitch.setChecked(PinChecker.hasPin(server));
+		updateTrustMarker();
+	}
+
+	/** Shows the first problem of the form (AddressValidator) at the given strictness; true when there is none. */
+	public final boolean validateFields(int mode) {
+		Finding finding = AddressValidator.createFinding(readProfileFromFields(), text(tokenField), mode, null);
+		serverError.setText(finding == null ? "" : finding.message);
+		serverError.setVisibility(finding == null ? View.GONE : View.VISIBLE);
+		return finding == null;
+	}
+
+	public final void showServerError() {
+		validateFields(1);
+	}
+
+	public final void saveProfiles() {
+		Settings2 saved = SettingsHelper.loadSettings(this);
+		Settings2.saveTo(new Settings2(servers, selectedIndex, text(tokenField), saved.blockedIds, saved.useProxy, saved.bypass),
+				SettingsHelper.getPrefs(this));
+	}
+
+	public final void saveAndRefresh() {
+		servers.set(selectedIndex, readProfileFromFields());
+		saveProfiles();
+		refreshServerList();
+	}
+
+	public final void refreshServerList() {
+		serverName.setText(serverLabel((ProxyServer) servers.get(selectedIndex)));
+	}
+
+	/** Set while a just added server is being edited. */
+	public final void setAutoRetry(boolean editing) {
+		doneButton.setVisibility(editing ? View.VISIBLE : View.GONE);
+	}
+
+	/** One row per server; a tap selects it, saves the choice and closes the sheet. */
+	public final void populateServers(LinearLayout list, BottomSheetDialog sheet) {
+		list.removeAllViews();
+		for (int i = 0; i < servers.size(); i++) {
+			final int index = i;
+			ProxyServer server = (ProxyServer) servers.get(i);
+			TextView row = new TextView(this);
+			row.setText((i == selectedIndex ? "\u2713 " : "") + VpnStatusMessages.serverLabel(i, server, true));
+			row.setPadding(0, 24, 0, 24);
+			row.setOnClickListener(v -> {
+				servers.set(selectedIndex, readProfileFromFields());
+				selectedIndex = index;
+				fillFields((ProxyServer) servers.get(index));
+				saveProfiles();
+				refreshServerList();
+				sheet.dismiss();
+			});
+			list.addView(row);
+		}
+	}
+
+	public final String serverLabel(ProxyServer server) {
+		return VpnStatusMessages.serverLabel(selectedIndex, server, true);
+	}
+
+	public final void updateTrustMarker() {
+		trustMarker.setText((String) PinChecker.check(readProfileFromFields(), TunnelVpnService.currentServer).tag);
+	}
+
+	// Dialogs, sharing and links
+
+	public final void showDeviceIdDialog() {
+		showMessageDialog("Device ID", deviceId);
+	}
+
+	public final void showTrialDialog() {
+	}
+
+	public final void showMessageDialog(String title, String message) {
+		new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton("OK", null).show();
+	}
+
+	public static String combineText(String first, String second) {
+		return first + "\n\n" + second;
+	}
+
+	public final void copySensitive(ClipData clip) {
+		PersistableBundle extras = new PersistableBundle();
+		extras.putBoolean("android.content.extra.IS_SENSITIVE", true);
+		clip.getDescription().setExtras(extras);
+		((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(clip);
+	}
+
+	public final void shareText(String text, String title) {
+		startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), title));
+	}
+
+	/** Opens a link in the browser; a blank link or a phone without a browser leaves the screen as it is. */
+	public final void openUrlSafely(String url) {
+		if (url == null || StringUtils.isBlank(url)) return;
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (ActivityNotFoundException noBrowser) {
+			Toast.makeText(this, "No app on this phone opens this link.", Toast.LENGTH_LONG).show();
+		}
+	}
+
+	// State holders
+
+	public final SnapshotData getSettingsStore() {
+		return SettingsHelper.loadConfig(SettingsHelper.getPrefs(this));
+	}
+
+	public final TabState getTunnelState() {
+		return tabState;
+	}
+
+	// Rendering
+
+	public final void renderStatus() {
+		statusText.setText(getCurrentStatus());
+		connectButton.setText(TunnelVpnService.running ? "Disconnect" : "Connect");
+	}
+
+	/** The device ID, and the seller's message unless it was dismissed. */
+	public final void updateDeviceState() {
+		deviceText.setText(deviceId.isEmpty() ? "" : "Device ID: " + deviceId);
+		SecretRecord record = getSettingsStore().config;
+		SharedPreferences prefs = SettingsHelper.getPrefs(this);
+		boolean show = record != null && prefs.getLong((String) Settings2.keyL.getValue(), Long.MIN_VALUE) != record.id;
+		if (record != null) messageText.setText(record.name);
+		messageBanner.setVisibility(show ? View.VISIBLE : View.GONE);
+		// The support links are built from how this phone reached the seller, when the snapshot holds it.
+		findViewById(R.id.supportLinks).setVisibility(getSettingsStore().payload != null ? View.VISIBLE : View.GONE);
+	}
+
+	/** The crash report entry is there while the core's crash file is. */
+	public final void updateLogVisibility() {
+		crashReport.setVisibility(new CoreFileLocator(getNoBackupFilesDir()).crashFile.exists() ? View.VISIBLE : View.GONE);
+	}
+
+	public final void setAdvancedExpanded(boolean expanded) {
+		tabState.advancedExpanded = expanded;
+		advancedSection.setVisibility(expanded ? View.VISIBLE : View.GONE);
+	}
+
+	public final void syncTabSelection() {
+		autoConnectTab.setChecked(tabState.autoConnect);
+		keepAliveTab.setChecked(tabState.keepAlive);
+	}
+
+	private static String text(EditText field) {
+		return field.getText().toString();
 	}
 }
