@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The keys and values of a reply's trial grant block. Hidden in this copy: each key yields a token naming this class and the key. */
+/** The keys and values of a reply's trial grant block, and the main screen's support link prefixes. Hidden in this copy: each key yields a token naming this class and the key. */
 public final class InfoFormatter implements ValueSupplier {
     public static final LazyValue skipKey = new LazyValue(new InfoFormatter((byte) 0));
     public static final LazyValue altSkipKey = new LazyValue(new InfoFormatter((byte) 1));
@@ -12,6 +12,8 @@ public final class InfoFormatter implements ValueSupplier {
     public static final LazyValue otherTypeValue = new LazyValue(new InfoFormatter((byte) 7));
     public static final LazyValue amountKey = new LazyValue(new InfoFormatter((byte) 8));
     public static final LazyValue daysKey = new LazyValue(new InfoFormatter((byte) 9));
+    public static final LazyValue hostPrefix = new LazyValue(new InfoFormatter((byte) 10));
+    public static final LazyValue portPrefix = new LazyValue(new InfoFormatter((byte) 11));
 
     private final byte key;
 
@@ -22,6 +24,11 @@ public final class InfoFormatter implements ValueSupplier {
     /** The first max characters; null stays null. */
     public static String truncate(String value, int max) {
         return value == null ? null : StringUtils.take(value, max);
+    }
+
+    /** The support link; no connection record reaches the account snapshot in this copy, so it is the link as given. */
+    public static String format(ConnectionInfo connection, String supportUrl) {
+        return supportUrl;
     }
 
     @Override
