@@ -361,6 +361,7 @@ public final class ActionClickListener implements View.OnClickListener {
             dialogBuilder.setNeutralButton("Delete", deleteListener);
             dialogBuilder.setNegativeButton("Cancel", null);
             mainActivity.supportDialog = dialogBuilder.create();
+            mainActivity.supportDialog.show();
             return;
          }
          case 24: {
