@@ -36,10 +36,12 @@ import unnamed.BaseActivity;
 import unnamed.CheckedChangeListener;
 import unnamed.Commands;
 import unnamed.CoreFileLocator;
+import unnamed.HostResolver;
 import unnamed.Finding;
 import unnamed.PinChecker;
 import unnamed.ProxyServer;
 import unnamed.SecretRecord;
+import unnamed.ServerPrefs;
 import unnamed.Settings2;
 import unnamed.SettingsHelper;
 import unnamed.SnapshotData;
@@ -125,12 +127,17 @@ final public class MainActivity extends BaseActivity {
 		servers = new ArrayList(settings.endpoints);
 		selectedIndex = Math.max(0, Math.min(settings.selectedIndex, servers.size() - 1));
 		tokenField.setText(settings.subRegion);
-		deviceId = SettingsHelper.storedInstallId(SettingsHelper.getPrefs(this));
+		deviceId = HostResolver.installId(this);
+		// The account belongs to this install: the service wipes it when the stored id no longer matches.
+		if (deviceId != null && SettingsHelper.storedInstallId(SettingsHelper.getPrefs(this)).isEmpty()) {
+			SettingsHelper.getPrefs(this).edit().putString((String) Settings2.keyU.get(), deviceId).apply();
+		}
 		fillFields((ProxyServer) servers.get(selectedIndex));
 		setAutoRetry(false);
 		setAdvancedExpanded(false);
 		refreshServerList();
 		updateDeviceState();
+		updateSupportCode();
 		updateLogVisibility();
 		renderStatus();
 		if ("shop.ayanakojivps.tunnel.CONNECT".equals(getIntent().getAction())) onConnectClicked();
@@ -273,7 +280,15 @@ final public class MainActivity extends BaseActivity {
 	// Dialogs, sharing and links
 
 	public final void showDeviceIdDialog() {
-		showMessageDialog("Device ID", deviceId);
+		if (deviceId == null) {
+			showMessageDialog("Device ID", "This phone gives the app no device ID.");
+			return;
+		}
+		new AlertDialog.Builder(this).setTitle("Device ID").setMessage(deviceId).setNegativeButton("Close", null)
+				.setPositiveButton("Copy", (dialog, which) -> {
+					copySensitive(ClipData.newPlainText("Device ID", deviceId));
+					Toast.makeText(this, "Device ID copied", Toast.LENGTH_SHORT).show();
+				}).show();
 	}
 
 	public final void showTrialDialog() {
@@ -327,7 +342,7 @@ final public class MainActivity extends BaseActivity {
 
 	/** The device ID, and the seller's message unless it was dismissed. */
 	public final void updateDeviceState() {
-		deviceText.setText(deviceId.isEmpty() ? "" : "Device ID: " + deviceId);
+		deviceText.setText(deviceId == null ? "" : "Device ID: " + deviceId);
 		SecretRecord record = getSettingsStore().config;
 		SharedPreferences prefs = SettingsHelper.getPrefs(this);
 		boolean show = record != null && prefs.getLong((String) Settings2.keyL.getValue(), Long.MIN_VALUE) != record.id;
@@ -335,6 +350,12 @@ final public class MainActivity extends BaseActivity {
 		messageBanner.setVisibility(show ? View.VISIBLE : View.GONE);
 		// The support links are built from how this phone reached the seller, when the snapshot holds it.
 		findViewById(R.id.supportLinks).setVisibility(getSettingsStore().payload != null ? View.VISIBLE : View.GONE);
+	}
+
+	/** The support code button is there while the seller has given this device a code. */
+	public final void updateSupportCode() {
+		String code = ServerPrefs.resolveSavedName(SettingsHelper.getPrefs(this), deviceId);
+		findViewById(R.id.copySupportCode).setVisibility(code.isEmpty() ? View.GONE : View.VISIBLE);
 	}
 
 	/** The crash report entry is there while the core's crash file is. */

@@ -20,8 +20,8 @@ public class LaunchMainScreenTest {
     public void launchShowsStatusServerBannerAndDevice() throws Exception {
         save("token-1", server("Home", "127.0.0.1", ""));
         SettingsHelper.prefs(app()).edit()
-                .putString((String) Settings2.keyN.get(), new JSONObject().put("config", new JSONObject().put("id", 7).put("name", "Maintenance tonight")).toString())
-                .putString((String) Settings2.keyU.get(), "dev-1234").apply();
+                .putString((String) Settings2.keyN.get(), new JSONObject().put("config", new JSONObject().put("id", 7).put("name", "Maintenance tonight")).toString()).apply();
+        android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "dev-1234");
 
         MainActivity screen = launch();
 
