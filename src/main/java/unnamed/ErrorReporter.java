@@ -12,9 +12,10 @@ import kotlin.jvm.functions.Function1;
 /**
  * Throw helpers for exhaustive branches, and small callbacks told apart by kind: 0 pads a view by
  * the system bars; 2, 3, 4 and 22 are the steps that turn server configs into the host names the
- * registry hides (the names of a config, flattened, trimmed, the short ones dropped).
+ * registry hides (the names of a config, flattened, trimmed, the short ones dropped); 17 gives the meter rings'
+ * colour of a role (the values of res/values/colors.xml, as it has no Context).
  */
-public final class ErrorReporter implements OnApplyWindowInsetsListener, Function1 {
+public final class ErrorReporter implements OnApplyWindowInsetsListener, Function1, ByteTransform {
     public final byte kind;
 
     public ErrorReporter(byte kind) {
@@ -33,6 +34,11 @@ public final class ErrorReporter implements OnApplyWindowInsetsListener, Functio
     }
 
     @Override
+    public final Object apply(Object value) {
+        return invoke(value);
+    }
+
+    @Override
     public final Object invoke(Object value) {
         switch (kind) {
             case 2: {
@@ -45,6 +51,13 @@ public final class ErrorReporter implements OnApplyWindowInsetsListener, Functio
                 return StringUtils.trim(StringUtils.orEmpty((String) value)).toString();
             case 22:
                 return ((String) value).length() >= 4;
+            case 17:
+                // Text primary, text secondary and track; the other roles are arc tones.
+                if (value == Sentinel.SENTINEL_A) return 0xFF8C6A00; // mahoraga_gold_dark
+                if (value == Sentinel.SENTINEL_B) return 0xFFB8A46A; // mahoraga_gold_muted
+                if (value == Sentinel.SENTINEL_C) return 0x66594A1F; // mahoraga_gold_shadow_muted
+                if (value == Sentinel.SENTINEL_E) return 0xFFFFD54F; // mahoraga_gold_bright
+                return 0xFFD4A017; // mahoraga_gold_main
             default:
                 throw new NoWhenBranchMatchedException();
         }

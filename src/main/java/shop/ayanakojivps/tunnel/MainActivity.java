@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.net.VpnService;
 import android.os.Bundle;
 import android.os.PersistableBundle;
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -26,6 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 
 import unnamed.ActionClickListener;
@@ -35,15 +37,19 @@ import unnamed.AppLabelHolder;
 import unnamed.BaseActivity;
 import unnamed.CheckedChangeListener;
 import unnamed.Commands;
+import unnamed.ConnectionDetails;
 import unnamed.CoreFileLocator;
+import unnamed.EmptyListHolder;
 import unnamed.Finding;
 import unnamed.PinChecker;
 import unnamed.ProxyServer;
 import unnamed.SecretRecord;
 import unnamed.Settings2;
 import unnamed.SettingsHelper;
+import unnamed.Sentinel;
 import unnamed.SnapshotData;
 import unnamed.StringUtils;
+import unnamed.TunnelNotifications;
 import unnamed.VpnStatusMessages;
 
 /** The main screen: connection status and the connect controls. */
@@ -62,6 +68,7 @@ final public class MainActivity extends BaseActivity {
 	public boolean paused;
 	public EditText tokenField;
 	public TextInputLayout tokenLayout;
+	public MeterRingsView meterRings;
 
 	private final TabState tabState = new TabState();
 	private TextView statusText, serverName, serverError, trustMarker, deviceText, messageText;
@@ -86,6 +93,7 @@ final public class MainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		statusText = findViewById(R.id.statusText);
+		meterRings = findViewById(R.id.meterRings);
 		serverName = findViewById(R.id.serverName);
 		serverError = findViewById(R.id.serverError);
 		trustMarker = findViewById(R.id.trustMarker);
@@ -323,6 +331,25 @@ final public class MainActivity extends BaseActivity {
 	public final void renderStatus() {
 		statusText.setText(getCurrentStatus());
 		connectButton.setText(TunnelVpnService.running ? "Disconnect" : "Connect");
+		showMeters(TunnelNotifications.getTunnelStats());
+	}
+
+	/** One ring each for the bytes sent and received (its share of all bytes), with the packets below; none while stopped. */
+	public final void showMeters(long[] stats) {
+		if (stats == null) {
+			meterRings.data = EmptyListHolder.INSTANCE;
+		} else {
+			long total = stats[1] + stats[3];
+			meterRings.data = Arrays.asList(ring("Sent", stats[1], total, stats[0], Sentinel.SENTINEL_D),
+					ring("Received", stats[3], total, stats[2], Sentinel.SENTINEL_E));
+		}
+		meterRings.requestLayout();
+		meterRings.invalidate();
+	}
+
+	private ConnectionDetails ring(String caption, long bytes, long total, long packets, Sentinel tone) {
+		return new ConnectionDetails(caption, total == 0 ? 0 : (double) bytes / total, tone,
+				Formatter.formatShortFileSize(this, bytes) + " / " + Formatter.formatShortFileSize(this, total), packets + " packets");
 	}
 
 	/** The device ID, and the seller's message unless it was dismissed. */

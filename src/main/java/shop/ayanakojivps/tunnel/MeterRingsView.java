@@ -74,36 +74,36 @@ final public class MeterRingsView extends View {
 			float cy = 24F * metrics;
 
 			float semiDistance = 8F * metrics;
-			textPaint.setColor(((Number) colors.apply(Sentinel.TEXT_SECONDARY)).intValue());
+			textPaint.setColor(((Number) colors.apply(Sentinel.SENTINEL_B)).intValue());
 			textPaint.setTypeface(Typeface.DEFAULT);
 			textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
 					12F, getResources().getDisplayMetrics()));
-			canvas.drawText(ring.caption, cx, cy - semiDistance, textPaint);
+			canvas.drawText(ring.title, cx, cy - semiDistance, textPaint);
 
 			float halfStroke = strokePaint.getStrokeWidth() / 2F;
 			float radius = size / 2F;
 			float bottom = cy + size;
 			bounds.set(cx - radius + halfStroke, cy + halfStroke, cx + radius - halfStroke, bottom - halfStroke);
-			strokePaint.setColor(((Number) colors.apply(Sentinel.TRACK)).intValue());
+			strokePaint.setColor(((Number) colors.apply(Sentinel.SENTINEL_C)).intValue());
 			canvas.drawArc(bounds, 0F, 360F, false, strokePaint);
 
-			strokePaint.setColor(((Number) colors.apply(ring.tone)).intValue());
-			float sweep = (float) ring.fraction * 360F;
+			strokePaint.setColor(((Number) colors.apply(ring.kind)).intValue());
+			float sweep = (float) ring.weight * 360F;
 			canvas.drawArc(bounds, -90F, spring.getAnimatedFraction() * sweep, false, strokePaint);
 
 			// Caption above, the value inside split at " / ", and the note below.
-			List parts = StringUtils.split(ring.value, new String[]{" / "});
+			List parts = StringUtils.split(ring.message, new String[]{" / "});
 			Object first = CollectionUtils.first(parts);
 			String rest = CollectionUtils.joinToString(CollectionUtils.drop(parts, 1), " / ", null, 62);
 			String head = (String) first;
 			float middle = cy + radius;
-			textPaint.setColor(((Number) colors.apply(Sentinel.TEXT_PRIMARY)).intValue());
+			textPaint.setColor(((Number) colors.apply(Sentinel.SENTINEL_A)).intValue());
 			textPaint.setTypeface(Typeface.DEFAULT_BOLD);
 			textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
 					13F, getResources().getDisplayMetrics()));
 			canvas.drawText(head, cx, middle - 2F * metrics, textPaint);
 
-			textPaint.setColor(((Number) colors.apply(Sentinel.TEXT_SECONDARY)).intValue());
+			textPaint.setColor(((Number) colors.apply(Sentinel.SENTINEL_B)).intValue());
 			textPaint.setTypeface(Typeface.DEFAULT);
 			textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
 					11F, getResources().getDisplayMetrics()));
@@ -111,7 +111,7 @@ final public class MeterRingsView extends View {
 
 			textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
 					12F, getResources().getDisplayMetrics()));
-			canvas.drawText(ring.note, cx, 16F * metrics + bottom, textPaint);
+			canvas.drawText(ring.detail, cx, 16F * metrics + bottom, textPaint);
 		}
 	}
 }
