@@ -17,27 +17,27 @@ public final class ComponentProvider extends Results implements ValueSupplier {
 
     @Override // unnamed.ValueSupplier
     public final Object get() {
-        // Kinds 0, 3 and 6 return w.a(), kinds 1, 4 and 7 return c(), and every other value
-        // returns g().
+        // Kinds 0, 3 and 6 return the view-model factory, kinds 1, 4 and 7 the view-model store, and every
+        // other value the creation extras.
         switch (this.kind) {
             case 0:
-                return (StateHolder) this.activity.w.a();
+                return this.activity.getDefaultViewModelProviderFactory();
             case 1:
-                return this.activity.c();
+                return this.activity.getViewModelStore();
             case 2:
-                return this.activity.g();
+                return this.activity.getDefaultViewModelCreationExtras();
             case 3:
-                return (StateHolder) this.activity.w.a();
+                return this.activity.getDefaultViewModelProviderFactory();
             case 4:
-                return this.activity.c();
+                return this.activity.getViewModelStore();
             case 5:
-                return this.activity.g();
+                return this.activity.getDefaultViewModelCreationExtras();
             case 6:
-                return (StateHolder) this.activity.w.a();
+                return this.activity.getDefaultViewModelProviderFactory();
             case 7:
-                return this.activity.c();
+                return this.activity.getViewModelStore();
             default:
-                return this.activity.g();
+                return this.activity.getDefaultViewModelCreationExtras();
         }
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DefaultHolder extends OutcomeError {
+public final class DefaultHolder extends Outcome {
 
     /**
      * Single shared instance. The class adds no state of its own.

@@ -9,7 +9,7 @@ public abstract class Defaults {
     public static final LazyValue lazyFourth;
 
     static {
-        new DefaultsHolder();
+        new DefaultHolder();
         new AtomicLong(1L);
         new LazyValue(new IndexedSupplier((byte) 24));
         lazyFirst = new LazyValue(new IndexedSupplier((byte) 25));
