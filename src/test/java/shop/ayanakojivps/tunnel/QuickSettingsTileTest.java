@@ -1,10 +1,12 @@
 package shop.ayanakojivps.tunnel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.service.quicksettings.Tile;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowVpnService;
 
 /** J11: the Quick Settings tile shows the state, starts and stops the tunnel, or opens the app's connect path. */
@@ -71,5 +74,31 @@ public class QuickSettingsTileTest {
         ShadowVpnService.setPrepareResult(new Intent("consent"));
         assertNull(tap());
         assertEquals("shop.ayanakojivps.tunnel.CONNECT", shadowOf(host.app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void tapWhileLockedAsksForTheUnlockAndStopsOnceUnlocked() {
+        host.startConnected();
+        ShadowKeyguardManager keyguard = shadowOf(host.app.getSystemService(KeyguardManager.class));
+        keyguard.setKeyguardLocked(true);
+        keyguard.setIsKeyguardSecure(true);
+        assertNull(tap());
+        host.idle(1);
+        assertNull(shadowOf(host.app).getNextStartedService());
+        assertTrue(TunnelVpnService.running);
+
+        keyguard.setKeyguardLocked(false);
+        host.idle(1);
+        Intent stop = shadowOf(host.app).getNextStartedService();
+        assertEquals("shop.ayanakojivps.tunnel.STOP", stop.getAction());
+        host.run(stop);
+        assertFalse(TunnelVpnService.running);
+    }
+
+    @Test
+    public void tapBehindALockWithoutASecretStopsAtOnce() {
+        host.startConnected();
+        shadowOf(host.app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        assertEquals("shop.ayanakojivps.tunnel.STOP", tap().getAction());
     }
 }
