@@ -23,8 +23,10 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 
 import keystore.AndroidKeyStoreProvider;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowVpnService;
 
 import unnamed.ExitRecord;
@@ -55,7 +58,8 @@ import unnamed.SettingsHelper;
  * An activity's screen is written to target/screen-NAME.png. Options, as the user and the system would give them:
  *   -Dserver=HOST:PORT -Dtoken=TOKEN  a server set up in the app's settings (saved with the app's own Settings2.saveTo)
  *   -Dconsent=yes                     the user has allowed the VPN
- *   -Dlocked=yes                      the phone is locked
+ *   -Drunning=yes                     the user has connected the tunnel before (the runner sends it START first)
+ *   -Dlocked=yes                      the phone is locked with a PIN
  * After a run it prints the notifications, the components started, the tunnel's state, its live log and event log.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +81,13 @@ public class Start {
 					SettingsHelper.prefs(app));
 		}
 		if ("yes".equals(System.getProperty("consent"))) ShadowVpnService.setPrepareResult(null);
-		shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceLocked("yes".equals(System.getProperty("locked")));
+		Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+		if ("yes".equals(System.getProperty("running"))) runService(services, new Intent(app, TunnelVpnService.class).setAction("shop.ayanakojivps.tunnel.START"));
+		boolean locked = "yes".equals(System.getProperty("locked"));
+		shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceLocked(locked);
+		// A phone locked with a PIN: the keyguard shows and is secure (what the tile asks).
+		shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(locked);
+		shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(locked);
 		String[] part = target.split(":");
 		StringBuilder out = new StringBuilder();
 		switch (part[0]) {
@@ -92,9 +102,7 @@ public class Start {
 				break;
 			}
 			case "service": {
-				Intent intent = new Intent(app, appClass(part[1])).setAction(part[2]);
-				Robolectric.buildService(appClass(part[1]).asSubclass(Service.class), intent).create().startCommand(0, 1);
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+				runService(services, new Intent(app, appClass(part[1])).setAction(part[2]));
 				break;
 			}
 			case "tile": {
@@ -115,8 +123,7 @@ public class Start {
 		// The system runs the services the app started.
 		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
 			out.append("started service: ").append(i).append('\n');
-			Robolectric.buildService(Class.forName(i.getComponent().getClassName()).asSubclass(Service.class), i).create().startCommand(0, 1);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			runService(services, i);
 		}
 		for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
 			out.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
@@ -132,6 +139,17 @@ public class Start {
 			out.append("event: ").append(record.kind).append(record.ip != null ? " " + record.ip : "").append('\n');
 		}
 		return out.toString();
+	}
+
+	/** The system runs a service intent, on the one instance of that service as a device keeps it. */
+	static void runService(Map<String, ServiceController<? extends Service>> services, Intent intent) throws ClassNotFoundException {
+		ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
+		if (service == null) {
+			service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create();
+			services.put(intent.getComponent().getClassName(), service);
+		} else service.withIntent(intent);
+		service.startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	static Class<?> appClass(String name) throws ClassNotFoundException {
