@@ -5,13 +5,19 @@
  * (host:port of the server's address, on a worker thread, with bounded timeouts) and holds that connection; it does
  * not speak the real core's protocol and carries no traffic. States: idle -> connecting -> connected, or failed with
  * the reason the connection could not be made (dns, refused, unreachable, timeout, network); a failed attempt is tried
- * again at retryAt (5 s, doubling, at most 60 s), a dropped connection at once (reconnecting). Byte counters are what
- * this core read from the server plus the packet engine stand-in's counters (stubs/native/lib.c).
+ * again at retryAt (5 s, doubling, at most 60 s), a dropped connection at once (reconnecting). On each connection it
+ * begins a TLS handshake (the server name is sni, else the host) and reads the server's answer through it: a server
+ * that completes it gives its certificate, reported as last.fingerprint (SHA-256 of the DER, lowercase hex, the form
+ * of the app's pins) with last.trusted (the host's trust store and the name check accept it) and verified (trusted or
+ * equal to the pin given as secret); a server that answers otherwise, or not at all, stays a plain connection with no
+ * fingerprint. last.host and last.server are the address and serverKey that connection was made for. Byte counters
+ * are what this core read from the server plus the packet engine stand-in's counters (stubs/native/lib.c).
  */
 package standin;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.NoRouteToHostException;
@@ -19,12 +25,28 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.HexFormat;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLEngineResult;
+import javax.net.ssl.SSLException;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509ExtendedTrustManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,6 +63,9 @@ public final class NxbCore {
     // What configure gave (code -> values); code 2 is also kept parsed below.
     private static final Map<Long, String[]> settings = new HashMap<>();
     private static String serverAddress = "";
+    private static String serverKey = "";
+    private static String serverName = "";
+    private static String pin = "";
     private static String host;
     private static int port;
     private static int tuningLevel;
@@ -67,6 +92,8 @@ public final class NxbCore {
     private static long session;
     private static String lastHost = "";
     private static String lastServer = "";
+    private static String lastFingerprint = "";
+    private static boolean lastTrusted;
 
     private static long coreBytesDown;
     private static long lastUp;
@@ -203,6 +230,9 @@ public final class NxbCore {
             parseObject(serverSettings, "server settings");
         }
         serverAddress = address;
+        serverKey = server.optString("serverKey", "");
+        serverName = server.optString("sni", "");
+        pin = server.optString("secret", "");
         host = parsedHost;
         port = parsedPort;
         closeSession();
@@ -356,9 +386,12 @@ public final class NxbCore {
                 retries = 0;
                 connectedNanos = System.nanoTime();
                 session++;
-                lastHost = attemptHost;
-                lastServer = serverAddress;
-                startThread(() -> read(attemptGeneration, connection));
+                lastHost = serverAddress;
+                lastServer = serverKey;
+                lastFingerprint = "";
+                lastTrusted = false;
+                String peerName = serverName.isBlank() ? attemptHost : serverName;
+                startThread(() -> read(attemptGeneration, connection, peerName, attemptPort));
             } else {
                 state = "failed";
                 error = failure;
@@ -372,12 +405,16 @@ public final class NxbCore {
         emit(payload);
     }
 
-    /** Holds the connection; what the server sends is counted, its end or a reset drops it and reconnects. */
-    private static void read(long sessionGeneration, Socket connection) {
+    /**
+     * Holds the connection; what the server sends is counted and, until the TLS handshake ends, handed to it; the
+     * connection's end or a reset drops it and reconnects.
+     */
+    private static void read(long sessionGeneration, Socket connection, String peerName, int peerPort) {
         byte[] buffer = new byte[16384];
         String reason;
         try {
             InputStream in = connection.getInputStream();
+            Handshake handshake = new Handshake(connection.getOutputStream(), peerName, peerPort);
             while (true) {
                 int n = in.read(buffer);
                 if (n < 0) {
@@ -386,6 +423,13 @@ public final class NxbCore {
                 }
                 synchronized (LOCK) {
                     coreBytesDown += n;
+                }
+                String fingerprint = handshake == null ? null : handshake.take(buffer, n);
+                if (fingerprint != null) {
+                    if (!fingerprint.isEmpty()) {
+                        certified(sessionGeneration, connection, fingerprint, handshake.trusted);
+                    }
+                    handshake = null;
                 }
             }
         } catch (IOException e) {
@@ -401,6 +445,137 @@ public final class NxbCore {
             payload = startAttempt("reconnecting");
         }
         emit(payload);
+    }
+
+    private static void certified(long sessionGeneration, Socket connection, String fingerprint, boolean trusted) {
+        String payload;
+        synchronized (LOCK) {
+            if (sessionGeneration != generation || socket != connection) {
+                return;
+            }
+            lastFingerprint = fingerprint;
+            lastTrusted = trusted;
+            payload = statusJson();
+        }
+        emit(payload);
+    }
+
+    /**
+     * A client TLS handshake, with the host's default providers, over a connection whose reads the caller makes. The
+     * certificate is taken whatever the trust store says of it: that verdict is reported, not enforced.
+     */
+    private static final class Handshake extends X509ExtendedTrustManager {
+        private final X509ExtendedTrustManager platform;
+        private final SSLEngine engine;
+        private final OutputStream out;
+        private ByteBuffer received = ByteBuffer.allocate(0);
+        boolean trusted;
+
+        /** Sends the client's first message. */
+        Handshake(OutputStream out, String peerName, int peerPort) throws IOException {
+            this.out = out;
+            try {
+                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                factory.init((KeyStore) null);
+                platform = (X509ExtendedTrustManager) factory.getTrustManagers()[0];
+                SSLContext context = SSLContext.getInstance("TLS");
+                context.init(null, new TrustManager[]{this}, null);
+                engine = context.createSSLEngine(peerName, peerPort);
+            } catch (GeneralSecurityException e) {
+                throw new IOException(e);
+            }
+            engine.setUseClientMode(true);
+            SSLParameters parameters = engine.getSSLParameters();
+            parameters.setEndpointIdentificationAlgorithm("HTTPS");
+            engine.setSSLParameters(parameters);
+            engine.beginHandshake();
+            step();
+        }
+
+        /** Takes what the server sent: the certificate's fingerprint once done, "" if it is not TLS, null meanwhile. */
+        String take(byte[] data, int n) throws IOException {
+            received = ByteBuffer.allocate(received.remaining() + n).put(received).put(data, 0, n).flip();
+            try {
+                return step();
+            } catch (SSLException notTls) {
+                return "";
+            }
+        }
+
+        private String step() throws IOException {
+            ByteBuffer none = ByteBuffer.allocate(0);
+            while (true) {
+                switch (engine.getHandshakeStatus()) {
+                    case NEED_WRAP:
+                        ByteBuffer record = ByteBuffer.allocate(engine.getSession().getPacketBufferSize());
+                        engine.wrap(none, record);
+                        out.write(record.array(), 0, record.position());
+                        out.flush();
+                        break;
+                    case NEED_UNWRAP:
+                    case NEED_UNWRAP_AGAIN:
+                        ByteBuffer app = ByteBuffer.allocate(engine.getSession().getApplicationBufferSize());
+                        SSLEngineResult.Status status = engine.unwrap(received, app).getStatus();
+                        if (status == SSLEngineResult.Status.BUFFER_UNDERFLOW) {
+                            return null;
+                        }
+                        if (status == SSLEngineResult.Status.CLOSED) {
+                            return "";
+                        }
+                        break;
+                    case NEED_TASK:
+                        engine.getDelegatedTask().run();
+                        break;
+                    default:
+                        try {
+                            byte[] der = engine.getSession().getPeerCertificates()[0].getEncoded();
+                            return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(der));
+                        } catch (GeneralSecurityException e) {
+                            return "";
+                        }
+                }
+            }
+        }
+
+        @Override
+        public void checkServerTrusted(X509Certificate[] chain, String authType, SSLEngine handshaking) {
+            try {
+                platform.checkServerTrusted(chain, authType, handshaking);
+                trusted = true;
+            } catch (CertificateException untrusted) {
+                trusted = false;
+            }
+        }
+
+        @Override
+        public void checkServerTrusted(X509Certificate[] chain, String authType, Socket socket) throws CertificateException {
+            throw new CertificateException("engine only");
+        }
+
+        @Override
+        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+            throw new CertificateException("engine only");
+        }
+
+        @Override
+        public void checkClientTrusted(X509Certificate[] chain, String authType, SSLEngine handshaking) throws CertificateException {
+            throw new CertificateException("client only");
+        }
+
+        @Override
+        public void checkClientTrusted(X509Certificate[] chain, String authType, Socket socket) throws CertificateException {
+            throw new CertificateException("client only");
+        }
+
+        @Override
+        public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+            throw new CertificateException("client only");
+        }
+
+        @Override
+        public X509Certificate[] getAcceptedIssuers() {
+            return new X509Certificate[0];
+        }
     }
 
     private static void probe(long sessionGeneration, String probeHost, int probePort) {
@@ -517,10 +692,10 @@ public final class NxbCore {
     private static String statusJson() {
         try {
             JSONObject last = new JSONObject()
-                    .put("fingerprint", "")
+                    .put("fingerprint", lastFingerprint)
                     .put("host", lastHost)
                     .put("server", lastServer)
-                    .put("trusted", false);
+                    .put("trusted", lastTrusted);
             boolean active = !state.equals("idle");
             JSONObject status = new JSONObject()
                     .put("state", state)
@@ -536,7 +711,8 @@ public final class NxbCore {
                     .put("retryAt", retryAtSeconds)
                     .put("attempts", attempts)
                     .put("retries", retries)
-                    .put("verified", false)
+                    .put("verified", state.equals("connected") && !lastFingerprint.isEmpty()
+                            && (lastTrusted || lastFingerprint.equals(pin)))
                     .put("last", last);
             return status.toString();
         } catch (JSONException e) {

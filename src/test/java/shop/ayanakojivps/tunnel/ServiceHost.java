@@ -10,6 +10,7 @@ import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,6 +18,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import keystore.AndroidKeyStoreProvider;
 import nxb.Nxb;
@@ -61,6 +66,32 @@ final class ServiceHost {
         Thread acceptor = new Thread(() -> {
             try {
                 while (true) accepted.add(listening.accept());
+            } catch (Exception closed) {
+            }
+        });
+        acceptor.setDaemon(true);
+        acceptor.start();
+    }
+
+    /** Listens instead on a new port with TLS, the key store's key and certificate; each connection is handshaken. */
+    void listenTls(KeyStore keys, char[] password) throws Exception {
+        server.close();
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        ServerSocket listening = tls.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        server = listening;
+        Thread acceptor = new Thread(() -> {
+            try {
+                while (true) {
+                    SSLSocket socket = (SSLSocket) listening.accept();
+                    accepted.add(socket);
+                    try {
+                        socket.startHandshake();
+                    } catch (Exception failed) {
+                    }
+                }
             } catch (Exception closed) {
             }
         });

@@ -54,6 +54,7 @@ import unnamed.SettingsHelper;
  *   broadcast:CLASS:ACTION     a broadcast to a receiver
  * An activity's screen is written to target/screen-NAME.png. Options, as the user and the system would give them:
  *   -Dserver=HOST:PORT -Dtoken=TOKEN  a server set up in the app's settings (saved with the app's own Settings2.saveTo)
+ *   -Dpin=SHA256HEX                   that server's certificate pin
  *   -Dconsent=yes                     the user has allowed the VPN
  *   -Dlocked=yes                      the phone is locked
  * After a run it prints the notifications, the components started, the tunnel's state, its live log and event log.
@@ -72,7 +73,7 @@ public class Start {
 		String server = System.getProperty("server");
 		if (server != null) {
 			ProxyServer entry = new ProxyServer("Server 1", server.substring(0, server.lastIndexOf(':')), server.substring(server.lastIndexOf(':') + 1),
-					"", "", false, "", "", "", false, false, Collections.emptyList());
+					"", "", false, System.getProperty("pin", ""), "", "", false, false, Collections.emptyList());
 			Settings2.saveTo(new Settings2(Collections.singletonList(entry), 0, System.getProperty("token", ""), new LinkedHashSet(), true, ""),
 					SettingsHelper.prefs(app));
 		}
@@ -95,6 +96,7 @@ public class Start {
 				Intent intent = new Intent(app, appClass(part[1])).setAction(part[2]);
 				Robolectric.buildService(appClass(part[1]).asSubclass(Service.class), intent).create().startCommand(0, 1);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+				settle();
 				break;
 			}
 			case "tile": {
@@ -117,6 +119,7 @@ public class Start {
 			out.append("started service: ").append(i).append('\n');
 			Robolectric.buildService(Class.forName(i.getComponent().getClassName()).asSubclass(Service.class), i).create().startCommand(0, 1);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			settle();
 		}
 		for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
 			out.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
@@ -124,6 +127,7 @@ public class Start {
 		}
 		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) out.append("started activity: ").append(i).append('\n');
 		out.append("tunnel running: ").append(TunnelVpnService.running).append('\n');
+		out.append("server verified: ").append(TunnelVpnService.serverVerified).append('\n');
 		if (TunnelVpnService.startError instanceof GenericError) out.append("start error: ").append(((GenericError) TunnelVpnService.startError).message).append('\n');
 		if (TunnelVpnService.startError instanceof TextKey) out.append("start error: ").append(((TextKey) TunnelVpnService.startError).text).append('\n');
 		for (Object line : LogBuffer.LINES) out.append("log: ").append(line).append('\n');
@@ -132,6 +136,14 @@ public class Start {
 			out.append("event: ").append(record.kind).append(record.ip != null ? " " + record.ip : "").append('\n');
 		}
 		return out.toString();
+	}
+
+	/** The core meets the server on its own threads, in real time: two seconds of that, running what it posts. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	static Class<?> appClass(String name) throws ClassNotFoundException {
