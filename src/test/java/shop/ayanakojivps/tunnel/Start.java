@@ -57,6 +57,7 @@ import unnamed.SettingsHelper;
  *   broadcast:CLASS:ACTION     a broadcast to a receiver
  * An activity's screen is written to target/screen-NAME.png. Options, as the user and the system would give them:
  *   -Dserver=HOST:PORT -Dtoken=TOKEN  a server set up in the app's settings (saved with the app's own Settings2.saveTo)
+ *   -Dpin=SHA256HEX                   that server's certificate pin
  *   -Dconsent=yes                     the user has allowed the VPN
  *   -Drunning=yes                     the user has connected the tunnel before (the runner sends it START first)
  *   -Dlocked=yes                      the phone is locked with a PIN
@@ -76,7 +77,7 @@ public class Start {
 		String server = System.getProperty("server");
 		if (server != null) {
 			ProxyServer entry = new ProxyServer("Server 1", server.substring(0, server.lastIndexOf(':')), server.substring(server.lastIndexOf(':') + 1),
-					"", "", false, "", "", "", false, false, Collections.emptyList());
+					"", "", false, System.getProperty("pin", ""), "", "", false, false, Collections.emptyList());
 			Settings2.saveTo(new Settings2(Collections.singletonList(entry), 0, System.getProperty("token", ""), new LinkedHashSet(), true, ""),
 					SettingsHelper.prefs(app));
 		}
@@ -131,6 +132,7 @@ public class Start {
 		}
 		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) out.append("started activity: ").append(i).append('\n');
 		out.append("tunnel running: ").append(TunnelVpnService.running).append('\n');
+		out.append("server verified: ").append(TunnelVpnService.serverVerified).append('\n');
 		if (TunnelVpnService.startError instanceof GenericError) out.append("start error: ").append(((GenericError) TunnelVpnService.startError).message).append('\n');
 		if (TunnelVpnService.startError instanceof TextKey) out.append("start error: ").append(((TextKey) TunnelVpnService.startError).text).append('\n');
 		for (Object line : LogBuffer.LINES) out.append("log: ").append(line).append('\n');
@@ -142,7 +144,7 @@ public class Start {
 	}
 
 	/** The system runs a service intent, on the one instance of that service as a device keeps it. */
-	static void runService(Map<String, ServiceController<? extends Service>> services, Intent intent) throws ClassNotFoundException {
+	static void runService(Map<String, ServiceController<? extends Service>> services, Intent intent) throws Exception {
 		ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
 		if (service == null) {
 			service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create();
@@ -150,6 +152,15 @@ public class Start {
 		} else service.withIntent(intent);
 		service.startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		settle();
+	}
+
+	/** The core meets the server on its own threads, in real time: two seconds of that, running what it posts. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	static Class<?> appClass(String name) throws ClassNotFoundException {
