@@ -235,7 +235,25 @@ public final class NxbCore {
             if (code == 3L) {
                 return statsJson();
             }
+            if (code == 8L) {
+                return diagnosticsJson();
+            }
             return "";
+        }
+    }
+
+    /** Under LOCK. The transport diagnostics: the mode the service set, the connection, its bytes and new attempts. */
+    private static String diagnosticsJson() {
+        try {
+            return new JSONObject()
+                    .put("mode", settings.containsKey(4L) ? "primary" : settings.containsKey(10L) ? "udp" : "plain")
+                    .put("state", state)
+                    .put("bytesUp", bytesUp())
+                    .put("bytesDown", bytesDown())
+                    .put("reconnects", Math.max(0, attempts - 1))
+                    .toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -1,6 +1,15 @@
 package unnamed;
 
-/** The transport the main screen's transport section picks. */
+/** The transport the main screen's transport section picks: the engine tag SettingsHelper keeps, and its name. */
 public enum Commands {
-    DEFAULT
+    DEFAULT("default", "Default"),
+    NATIVE("native", "Native");
+
+    public final String tag;
+    public final String label;
+
+    Commands(String tag, String label) {
+        this.tag = tag;
+        this.label = label;
+    }
 }

@@ -1,23 +1,16 @@
 package unnamed;
 
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.AnimationUtils;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 import nxb.Nxb;
 
@@ -39,106 +32,32 @@ public final class MultiTaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.taskType) {
-            case 0:
-                ListAutoScroller dropdownMenuPopup = (ListAutoScroller) this.target;
-                PopupListView currentAppCompatSpinner = dropdownMenuPopup.target;
-                ScrollRamp li = dropdownMenuPopup.scroller;
-                if (dropdownMenuPopup.animating) {
-                    if (dropdownMenuPopup.needsReset) {
-                        dropdownMenuPopup.needsReset = false;
-                        long jCurrentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-                        li.startTime = jCurrentAnimationTimeMillis;
-                        li.stopTime = -1L;
-                        li.lastTime = jCurrentAnimationTimeMillis;
-                        li.stopValue = 0.5f;
-                    }
-                    if (!(li.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > li.stopTime + li.rampDownDuration) && dropdownMenuPopup.shouldAnimate()) {
-                        if (dropdownMenuPopup.needsCancel) {
-                            dropdownMenuPopup.needsCancel = false;
-                            long jUptimeMillis = SystemClock.uptimeMillis();
-                            MotionEvent motionEventObtain = MotionEvent.obtain(jUptimeMillis, jUptimeMillis, 3, 0.0f, 0.0f, 0);
-                            currentAppCompatSpinner.onTouchEvent(motionEventObtain);
-                            motionEventObtain.recycle();
-                        }
-                        if (li.lastTime == 0) {
-                            throw new RuntimeException("Cannot compute scroll delta before calling start()");
-                        }
-                        long jCurrentAnimationTimeMillis2 = AnimationUtils.currentAnimationTimeMillis();
-                        float rampValue = li.getValueAt(jCurrentAnimationTimeMillis2);
-                        long j = jCurrentAnimationTimeMillis2 - li.lastTime;
-                        li.lastTime = jCurrentAnimationTimeMillis2;
-                        float f = j;
-                        float f2 = f * ((4.0f * rampValue) + ((-4.0f) * rampValue * rampValue)) * li.velocity;
-                        dropdownMenuPopup.listView.scrollListBy((int) f2);
-                        WeakHashMap weakHashMap = ViewTags.animatorMap;
-                        currentAppCompatSpinner.postOnAnimation(this);
-                        return;
-                    }
-                    dropdownMenuPopup.animating = false;
-                    return;
-                }
-                return;
-            case 1:
-                SettleTracker tracker = (SettleTracker) this.target;
-                tracker.settlePosted = false;
-                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) tracker.behavior;
-                DragHelper dragHelper = bottomSheetBehavior.M;
-                if (dragHelper != null && dragHelper.continueSettling()) {
-                    tracker.continueSettlingTo(tracker.targetState);
-                    return;
-                } else {
-                    if (bottomSheetBehavior.L == 2) {
-                        bottomSheetBehavior.K(tracker.targetState);
-                        return;
-                    }
-                    return;
-                }
-            case 2:
-                PopupListView listView = (PopupListView) this.target;
-                listView.hoverRunnable = null;
-                listView.drawableStateChanged();
-                return;
             case 3:
                 ((Refreshable) this.target).refresh(true);
                 return;
-            case 4:
-                SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) this.target;
-                if (searchAutoComplete.k) {
-                    ((InputMethodManager) searchAutoComplete.getContext().getSystemService("input_method")).showSoftInput(searchAutoComplete, 0);
-                    searchAutoComplete.k = false;
-                    return;
-                }
-                return;
             case 5:
-                View view = ((TextInputLayout) this.target).h.l;
+                View view = ((TextInputLayout) this.target).findViewById(com.google.android.material.R.id.text_input_end_icon);
                 view.performClick();
                 view.jumpDrawablesToCurrentState();
                 return;
             case 6:
-                ActionMenuView actionMenuView = ((Toolbar) this.target).f;
-                if (actionMenuView != null) {
-                    OverflowMenuPresenter presenter = actionMenuView.y;
-                    if (presenter != null) {
-                        presenter.showOverflowMenu();
-                    }
-                    return;
-                }
+                ((Toolbar) this.target).showOverflowMenu();
                 return;
             case 7: {
-                StatusPanel statusPanel = (StatusPanel) this.target;
-                if (statusPanel.active && statusPanel.panelView.getVisibility() == View.VISIBLE) {
-                    if (statusPanel.anchorView.isShown()) {
-                        SettingsHelper.ensureLoaded(statusPanel.context);
+                TransportEngineSection statusPanel = (TransportEngineSection) this.target;
+                if (statusPanel.updatingStatus && statusPanel.diagBox.getVisibility() == View.VISIBLE) {
+                    if (statusPanel.rootView.isShown()) {
+                        SettingsHelper.ensureLoaded(statusPanel.activity);
                         String fb = SettingsHelper.currentEngineTag();
                         boolean isDefaultMode = AppUtils.equalsNullSafe(fb, SettingsHelper.trimmableEngineTag());
 
-                        statusPanel.modeTitleText.setText(isDefaultMode ? ScrambleUtils.decode(new byte[]{})
+                        statusPanel.engineBadge.setText(isDefaultMode ? ScrambleUtils.decode(new byte[]{})
                                 : ScrambleUtils.decode(new byte[]{}));
-                        statusPanel.modeHintText.setText(isDefaultMode ? ScrambleUtils.decode(new byte[]{})
+                        statusPanel.engineDescription.setText(isDefaultMode ? ScrambleUtils.decode(new byte[]{})
                                 : ScrambleUtils.decode(new byte[]{}));
                         String langStr;
                         if (isDefaultMode) {
-                            ActiveServerInfo serverInfo = statusPanel.engineInfo;
+                            WebViewInfo serverInfo = statusPanel.statsPoller;
                             if (!serverInfo.supported) {
                                 langStr = serverInfo.reason;
                             } else if (TunnelVpnService.lockdownActive) {
@@ -149,8 +68,8 @@ public final class MultiTaskRunnable implements Runnable {
                         } else {
                             langStr = "";
                         }
-                        statusPanel.warningText.setText(langStr);
-                        statusPanel.warningText.setVisibility((langStr.length() > 0) ? View.VISIBLE : View.GONE);
+                        statusPanel.engineWarning.setText(langStr);
+                        statusPanel.engineWarning.setVisibility((langStr.length() > 0) ? View.VISIBLE : View.GONE);
 
                         String statsJson;
                         if (TunnelVpnService.running) {
@@ -188,12 +107,12 @@ public final class MultiTaskRunnable implements Runnable {
                                         Object item = responsesArray.opt(i);
                                         JSONObject entryObject = item instanceof JSONObject ? (JSONObject) item : null;
                                         if (entryObject != null) {
-                                            String summary = SettingsHelper.truncate(AppUtils.optStringOr(entryObject, "", ""), 128);
+                                            String summary = StringUtils.take(AppUtils.optStringOr(entryObject, "", ""), 128);
                                             if (summary.length() != 0) {
-                                                String label = SettingsHelper.truncate(AppUtils.optStringOr(entryObject, "", ""), 16);
-                                                String source = SettingsHelper.truncate(AppUtils.optStringOr(entryObject, "src", ""), 24)
+                                                String label = StringUtils.take(AppUtils.optStringOr(entryObject, "", ""), 16);
+                                                String source = StringUtils.take(AppUtils.optStringOr(entryObject, "src", ""), 24)
                                                         .toLowerCase(Locale.US);
-                                                int code = NumberUtils.clamp(AppUtils.optIntOr(entryObject, "code", 0), 0, 999);
+                                                int code = FontCacheBase.clamp(AppUtils.optIntOr(entryObject, "code", 0), 0, 999);
                                                 Object requestValue = entryObject.opt("req");
                                                 List requestLines = SettingsHelper.parseTitles(requestValue instanceof JSONArray ? (JSONArray) requestValue : null);
                                                 Object otherValue = entryObject.opt("");
@@ -202,7 +121,7 @@ public final class MultiTaskRunnable implements Runnable {
                                                 if (duration < 0) {
                                                     duration = 0;
                                                 }
-                                                String extra = SettingsHelper.truncate(AppUtils.optStringOr(entryObject, "", ""), 120);
+                                                String extra = StringUtils.take(AppUtils.optStringOr(entryObject, "", ""), 120);
                                                 entries.add(new ResponseLogEntry(label, source, summary, code,
                                                         requestLines, otherLines, duration, extra));
                                             }
@@ -244,8 +163,8 @@ public final class MultiTaskRunnable implements Runnable {
                                     jF9 = 0;
                                 }
                                 boolean bridgeReady = AppUtils.optBooleanOr(jsonObject, "", false);
-                                String strJ = SettingsHelper.truncate(AppUtils.optStringOr(jsonObject, "", ""), 80);
-                                String strJ2 = SettingsHelper.truncate(AppUtils.optStringOr(jsonObject, "", ""), 128);
+                                String strJ = StringUtils.take(AppUtils.optStringOr(jsonObject, "", ""), 80);
+                                String strJ2 = StringUtils.take(AppUtils.optStringOr(jsonObject, "", ""), 128);
 
                                 stats = new TunnelStats(
                                         strNormalizeValue, lowerCase, jF3, jF4, jF5,
@@ -258,42 +177,42 @@ public final class MultiTaskRunnable implements Runnable {
                         }
 
                         if (!stats.responses.isEmpty()) {
-                            statusPanel.responseLogs = stats.responses;
+                            statusPanel.entries = stats.responses;
                         }
 
-                        if (RendererInfo.version.length() == 0) {
-                            RendererInfo.refresh();
+                        if (WebViewVersion.webViewVersionName.length() == 0) {
+                            WebViewVersion.refresh();
                         }
-                        int restarts = RendererInfo.restarts.get();
-                        String rendererDetails = RendererInfo.details;
+                        int restarts = WebViewVersion.counter.get();
+                        String rendererDetails = WebViewVersion.userAgentString;
                         long jElapsedRealtime = SystemClock.elapsedRealtime();
                         String upRate = "";
                         String downRate = "";
                         if (TunnelVpnService.running) {
-                            long j4 = statusPanel.lastSampleTime;
-                            if (j4 > 0 && stats.bytesUp >= statusPanel.lastBytesUp && stats.bytesDown >= statusPanel.lastBytesDown) {
+                            long j4 = statusPanel.lastUpdateMillis;
+                            if (j4 > 0 && stats.bytesUp >= statusPanel.lastBytes && stats.bytesDown >= statusPanel.lastPacketCount) {
                                 long j5 = jElapsedRealtime - j4;
                                 if (j5 < 1) {
                                     j5 = 1;
                                 }
-                                upRate = SettingsHelper.formatRate(stats.bytesUp - statusPanel.lastBytesUp, j5);
-                                downRate = SettingsHelper.formatRate(stats.bytesDown - statusPanel.lastBytesDown, j5);
+                                upRate = SettingsHelper.formatRate(stats.bytesUp - statusPanel.lastBytes, j5);
+                                downRate = SettingsHelper.formatRate(stats.bytesDown - statusPanel.lastPacketCount, j5);
                             }
                         }
-                        statusPanel.lastSampleTime = jElapsedRealtime;
-                        statusPanel.lastBytesUp = stats.bytesUp;
-                        statusPanel.lastBytesDown = stats.bytesDown;
+                        statusPanel.lastUpdateMillis = jElapsedRealtime;
+                        statusPanel.lastBytes = stats.bytesUp;
+                        statusPanel.lastPacketCount = stats.bytesDown;
 
                         String strA = TunnelVpnService.running ? stats.activeMode : fb;
                         boolean activeIsDefault = AppUtils.equalsNullSafe(strA, SettingsHelper.trimmableEngineTag());
-                        statusPanel.modeText.setText(new StringBuilder(ScrambleUtils.decode(new byte[]{}))
+                        statusPanel.diagActive.setText(new StringBuilder(ScrambleUtils.decode(new byte[]{}))
                                 .append(SettingsHelper.encodeKey(fb))
                                 .append((TunnelVpnService.running && !AppUtils.equalsNullSafe(strA, fb))
-                                        ? StringHelper.concat(" (active: ", SettingsHelper.encodeKey(strA), ")")
+                                        ? HashUtils.concat(" (active: ", SettingsHelper.encodeKey(strA), ")")
                                         : "")
                                 .toString());
 
-                        ActiveServerInfo serverInfo2 = statusPanel.engineInfo;
+                        WebViewInfo serverInfo2 = statusPanel.statsPoller;
                         String engineLine;
                         if (serverInfo2.supported) {
                             String version = StringUtils.isBlank(serverInfo2.version) ? "unknown" : serverInfo2.version;
@@ -302,7 +221,7 @@ public final class MultiTaskRunnable implements Runnable {
                         } else {
                             engineLine = ScrambleUtils.decode(new byte[]{});
                         }
-                        statusPanel.engineText.setText(engineLine);
+                        statusPanel.diagProvider.setText(engineLine);
 
                         String statusLabel = "Disconnected";
                         if (TunnelVpnService.running) {
@@ -330,7 +249,7 @@ public final class MultiTaskRunnable implements Runnable {
                                 statusLabel = new StringBuilder(statusLabel).append(" (").append(bridgeState).append(")").toString();
                             }
                         }
-                        statusPanel.statusText.setText("Status: ".concat(statusLabel));
+                        statusPanel.diagStatus.setText("Status: ".concat(statusLabel));
 
                         long j6 = stats.handshakeMs;
                         String str;
@@ -339,19 +258,19 @@ public final class MultiTaskRunnable implements Runnable {
                         } else {
                             str = "Handshake: " + j6 + " ms (avg " + stats.avgHandshakeMs + "";
                         }
-                        statusPanel.handshakeText.setText(str);
+                        statusPanel.diagHandshake.setText(str);
 
                         String restartsSuffix = (activeIsDefault && restarts > 0)
-                                ? StringHelper.concatInt(" \u2022 renderer restarts: ", restarts) : "";
+                                ? HashUtils.appendInt(" \u2022 renderer restarts: ", restarts) : "";
                         long j8 = stats.backpressure;
                         String backpressureSuffix = j8 > 0 ? " \u2022 backpressure: " + j8 : "";
-                        statusPanel.reconnectsText.setText("Reconnects: " + stats.reconnects + restartsSuffix + backpressureSuffix);
-                        statusPanel.throughputText.setText("Throughput: \u2191 " + upRate + " (" + SettingsHelper.formatBytes(stats.bytesUp)
+                        statusPanel.diagReconnects.setText("Reconnects: " + stats.reconnects + restartsSuffix + backpressureSuffix);
+                        statusPanel.diagThroughput.setText("Throughput: \u2191 " + upRate + " (" + SettingsHelper.formatBytes(stats.bytesUp)
                                 + "" + downRate + " (" + SettingsHelper.formatBytes(stats.bytesDown) + ")");
 
                         TunnelStats shownStats;
-                        if (stats.responses.isEmpty() && !statusPanel.responseLogs.isEmpty()) {
-                            List logs = statusPanel.responseLogs;
+                        if (stats.responses.isEmpty() && !statusPanel.entries.isEmpty()) {
+                            List logs = statusPanel.entries;
                             String lastSummary = ((ResponseLogEntry) CollectionUtils.last(logs)).summary;
                             shownStats = new TunnelStats(stats.activeMode, stats.state, stats.handshakeMs, stats.avgHandshakeMs,
                                     stats.reconnects, stats.bytesUp, stats.bytesDown, stats.backpressure, stats.auxCounter,
@@ -360,8 +279,8 @@ public final class MultiTaskRunnable implements Runnable {
                             shownStats = stats;
                         }
 
-                        TextView responseView = statusPanel.httpResponseText;
-                        List filters = HttpLogFilters.patterns;
+                        TextView responseView = statusPanel.diagHttp;
+                        List filters = ModuleRegistry.registry;
                         String lastResponse = shownStats.lastResponse;
                         List shownLogs = shownStats.responses;
                         ResponseLogEntry latest = (ResponseLogEntry) (shownLogs.isEmpty() ? null : shownLogs.get(shownLogs.size() - 1));
@@ -384,13 +303,13 @@ public final class MultiTaskRunnable implements Runnable {
                             } else {
                                 durationSuffix = "";
                             }
-                            RegexHolder firstPattern = (RegexHolder) ResponsePatterns.firstPattern.getValue();
+                            LookupService firstPattern = (LookupService) ResponsePatterns.firstPattern.getValue();
                             String firstReplacement = (String) ResponsePatterns.firstReplacement.getValue();
                             String cleaned = firstPattern.pattern.matcher(lastResponse).replaceAll(firstReplacement);
-                            RegexHolder secondPattern = (RegexHolder) ResponsePatterns.secondPattern.getValue();
+                            LookupService secondPattern = (LookupService) ResponsePatterns.secondPattern.getValue();
                             String secondReplacement = (String) ResponsePatterns.secondReplacement.getValue();
-                            responseLine = StringHelper.concat("HTTP response: ",
-                                    TextCleaner.clean(secondPattern.pattern.matcher(cleaned).replaceAll(secondReplacement), filters),
+                            responseLine = HashUtils.concat("HTTP response: ",
+                                    VpnStatusMessages.replaceServerNames(secondPattern.pattern.matcher(cleaned).replaceAll(secondReplacement), filters),
                                     durationSuffix);
                         }
                         responseView.setText(responseLine);
@@ -399,21 +318,18 @@ public final class MultiTaskRunnable implements Runnable {
                         if (StringUtils.isBlank(strA2)) {
                             strA2 = activeIsDefault ? rendererDetails : "";
                         }
-                        TextView textViewK = statusPanel.errorText;
+                        TextView textViewK = statusPanel.diagError;
                         String stringC = ScrambleUtils.decode(new byte[]{});
                         String shownDetail = StringUtils.isBlank(strA2) ? "None" : strA2;
                         textViewK.setText(new StringBuilder(stringC).append(shownDetail).toString());
-                        int size = statusPanel.responseLogs.size();
-                        statusPanel.logsButton.setText(size > 0 ? "View HTTP response logs (" + size + ")" : "View HTTP response logs");
+                        int size = statusPanel.entries.size();
+                        statusPanel.diagHttpLogsButton.setText(size > 0 ? "View HTTP response logs (" + size + ")" : "View HTTP response logs");
 
-                        ((StatusPanel) this.target).handler.postDelayed(this, 1000L);
+                        ((TransportEngineSection) this.target).handler.postDelayed(this, 1000L);
                     }
                 }
                 return;
             }
-            default:
-                ((DragHelper) this.target).setDragState(0);
-                return;
         }
     }
 }

@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -159,6 +160,69 @@ public class SettingsHelper {
 
     public static String trimmableEngineTag() {
         return DEFAULT_ENGINE_TAG;
+    }
+
+    /** The engine saved on this phone (Settings2.keyY) becomes the current one; the default until one is chosen. */
+    public static void ensureLoaded(Context context) {
+        engineTag = normalizeValue(prefs(context).getString((String) Settings2.keyY.get(), DEFAULT_ENGINE_TAG));
+    }
+
+    /** The main screen's choice: saved, and the engine the service and the transport section use from now on. */
+    public static void saveEngineTag(Context context, String tag) {
+        engineTag = tag;
+        prefs(context).edit().putString((String) Settings2.keyY.get(), tag).apply();
+    }
+
+    /** A known engine's tag as it is; anything else is the default engine. */
+    public static String normalizeValue(String tag) {
+        for (Commands transport : Commands.values()) {
+            if (transport.tag.equals(tag)) {
+                return tag;
+            }
+        }
+        return DEFAULT_ENGINE_TAG;
+    }
+
+    /** The name the screen shows for an engine tag. */
+    public static String encodeKey(String tag) {
+        for (Commands transport : Commands.values()) {
+            if (transport.tag.equals(tag)) {
+                return transport.label;
+            }
+        }
+        return tag;
+    }
+
+    /** The texts of a JSON array, none without one. */
+    public static List parseTitles(JSONArray array) {
+        if (array == null) {
+            return EmptyListHolder.INSTANCE;
+        }
+        List titles = new ArrayList(array.length());
+        for (int i = 0; i < array.length(); i++) {
+            titles.add(array.optString(i));
+        }
+        return titles;
+    }
+
+    /** A byte count in B, KB, MB, GB or TB (1024 each), with one decimal above bytes. */
+    public static String formatBytes(long bytes) {
+        if (bytes < 1024) {
+            return bytes + " B";
+        }
+        String[] units = {"KB", "MB", "GB", "TB"};
+        double value = bytes / 1024.0;
+        int unit = 0;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return String.format(Locale.US, "%.1f %s", value, units[unit]);
+    }
+
+    /** The bytes moved in that many milliseconds, per second. */
+    public static String formatRate(long bytes, long millis) {
+        return formatBytes(bytes * 1000L / millis) + "/s";
     }
 
     /** The saved performance mode code ("" when none was chosen). */

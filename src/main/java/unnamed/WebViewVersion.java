@@ -36,6 +36,11 @@ public abstract class WebViewVersion {
         }
     }
 
+    /** The engine's WebView version, read again once a stopped tunnel has cleared it. */
+    public static void refresh() {
+        webViewVersionName = getWebViewInfo().version;
+    }
+
     static {
         Pattern.compile("", 66);
         Pattern.compile("\\bVersion/\\d+\\.\\d+\\s+");

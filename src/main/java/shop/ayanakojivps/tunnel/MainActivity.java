@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
@@ -51,6 +52,7 @@ import unnamed.SettingsHelper;
 import unnamed.Sentinel;
 import unnamed.SnapshotData;
 import unnamed.StringUtils;
+import unnamed.TransportEngineSection;
 import unnamed.TunnelNotifications;
 import unnamed.VpnStatusMessages;
 
@@ -142,6 +144,7 @@ final public class MainActivity extends BaseActivity {
 		}
 		fillFields((ProxyServer) servers.get(selectedIndex));
 		setAutoRetry(false);
+		createTransportSection();
 		setAdvancedExpanded(false);
 		refreshServerList();
 		updateDeviceState();
@@ -159,12 +162,14 @@ final public class MainActivity extends BaseActivity {
 
 	@Override protected final void onResume() {
 		super.onResume();
+		showTransportSection(tabState.advancedExpanded);
 		paused = false;
 		renderStatus();
 	}
 
 	@Override protected final void onPause() {
 		paused = true;
+		stopTransportDiagnostics();
 		super.onPause();
 	}
 
@@ -194,7 +199,49 @@ final public class MainActivity extends BaseActivity {
 		showMessageDialog("Connection", status);
 	}
 
+	/** The chosen transport becomes the saved engine; the toggle and the section show it. */
 	public final void onTransportChanged(Commands transport) {
+		SettingsHelper.saveEngineTag(this, transport.tag);
+		transportToggle().check(transportButton(transport.tag));
+		showTransportSection(tabState.advancedExpanded);
+	}
+
+	// Transport engine section
+
+	private TransportEngineSection transportSection;
+
+	/** The section sits with the advanced settings; its toggle starts at the saved engine and saves another choice. */
+	private void createTransportSection() {
+		transportSection = new TransportEngineSection(this, findViewById(R.id.transportContainer));
+		SettingsHelper.ensureLoaded(this);
+		transportToggle().check(transportButton(SettingsHelper.currentEngineTag()));
+		transportToggle().addOnButtonCheckedListener((group, id, checked) -> {
+			if (checked) onTransportChanged(id == R.id.transportEngineNative ? Commands.NATIVE : Commands.DEFAULT);
+		});
+	}
+
+	private MaterialButtonToggleGroup transportToggle() {
+		return transportSection.rootView.findViewById(R.id.transportEngineToggle);
+	}
+
+	private static int transportButton(String engineTag) {
+		return Commands.NATIVE.tag.equals(engineTag) ? R.id.transportEngineNative : R.id.transportEngineDefault;
+	}
+
+	/** The section and its parent show with the advanced settings; while they show, its diagnostics refresh each second. */
+	private void showTransportSection(boolean shown) {
+		int visibility = shown ? View.VISIBLE : View.GONE;
+		((View) transportSection.rootView.getParent()).setVisibility(visibility);
+		transportSection.rootView.setVisibility(visibility);
+		transportSection.diagBox.setVisibility(visibility);
+		stopTransportDiagnostics();
+		transportSection.updatingStatus = shown;
+		if (shown) transportSection.handler.post(transportSection.updateDiagRunner);
+	}
+
+	private void stopTransportDiagnostics() {
+		transportSection.updatingStatus = false;
+		transportSection.handler.removeCallbacks(transportSection.updateDiagRunner);
 	}
 
 	public final int getDeviceState() {
@@ -393,6 +440,7 @@ final public class MainActivity extends BaseActivity {
 	public final void setAdvancedExpanded(boolean expanded) {
 		tabState.advancedExpanded = expanded;
 		advancedSection.setVisibility(expanded ? View.VISIBLE : View.GONE);
+		showTransportSection(expanded);
 	}
 
 	public final void syncTabSelection() {

@@ -962,7 +962,7 @@ public final class TunnelVpnService extends VpnService {
                             config = ProfileStore.loadProfileId(this, settings);
                             LockPolicy lockPolicy = ProfileStore.loadProfileFor(this, settings).lockPolicy;
                             SettingsHelper.prefs(this);
-                            SettingsHelper.ensureDefaults();
+                            SettingsHelper.ensureLoaded(this);
                             boolean tuning;
                             int level;
                             if (AppUtils.areEqual(config.mode, ProxyMode.ALTERNATE)) {
