@@ -280,7 +280,7 @@ public final class ActionClickListener implements View.OnClickListener {
             boolean running = TunnelVpnService.running;
             boolean isPaused = mainActivity.paused;
             mainActivity.getDeviceState();
-            int status = AppHandlers.status;
+            int status = AppHandlers.state;
             boolean busy = status == 1 || status == 2 || status == 3;
             VpnState state = running ? connected : isPaused && busy ? paused : disconnected;
             // CONNECTED sends STOP to the service and DISCONNECTED starts a connection. A PAUSED

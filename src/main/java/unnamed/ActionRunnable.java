@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.Toast;
 
@@ -14,6 +15,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.Semaphore;
+
+import androidx.activity.OnBackPressedDispatcher;
 
 import nxb.Nxb;
 
@@ -45,7 +49,7 @@ public final class ActionRunnable implements Runnable {
                 case 0:
                     // release() runs in finally, so it happens even when the runnable throws. The
                     // exception still propagates through the outer catch.
-                    ReleaseCallback releaseCallback = (ReleaseCallback) this.target;
+                    Semaphore releaseCallback = (Semaphore) this.target;
                     Runnable runnable = (Runnable) this.argument;
                     try {
                         runnable.run();
@@ -54,12 +58,11 @@ public final class ActionRunnable implements Runnable {
                         releaseCallback.release();
                     }
                 case 1:
-                    // target must be a HostActivity for this action. The callback is wrapped in an
-                    // ActivityTask and posted to its dispatcher.
-                    BaseActivity baseActivity = (HostActivity) this.target;
-                    androidx.activity.a callback = (androidx.activity.a) this.argument;
-                    int requestCode = BaseActivity.requestCode;
-                    baseActivity.dispatcher.post(new ActivityTask(callback, baseActivity));
+                    // target must be a BaseActivity for this action. Its back dispatcher is handed the
+                    // activity's OnBackInvokedDispatcher on the main thread (API 33+).
+                    BaseActivity baseActivity = (BaseActivity) this.target;
+                    OnBackPressedDispatcher callback = (OnBackPressedDispatcher) this.argument;
+                    new Handler(Looper.getMainLooper()).post(() -> callback.setOnBackInvokedDispatcher(baseActivity.getOnBackInvokedDispatcher()));
                     return;
                 case 2:
                     String trialCode = (String) this.target;
@@ -92,14 +95,14 @@ public final class ActionRunnable implements Runnable {
                     // Consecutive status-7 results keep raising the count. Any other status resets
                     // it to 0.
                     AppHandlers.retries = status == 7 ? AppHandlers.retries + 1 : 0;
-                    ProbeState probeState = AppHandlers.probeState;
+                    TrialStatus probeState = AppHandlers.status;
                     long elapsedRealtime = SystemClock.elapsedRealtime();
                     if (status == 1) {
-                        AppHandlers.probeState = ProbeState.create(probeState, false, 1, false, null, false, null, false, elapsedRealtime, 0, null, null, false, false, 7741);
+                        AppHandlers.status = TrialStatus.copy(probeState, false, 1, false, null, false, null, false, elapsedRealtime, 0, null, null, false, false, 7741);
                     } else {
                         // attempts grows by one per non-1 status and is capped at 30. For example,
                         // 29 becomes 30, and 30 stays 30. Status 1 resets it to 0.
-                        AppHandlers.probeState = ProbeState.create(probeState, false, 0, false, null, false, null, false, elapsedRealtime, Math.min(probeState.attempts + 1, 30), null, null, false, false, 15935);
+                        AppHandlers.status = TrialStatus.copy(probeState, false, 0, false, null, false, null, false, elapsedRealtime, Math.min(probeState.attempts + 1, 30), null, null, false, false, 15935);
                     }
                     ConfigBundle configBundle = configResult != null ? configResult.config : null;
                     Candidate candidate = configResult != null ? configResult.candidate : null;
@@ -130,7 +133,7 @@ public final class ActionRunnable implements Runnable {
                                 } catch (Throwable e) {
                                     queryResult = new FailureResult(e);
                                 }
-                                connected = AppUtils.equalsNullSafe(SettingsHelper.parseConfig((String) (queryResult instanceof FailureResult ? null : queryResult)).state, TunnelState.CONNECTED);
+                                connected = AppUtils.equalsNullSafe(SettingsHelper.parseStatus((String) (queryResult instanceof FailureResult ? null : queryResult)).state, ConnectionState2.connected);
                             } else {
                                 connected = false;
                             }
@@ -138,7 +141,7 @@ public final class ActionRunnable implements Runnable {
                             // The snapshot is loaded before saveSession, so this compares the new
                             // server and country against the previously stored ones. Loading it
                             // after the save would always find them equal.
-                            boolean restart = connected && (!AppUtils.equalsNullSafe(configBundle.server, snapshot.server) || !AppUtils.equalsNullSafe(configBundle.countryCode, snapshot.countryCode));
+                            boolean restart = connected && (!AppUtils.equalsNullSafe(configBundle.server, snapshot.name) || !AppUtils.equalsNullSafe(configBundle.countryCode, snapshot.label));
                             SettingsHelper.saveSession(preferences, configBundle, System.currentTimeMillis());
                             if (restart) {
                                 // The tunnel is restarted only when it was connected and the
@@ -251,22 +254,22 @@ public final class ActionRunnable implements Runnable {
                                     valueOf = null;
                                 }
                                 int intValue = valueOf != null ? valueOf.intValue() : 0;
-                                updated = Settings2.copy(settings, configBundle.entries, intValue, configBundle.token, null, candidate.getCode(), 24);
+                                updated = Settings2.copyWith(settings, configBundle.entries, intValue, configBundle.token, null, candidate.getCode(), 24);
                             } else {
                                 updated = null;
                             }
                             if (updated != null) {
                                 int accessMode = mainActivity2.getAccessMode();
-                                mainActivity2.servers = new ArrayList<>(updated.items);
-                                mainActivity2.selectedIndex = updated.index;
-                                mainActivity2.profileKey = updated.label;
-                                mainActivity2.tokenField.setText(updated.token);
+                                mainActivity2.servers = new ArrayList<>(updated.endpoints);
+                                mainActivity2.selectedIndex = updated.selectedIndex;
+                                mainActivity2.profileKey = updated.bypass;
+                                mainActivity2.tokenField.setText(updated.subRegion);
                                 mainActivity2.tokenLayout.setErrorEnabled(false);
                                 mainActivity2.fillFields(mainActivity2.servers.get(mainActivity2.selectedIndex));
                                 mainActivity2.saveProfiles();
                                 // The cached state is dropped in the same edit that stores the new
                                 // label and device id.
-                                SharedPreferences.Editor editor = preferences.edit().putString((String) Settings2.keyP.get(), updated.label).putString((String) Settings2.keyO.get(), deviceId).remove((String) Settings2.keyN.get());
+                                SharedPreferences.Editor editor = preferences.edit().putString((String) Settings2.keyP.get(), updated.bypass).putString((String) Settings2.keyO.get(), deviceId).remove((String) Settings2.keyN.get());
                                 // Empty tags remove the key rather than storing an empty JSON
                                 // array.
                                 if (configBundle.tags.isEmpty()) {
@@ -277,8 +280,8 @@ public final class ActionRunnable implements Runnable {
                                 // apply() updates the in-memory prefs at once and writes to disk
                                 // asynchronously.
                                 editor.apply();
-                                List<ProxyServer> list3 = updated.items;
-                                String label = updated.label;
+                                List<ProxyServer> list3 = updated.endpoints;
+                                String label = updated.bypass;
                                 LinkedHashMap<String, ProxyConfig> map3 = configBundle.settings;
                                 for (ProxyServer proxyServer : list3) {
                                     String buildProfileKey = ProfileStore.buildProfileKey(proxyServer, label);
@@ -292,10 +295,10 @@ public final class ActionRunnable implements Runnable {
                                     // Each secret from the config is resolved against the
                                     // previously stored value. A missing or unparsable stored
                                     // profile counts as empty strings.
-                                    RedactedString redactedString = new RedactedString(proxyConfig.password);
-                                    RedactedString redactedString2 = new RedactedString(proxyConfig.privateKey);
-                                    RedactedString redactedString3 = new RedactedString(proxyConfig.presharedKey);
-                                    RedactedString redactedString4 = new RedactedString(proxyConfig.authToken);
+                                    RedactedString redactedString = new RedactedString(proxyConfig.username);
+                                    RedactedString redactedString2 = new RedactedString(proxyConfig.password);
+                                    RedactedString redactedString3 = new RedactedString(proxyConfig.dnsServer);
+                                    RedactedString redactedString4 = new RedactedString(proxyConfig.udpObfuscationKey);
                                     Object storedValue;
                                     try {
                                         storedValue = profilePrefs.getString(buildProfileKey, null);
@@ -322,19 +325,19 @@ public final class ActionRunnable implements Runnable {
                                     } else {
                                         jSONObject = null;
                                     }
-                                    String optStringOr = jSONObject != null ? AppUtils.optStringOr(jSONObject, (String) ConfigKey.PASSWORD.get(), "") : null;
+                                    String optStringOr = jSONObject != null ? AppUtils.optStringOr(jSONObject, (String) ConfigKey.usernameKey.get(), "") : null;
                                     if (optStringOr == null) {
                                         optStringOr = "";
                                     }
-                                    String optStringOr2 = jSONObject != null ? AppUtils.optStringOr(jSONObject, (String) ConfigKey.PRIVATE_KEY.get(), "") : null;
+                                    String optStringOr2 = jSONObject != null ? AppUtils.optStringOr(jSONObject, (String) ConfigKey.passwordKey.get(), "") : null;
                                     if (optStringOr2 == null) {
                                         optStringOr2 = "";
                                     }
-                                    String optStringOr3 = jSONObject != null ? AppUtils.optStringOr(jSONObject, (String) ConfigKey.PRESHARED_KEY.get(), "") : null;
+                                    String optStringOr3 = jSONObject != null ? AppUtils.optStringOr(jSONObject, (String) ConfigKey.dnsServerKey.get(), "") : null;
                                     if (optStringOr3 == null) {
                                         optStringOr3 = "";
                                     }
-                                    String optStringOr4 = jSONObject != null ? AppUtils.optStringOr(jSONObject, (String) ConfigKey.AUTH_TOKEN.get(), "") : null;
+                                    String optStringOr4 = jSONObject != null ? AppUtils.optStringOr(jSONObject, (String) ConfigKey.sniKey.get(), "") : null;
                                     if (optStringOr4 == null) {
                                         optStringOr4 = "";
                                     }
@@ -349,40 +352,40 @@ public final class ActionRunnable implements Runnable {
                                             && (resolve3 = ProxyConfig.resolve(errorReporter, redactedString3, optStringOr3)) != null
                                             && (resolve4 = ProxyConfig.resolve(errorReporter, redactedString4, optStringOr4)) != null) {
                                         JSONObject jSONObject2 = new JSONObject();
-                                        jSONObject2.put((String) ConfigKey.PROTOCOL.get(), proxyConfig.protocol.getId());
-                                        jSONObject2.put((String) ConfigKey.HOST.get(), proxyConfig.getHost());
-                                        jSONObject2.put((String) ConfigKey.PORT.get(), proxyConfig.port);
-                                        jSONObject2.put((String) ConfigKey.PASSWORD.get(), resolve);
-                                        jSONObject2.put((String) ConfigKey.PRIVATE_KEY.get(), resolve2);
-                                        jSONObject2.put((String) ConfigKey.PRESHARED_KEY.get(), resolve3);
-                                        jSONObject2.put((String) ConfigKey.USERNAME.get(), proxyConfig.username);
-                                        jSONObject2.put((String) ConfigKey.SNI.get(), proxyConfig.sni);
-                                        jSONObject2.put((String) ConfigKey.PATH.get(), proxyConfig.path);
-                                        jSONObject2.put((String) ConfigKey.HOST_HEADER.get(), proxyConfig.hostHeader);
-                                        jSONObject2.put((String) ConfigKey.ALPN.get(), proxyConfig.alpn);
-                                        jSONObject2.put((String) ConfigKey.FINGERPRINT.get(), proxyConfig.fingerprint);
-                                        jSONObject2.put((String) ConfigKey.FLOW.get(), proxyConfig.flow);
-                                        jSONObject2.put((String) ConfigKey.SECURITY.get(), proxyConfig.security);
-                                        jSONObject2.put((String) ConfigKey.NETWORK.get(), proxyConfig.network);
-                                        jSONObject2.put((String) ConfigKey.SERVICE_NAME.get(), proxyConfig.serviceName);
-                                        jSONObject2.put((String) ConfigKey.MTU.get(), proxyConfig.mtu);
-                                        jSONObject2.put((String) ConfigKey.DNS.get(), proxyConfig.dns);
-                                        jSONObject2.put((String) ProxyConfig.CODEC.get(), proxyConfig.codec);
-                                        jSONObject2.put((String) ConfigKey.ENDPOINT.get(), proxyConfig.getEndpoint());
+                                        jSONObject2.put((String) ConfigKey.protocolKey.get(), proxyConfig.mode.getValue());
+                                        jSONObject2.put((String) ConfigKey.hostKey.get(), proxyConfig.getHost());
+                                        jSONObject2.put((String) ConfigKey.portKey.get(), proxyConfig.port);
+                                        jSONObject2.put((String) ConfigKey.usernameKey.get(), resolve);
+                                        jSONObject2.put((String) ConfigKey.passwordKey.get(), resolve2);
+                                        jSONObject2.put((String) ConfigKey.dnsServerKey.get(), resolve3);
+                                        jSONObject2.put((String) ConfigKey.maxConnectionsKey.get(), proxyConfig.maxConnections);
+                                        jSONObject2.put((String) ConfigKey.maxBufferSizeKey.get(), proxyConfig.maxBufferSize);
+                                        jSONObject2.put((String) ConfigKey.minBufferSizeKey.get(), proxyConfig.minBufferSize);
+                                        jSONObject2.put((String) ConfigKey.idleTimeoutKey.get(), proxyConfig.idleTimeout);
+                                        jSONObject2.put((String) ConfigKey.maxStreamsKey.get(), proxyConfig.maxStreams);
+                                        jSONObject2.put((String) ConfigKey.hashBitsKey.get(), proxyConfig.hashBits);
+                                        jSONObject2.put((String) ConfigKey.windowSizeKey.get(), proxyConfig.windowSize);
+                                        jSONObject2.put((String) ConfigKey.retryCountKey.get(), proxyConfig.retryCount);
+                                        jSONObject2.put((String) ConfigKey.keepAliveRatioKey.get(), proxyConfig.keepAliveRatio);
+                                        jSONObject2.put((String) ConfigKey.readTimeoutKey.get(), proxyConfig.readTimeout);
+                                        jSONObject2.put((String) ConfigKey.writeTimeoutKey.get(), proxyConfig.writeTimeout);
+                                        jSONObject2.put((String) ConfigKey.maxRetriesKey.get(), proxyConfig.maxRetries);
+                                        jSONObject2.put((String) ProxyConfig.CODEC.get(), proxyConfig.verifyTls);
+                                        jSONObject2.put((String) ConfigKey.fallbackHostKey.get(), proxyConfig.getFallbackHost());
                                         // Booleans are stored as strings. Enum names are
                                         // lowercased with Locale.US so stored values don't depend
                                         // on the device locale.
-                                        jSONObject2.put((String) ConfigKey.ALLOW_INSECURE.get(), StringUtils.box(proxyConfig.allowInsecure).toString());
-                                        jSONObject2.put((String) ConfigKey.AUTH_TOKEN.get(), resolve4);
-                                        jSONObject2.put((String) ConfigKey.UDP_ENABLED.get(), StringUtils.box(proxyConfig.udpEnabled).toString());
-                                        jSONObject2.put((String) ConfigKey.TRANSPORT_MODE.get(), StringUtils.box(proxyConfig.transportMode).toString().toLowerCase(Locale.US));
-                                        jSONObject2.put((String) ConfigKey.LOG_LEVEL.get(), StringUtils.box(proxyConfig.logLevel).toString().toLowerCase(Locale.US));
-                                        jSONObject2.put((String) ConfigKey.KEEP_ALIVE.get(), proxyConfig.keepAlive);
-                                        jSONObject2.put((String) ConfigKey.CONNECT_TIMEOUT.get(), proxyConfig.connectTimeout);
-                                        jSONObject2.put((String) ConfigKey.RESERVED.get(), proxyConfig.reserved);
-                                        jSONObject2.put((String) ConfigKey.OBFS_PARAM.get(), proxyConfig.obfsParam);
-                                        jSONObject2.put((String) ConfigKey.MUX_ENABLED.get(), StringUtils.box(proxyConfig.muxEnabled).toString());
-                                        jSONObject2.put((String) ConfigKey.FRAGMENT_ENABLED.get(), StringUtils.box(proxyConfig.fragmentEnabled).toString());
+                                        jSONObject2.put((String) ConfigKey.udpPortKey.get(), StringUtils.box(proxyConfig.udpPort).toString());
+                                        jSONObject2.put((String) ConfigKey.sniKey.get(), resolve4);
+                                        jSONObject2.put((String) ConfigKey.browserDialerUrlKey.get(), StringUtils.box(proxyConfig.udpMode).toString());
+                                        jSONObject2.put((String) ConfigKey.browserUserAgentKey.get(), StringUtils.box(proxyConfig.pinMode).toString().toLowerCase(Locale.US));
+                                        jSONObject2.put((String) ConfigKey.dialerPoolKey.get(), StringUtils.box(proxyConfig.pinHash).toString().toLowerCase(Locale.US));
+                                        jSONObject2.put((String) ConfigKey.maxHopsKey.get(), proxyConfig.minHops);
+                                        jSONObject2.put((String) ConfigKey.hopIntervalKey.get(), proxyConfig.maxHops);
+                                        jSONObject2.put((String) ConfigKey.minHopsKey.get(), proxyConfig.hopInterval);
+                                        jSONObject2.put((String) ConfigKey.dnsRetriesKey.get(), proxyConfig.dialerPoolSize);
+                                        jSONObject2.put((String) ConfigKey.altHostKey.get(), StringUtils.box(proxyConfig.browserDialerUrl).toString());
+                                        jSONObject2.put((String) ConfigKey.altPasswordKey.get(), StringUtils.box(proxyConfig.browserUserAgent).toString());
                                         profileJson = jSONObject2.toString();
                                     } else {
                                         profileJson = null;
@@ -404,8 +407,8 @@ public final class ActionRunnable implements Runnable {
                                 // The fallback toast appears only for an unrecognised outcome, and
                                 // never when accessMode is 1.
                                 if (accessMode != 1 && toastMessage == null) {
-                                    License license = FontCacheBase.findLicense(configBundle.server);
-                                    Toast.makeText(mainActivity2, license != null && license.trial ? "Your free trial has started." : "Your seller has allowed this device.", 1).show();
+                                    LicenseInfo license = SettingsHelper.loadConfig(preferences).owner;
+                                    Toast.makeText(mainActivity2, license != null && license.trial != null ? "Your free trial has started." : "Your seller has allowed this device.", 1).show();
                                 }
                                 // startVpnService is called only while the tunnel service is
                                 // already running.
@@ -424,15 +427,15 @@ public final class ActionRunnable implements Runnable {
                         ArrayList<String> names = ResourceLoader.names;
                         int accessMode = mainActivity3.getAccessMode();
                         String currentProfileKey = mainActivity3.profileKey;
-                        License license = settingsStore.license;
-                        ConnectionInfo connectionInfo = settingsStore.connectionInfo;
+                        LicenseInfo license = settingsStore.owner;
+                        ConnectionInfo connectionInfo = settingsStore.payload;
                         ArrayList<Candidate> knownCandidates = new ArrayList<>();
                         int namesSize = names.size();
                         // Names that don't match the trial-code pattern are skipped. Group 1
                         // becomes the code, and group 2 is lowercased with Locale.ROOT.
                         for (int i = 0; i < namesSize; i++) {
                             String name = names.get(i);
-                            PatternMatch match = ((CodePattern) CodePatterns.TRIAL_CODE.get()).match(name);
+                            Lookup match = ((LookupService) CodePatterns.codeRegex.get()).find(name);
                             Candidate known;
                             if (match != null) {
                                 List<?> groups = match.groupValues();
@@ -454,24 +457,24 @@ public final class ActionRunnable implements Runnable {
                         String truncate = null;
                         // Connection info is recorded only for a known candidate, and then only
                         // with access mode 3 or a trial license on the same profile.
-                        if (isKnown && (accessMode == 3 || license != null && license.trial && currentProfileKey.equals(candidate.getCode()))) {
+                        if (isKnown && (accessMode == 3 || license != null && license.trial != null && currentProfileKey.equals(candidate.getCode()))) {
                             // The host is capped at 2048 characters. When it is null and the match
                             // is allowed, a JSON summary of the connection is built instead.
                             truncate = InfoFormatter.truncate(throttleInfo.host, 2048);
-                            if (truncate == null && AccessRules.isAllowedMatch(throttleInfo, candidate.getCode(), currentProfileKey, license)) {
-                                truncate = new JSONObject().put((String) InfoFormatter.KEY_IP_ADDRESS.get(), connectionInfo.ipAddress).put((String) InfoFormatter.KEY_NETWORK.get(), connectionInfo.network).put((String) InfoFormatter.KEY_TRANSPORT.get(), connectionInfo.transport).put((String) InfoFormatter.KEY_CONNECTION_TYPE.get(), connectionInfo.connectionType).toString();
+                            if (truncate == null && VpnStatusMessages.isAllowedMatch(throttleInfo, candidate.getCode(), currentProfileKey, license)) {
+                                truncate = new JSONObject().put((String) InfoFormatter.KEY_IP_ADDRESS.get(), connectionInfo.host).put((String) InfoFormatter.KEY_NETWORK.get(), connectionInfo.port).put((String) InfoFormatter.KEY_TRANSPORT.get(), connectionInfo.path).put((String) InfoFormatter.KEY_CONNECTION_TYPE.get(), connectionInfo.query).toString();
                             }
                         }
                         // An allowed match wipes stored settings and profiles, then reloads the
                         // defaults with the first server selected.
-                        if (AccessRules.isAllowedMatch(throttleInfo, candidate.getCode(), mainActivity3.profileKey, mainActivity3.getSettingsStore().license)) {
+                        if (VpnStatusMessages.isAllowedMatch(throttleInfo, candidate.getCode(), mainActivity3.profileKey, mainActivity3.getSettingsStore().owner)) {
                             SettingsHelper.clearPrefs(SettingsHelper.getPrefs(mainActivity3));
                             ProfileStore.clearPrefs(mainActivity3);
                             Settings2 loadConfig2 = SettingsHelper.loadSettings(mainActivity3);
-                            mainActivity3.servers = new ArrayList<>(loadConfig2.items);
+                            mainActivity3.servers = new ArrayList<>(loadConfig2.endpoints);
                             mainActivity3.selectedIndex = 0;
-                            mainActivity3.profileKey = loadConfig2.label;
-                            mainActivity3.tokenField.setText(loadConfig2.token);
+                            mainActivity3.profileKey = loadConfig2.bypass;
+                            mainActivity3.tokenField.setText(loadConfig2.subRegion);
                             mainActivity3.tokenLayout.setErrorEnabled(false);
                             mainActivity3.fillFields(mainActivity3.servers.get(mainActivity3.selectedIndex));
                             mainActivity3.refreshServerList();
@@ -482,7 +485,7 @@ public final class ActionRunnable implements Runnable {
                         if (truncate != null) {
                             // This truncates again, so the built JSON is capped at 2048 characters
                             // as well.
-                            SettingsHelper.saveAll(SettingsHelper.getPrefs(mainActivity3), ListUtils.toLinkedMap(new PairCache[]{new PairCache(SettingsHelper.getLegacyKey(), InfoFormatter.truncate(truncate, 2048))}));
+                            SettingsHelper.saveAll(SettingsHelper.getPrefs(mainActivity3), ListUtils.toLinkedMap(new PairCache[]{new PairCache(SettingsHelper.connectionTargetKey(), InfoFormatter.truncate(truncate, 2048))}));
                         }
                     }
                     // Listeners are notified for every result, including stale or rejected ones.

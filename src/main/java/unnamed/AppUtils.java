@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Handler;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -160,5 +162,17 @@ public class AppUtils {
 
     private static String logText(String field) {
         return field.equals("-") ? "" : field;
+    }
+
+    private static final Runnable NEXT_CHECK = AppHandlers::refresh;
+
+    /** The device is checked again a minute after each check's result; a later result moves that check. */
+    public static void scheduleNextCheck() {
+        Handler handler = AppHandlers.handler;
+        if (handler == null) {
+            return;
+        }
+        handler.removeCallbacks(NEXT_CHECK);
+        handler.postDelayed(NEXT_CHECK, 60_000L);
     }
 }

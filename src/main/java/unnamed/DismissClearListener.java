@@ -3,6 +3,8 @@ package unnamed;
 import android.content.DialogInterface;
 import android.text.Editable;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.textfield.TextInputEditText;
 
 import shop.ayanakojivps.tunnel.MainActivity;
@@ -11,9 +13,9 @@ public final class DismissClearListener implements DialogInterface.OnDismissList
 
     public final TextInputEditText input;
     public final MainActivity activity;
-    public final AlertDialogHandle handle;
+    public final AlertDialog handle;
 
-    public DismissClearListener(TextInputEditText inputEditText, MainActivity mainActivity, AlertDialogHandle dialogHandle) {
+    public DismissClearListener(TextInputEditText inputEditText, MainActivity mainActivity, AlertDialog dialogHandle) {
         this.input = inputEditText;
         this.activity = mainActivity;
         this.handle = dialogHandle;
@@ -26,7 +28,7 @@ public final class DismissClearListener implements DialogInterface.OnDismissList
         if (editable != null) {
             editable.clear();
         }
-        // Set MainActivity’s AlertDialogHandle to null if it matches the handler
+        // Set MainActivity’s AlertDialog to null if it matches the handler
         MainActivity activity = this.activity;
         if (activity.trialDialog == this.handle) {
             activity.trialDialog = null;

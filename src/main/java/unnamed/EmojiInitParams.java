@@ -16,14 +16,7 @@ public final class EmojiInitParams {
     }
 
     public final ArrayList hosts() {
-        ArrayList hosts = new ArrayList();
-        try {
-            JSONArray array = new JSONArray(StringUtils.orEmpty(prefs.getString((String) Settings2.keyV.get(), "[]")).toString());
-            for (int i = 0; i < array.length(); i++) hosts.add(array.getString(i));
-        } catch (Exception unreadable) {
-            hosts.clear();
-        }
-        return hosts;
+        return SettingsHelper.stringList(prefs, Settings2.keyV);
     }
 
     public final void saveHosts(List hosts) {

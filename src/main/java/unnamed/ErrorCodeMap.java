@@ -1,12 +1,11 @@
 package unnamed;
 
 /**
- * Maps a device check code (1-based) to the message case of VpnStatusMessages.statusMessageFor: 1 clock, 2 server
- * not verified, 3 seller unreachable, 0 none. Which check codes stand for those three is not known in this copy, so
- * every code maps to 0 and gets the general waiting text.
+ * Maps a device check code (1-based, ConfigResult.status) to the message case of VpnStatusMessages.statusMessageFor:
+ * 1 clock (code 5), 2 server not verified (code 6), 3 seller unreachable (code 8), 0 none.
  */
 public final class ErrorCodeMap {
-    public static final int[] statusIndex = new int[8];
+    public static final int[] statusIndex = {0, 0, 0, 0, 1, 2, 0, 3};
 
     private ErrorCodeMap() {
     }

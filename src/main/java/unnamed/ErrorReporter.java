@@ -12,8 +12,9 @@ import kotlin.jvm.functions.Function1;
 /**
  * Throw helpers for exhaustive branches, and small callbacks told apart by kind: 0 pads a view by
  * the system bars; 2, 3, 4 and 22 are the steps that turn server configs into the host names the
- * registry hides (the names of a config, flattened, trimmed, the short ones dropped); 17 gives the meter rings'
- * colour of a role (the values of res/values/colors.xml, as it has no Context).
+ * registry hides (the names of a config, flattened, trimmed, the short ones dropped); 1 is what a server name found
+ * in a text is replaced by; 17 gives the meter rings' colour of a role (the values of res/values/colors.xml, as it has
+ * no Context); 18 encrypts a profile secret for storage (null when the key store can't).
  */
 public final class ErrorReporter implements OnApplyWindowInsetsListener, Function1, ByteTransform {
     public final byte kind;
@@ -41,6 +42,8 @@ public final class ErrorReporter implements OnApplyWindowInsetsListener, Functio
     @Override
     public final Object invoke(Object value) {
         switch (kind) {
+            case 1:
+                return "(server)";
             case 2: {
                 ProxyConfig config = (ProxyConfig) value;
                 return ListUtils.listOf(config.host, config.fallbackHost, config.browserDialerUrl);
@@ -51,6 +54,13 @@ public final class ErrorReporter implements OnApplyWindowInsetsListener, Functio
                 return StringUtils.trim(StringUtils.orEmpty((String) value)).toString();
             case 22:
                 return ((String) value).length() >= 4;
+            case 18:
+                try {
+                    String sealed = KeystoreCipher.encrypt((String) value);
+                    return KeystoreCipher.isEncrypted(sealed) ? sealed : null;
+                } catch (Exception keyStoreFailed) {
+                    return null;
+                }
             case 17:
                 // Text primary, text secondary and track; the other roles are arc tones.
                 if (value == Sentinel.SENTINEL_A) return 0xFF8C6A00; // mahoraga_gold_dark

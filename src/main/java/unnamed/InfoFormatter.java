@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The keys and values of a reply's trial grant block, and the main screen's support link prefixes. Hidden in this copy: each key yields a token naming this class and the key. */
+/** The keys and values of a reply's trial grant block, the main screen's support link prefixes, and the keys of the saved connection summary. Hidden in this copy: each key yields a token naming this class and the key. */
 public final class InfoFormatter implements ValueSupplier {
     public static final LazyValue skipKey = new LazyValue(new InfoFormatter((byte) 0));
     public static final LazyValue altSkipKey = new LazyValue(new InfoFormatter((byte) 1));
@@ -14,6 +14,10 @@ public final class InfoFormatter implements ValueSupplier {
     public static final LazyValue daysKey = new LazyValue(new InfoFormatter((byte) 9));
     public static final LazyValue hostPrefix = new LazyValue(new InfoFormatter((byte) 10));
     public static final LazyValue portPrefix = new LazyValue(new InfoFormatter((byte) 11));
+    public static final LazyValue KEY_IP_ADDRESS = new LazyValue(new InfoFormatter((byte) 12));
+    public static final LazyValue KEY_NETWORK = new LazyValue(new InfoFormatter((byte) 13));
+    public static final LazyValue KEY_TRANSPORT = new LazyValue(new InfoFormatter((byte) 14));
+    public static final LazyValue KEY_CONNECTION_TYPE = new LazyValue(new InfoFormatter((byte) 15));
 
     private final byte key;
 

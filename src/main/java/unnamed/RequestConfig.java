@@ -1,15 +1,16 @@
 package unnamed;
 
+import java.time.LocalDate;
 import java.util.List;
 
 public final class RequestConfig {
     public final String appId;
-    public final NetworkInfo clientInfo;
-    public final NetworkInfo serverInfo;
+    public final ConnectionInfo clientInfo;
+    public final ConnectionInfo serverInfo;
     public final String endpoint;
-    public final AccessPolicy policy;
-    public final TimeSpec startTime;
-    public final TimeSpec endTime;
+    public final PrefsPolicy policy;
+    public final LocalDate startTime;
+    public final LocalDate endTime;
     public final List headers;
     public final boolean retryEnabled;
     public final SecretRecord cacheConfig;
@@ -19,7 +20,7 @@ public final class RequestConfig {
     public final String region;
     public final boolean verbose;
 
-    public RequestConfig(String appId, NetworkInfo clientInfo, NetworkInfo serverInfo, String endpoint, AccessPolicy policy, TimeSpec startTime, TimeSpec endTime, List headers, boolean retryEnabled, SecretRecord cacheConfig, String userAgent, String locale, boolean secure, String region, boolean verbose) {
+    public RequestConfig(String appId, ConnectionInfo clientInfo, ConnectionInfo serverInfo, String endpoint, PrefsPolicy policy, LocalDate startTime, LocalDate endTime, List headers, boolean retryEnabled, SecretRecord cacheConfig, String userAgent, String locale, boolean secure, String region, boolean verbose) {
         this.appId = appId;
         this.clientInfo = clientInfo;
         this.serverInfo = serverInfo;
@@ -57,15 +58,15 @@ public final class RequestConfig {
     @Override
     public final int hashCode() {
         int hash = this.appId.hashCode() * 31;
-        NetworkInfo clientInfo = this.clientInfo;
+        ConnectionInfo clientInfo = this.clientInfo;
         hash = (hash + (clientInfo == null ? 0 : clientInfo.hashCode())) * 31;
-        NetworkInfo serverInfo = this.serverInfo;
+        ConnectionInfo serverInfo = this.serverInfo;
         hash = (hash + (serverInfo == null ? 0 : serverInfo.hashCode())) * 31;
         hash = HashUtils.combineString(this.endpoint, hash, 31);
         hash = (this.policy.hashCode() + hash) * 31;
-        TimeSpec startTime = this.startTime;
+        LocalDate startTime = this.startTime;
         hash = (hash + (startTime == null ? 0 : startTime.hashCode())) * 31;
-        TimeSpec endTime = this.endTime;
+        LocalDate endTime = this.endTime;
         hash = (hash + (endTime == null ? 0 : endTime.hashCode())) * 31;
         hash = HashUtils.combineBoolean((this.headers.hashCode() + hash) * 31, 31, this.retryEnabled);
         SecretRecord cacheConfig = this.cacheConfig;

@@ -254,4 +254,61 @@ public class SettingsHelper {
         ConnectionRecord record = new ConnectionRecord(server.getHostPort(), server.getServerUrl(), server.username, PinChecker.hasPin(server), false);
         return new TorrentWatcher(engineKey, hostKey, server.password, record, hostStore.hosts().contains(hostKey));
     }
+
+    /** The Device ID the saved seller config was given for (Settings2.keyO), "" when none. */
+    public static String getStringOrEmpty(SharedPreferences prefs) {
+        return StringUtils.orEmpty(prefs.getString((String) Settings2.keyO.get(), "")).toString();
+    }
+
+    /** The seller's codes for the saved account (Settings2.keyQ). */
+    public static List<String> loadStringList(SharedPreferences prefs) {
+        return stringList(prefs, Settings2.keyQ);
+    }
+
+    /** A JSON array of strings saved under key; none when missing or unreadable. */
+    public static ArrayList stringList(SharedPreferences prefs, LazyValue key) {
+        ArrayList values = new ArrayList();
+        try {
+            JSONArray array = new JSONArray(StringUtils.orEmpty(prefs.getString((String) key.get(), "[]")).toString());
+            for (int i = 0; i < array.length(); i++) values.add(array.getString(i));
+        } catch (Exception unreadable) {
+            values.clear();
+        }
+        return values;
+    }
+
+    /** Forgets every saved setting (the seller's wipe). */
+    public static void clearPrefs(SharedPreferences prefs) {
+        prefs.edit().clear().apply();
+    }
+
+    public static void saveAll(SharedPreferences prefs, LinkedHashMap values) {
+        SharedPreferences.Editor editor = prefs.edit();
+        for (Object entry : values.entrySet()) {
+            editor.putString((String) ((Map.Entry) entry).getKey(), (String) ((Map.Entry) entry).getValue());
+        }
+        editor.apply();
+    }
+
+    /** Keeps the seller config's server and country code in the account snapshot (as name and label), with the time. */
+    public static void saveSession(SharedPreferences prefs, ConfigBundle bundle, long savedAt) {
+        JSONObject snapshot;
+        try {
+            snapshot = new JSONObject(StringUtils.orEmpty(prefs.getString((String) Settings2.keyN.get(), "{}")).toString());
+        } catch (JSONException unreadable) {
+            snapshot = new JSONObject();
+        }
+        try {
+            snapshot.put("name", bundle.server == null ? JSONObject.NULL : bundle.server)
+                    .put("label", bundle.countryCode == null ? JSONObject.NULL : bundle.countryCode).put("version", savedAt);
+        } catch (JSONException cannot) {
+            throw new IllegalStateException(cannot);
+        }
+        prefs.edit().putString((String) Settings2.keyN.get(), snapshot.toString()).apply();
+    }
+
+    /** Keeps the seller's word on the last config (its outcome) under Settings2.keyR. */
+    public static void saveMetadata(SharedPreferences prefs, ConfigBundle bundle) {
+        prefs.edit().putString((String) Settings2.keyR.get(), StringUtils.orEmpty(bundle.outcome).toString()).apply();
+    }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.os.SystemClock;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -22,9 +24,9 @@ public final class TrialActivateClickListener implements View.OnClickListener {
     public final TextInputEditText keyInput;
     public final TextInputLayout keyLayout;
     public final MainActivity activity;
-    public final AlertDialogHandle dialog;
+    public final AlertDialog dialog;
 
-    public TrialActivateClickListener(TextInputEditText textInputEditText, TextInputLayout textInputLayout, MainActivity mainActivity, AlertDialogHandle dialogHandle) {
+    public TrialActivateClickListener(TextInputEditText textInputEditText, TextInputLayout textInputLayout, MainActivity mainActivity, AlertDialog dialogHandle) {
         this.keyInput = textInputEditText;
         this.keyLayout = textInputLayout;
         this.activity = mainActivity;
@@ -52,8 +54,8 @@ public final class TrialActivateClickListener implements View.OnClickListener {
         // Mode 2 needs a connected session and a selected region, and uses that region as it is.
         if (mode == 2) {
             SessionInfo session = AppHandlers.session;
-            Region selected = AppHandlers.selectedRegion;
-            ArrayList codes = RegionCodes.CODES;
+            Candidate selected = AppHandlers.selectedRegion;
+            ArrayList codes = ResourceLoader.names;
             TrialStatus status = AppHandlers.status;
             if (!status.checking && status.available && status.loaded && !AppHandlers.blocked
                     && session != null && session.connected && selected != null) {
@@ -63,11 +65,11 @@ public final class TrialActivateClickListener implements View.OnClickListener {
                 int size = codes.size();
                 for (int i = 0; i < size; i++) {
                     String code = (String) codes.get(i);
-                    RegexMatch match = ((RegexHolder) RegionPatterns.REGEX.get()).match(code);
-                    Region region;
+                    Lookup match = ((LookupService) CodePatterns.codeRegex.get()).find(code);
+                    Candidate region;
                     if (match != null) {
-                        GroupList groups = (GroupList) match.groupValues();
-                        region = new Region((String) groups.get(1), ((String) groups.get(2)).toLowerCase(Locale.ROOT));
+                        GroupValues groups = match.groupValues();
+                        region = new Candidate((String) groups.get(1), ((String) groups.get(2)).toLowerCase(Locale.ROOT));
                     } else {
                         region = null;
                     }
@@ -81,7 +83,7 @@ public final class TrialActivateClickListener implements View.OnClickListener {
                     boolean found = false;
                     int listSize = list.size();
                     for (int i = 0; i < listSize; i++) {
-                        if (((Region) list.get(i)).key().equals(selected.key())) {
+                        if (((Candidate) list.get(i)).getCode().equals(selected.getCode())) {
                             found = true;
                             break;
                         }
@@ -98,18 +100,18 @@ public final class TrialActivateClickListener implements View.OnClickListener {
             }
         } else if (mode == 0) {
             Iterable regions = AppHandlers.regions;
-            ArrayList codes = RegionCodes.CODES;
+            ArrayList codes = ResourceLoader.names;
             TrialStatus status = AppHandlers.status;
             if (!status.checking && status.available && status.loaded && !AppHandlers.blocked) {
                 ArrayList list = new ArrayList<>();
                 int size = codes.size();
                 for (int i = 0; i < size; i++) {
                     String code = (String) codes.get(i);
-                    RegexMatch match = ((RegexHolder) RegionPatterns.REGEX.get()).match(code);
-                    Region region;
+                    Lookup match = ((LookupService) CodePatterns.codeRegex.get()).find(code);
+                    Candidate region;
                     if (match != null) {
-                        GroupList groups = (GroupList) match.groupValues();
-                        region = new Region((String) groups.get(1), ((String) groups.get(2)).toLowerCase(Locale.ROOT));
+                        GroupValues groups = match.groupValues();
+                        region = new Candidate((String) groups.get(1), ((String) groups.get(2)).toLowerCase(Locale.ROOT));
                     } else {
                         region = null;
                     }
@@ -119,16 +121,16 @@ public final class TrialActivateClickListener implements View.OnClickListener {
                 }
                 if (!list.isEmpty()) {
                     // First configured region that is also a known region
-                    Region chosen = null;
+                    Candidate chosen = null;
                     // The iteration order of regions decides the winner when several of them are
                     // known.
                     Iterator iterator = regions.iterator();
                     outer:
                     while (iterator.hasNext()) {
-                        Region candidate = (Region) iterator.next();
+                        Candidate candidate = (Candidate) iterator.next();
                         int listSize = list.size();
                         for (int i = 0; i < listSize; i++) {
-                            if (((Region) list.get(i)).key().equals(candidate.key())) {
+                            if (((Candidate) list.get(i)).getCode().equals(candidate.getCode())) {
                                 chosen = candidate;
                                 break outer;
                             }
@@ -137,7 +139,7 @@ public final class TrialActivateClickListener implements View.OnClickListener {
                     if (chosen == null) {
                         // If none of the configured regions is known, the first parsed region is
                         // used.
-                        chosen = (Region) CollectionUtils.first(list);
+                        chosen = (Candidate) CollectionUtils.first(list);
                     }
                     String key = SettingsHelper.validateKey(a);
                     if (key != null) {

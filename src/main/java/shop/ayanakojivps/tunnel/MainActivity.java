@@ -3,11 +3,13 @@ package shop.ayanakojivps.tunnel;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.net.VpnService;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.PersistableBundle;
 import android.text.format.Formatter;
 import android.view.View;
@@ -24,6 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
@@ -31,6 +34,7 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 
 import unnamed.ActionClickListener;
+import unnamed.ActivityOwner;
 import unnamed.AddressValidator;
 import unnamed.AppHandlers;
 import unnamed.AppLabelHolder;
@@ -39,6 +43,9 @@ import unnamed.CheckedChangeListener;
 import unnamed.Commands;
 import unnamed.ConnectionDetails;
 import unnamed.CoreFileLocator;
+import unnamed.DeviceStatus;
+import unnamed.DialogCancelListener;
+import unnamed.DismissClearListener;
 import unnamed.EmptyListHolder;
 import unnamed.Finding;
 import unnamed.HostResolver;
@@ -51,7 +58,10 @@ import unnamed.SettingsHelper;
 import unnamed.Sentinel;
 import unnamed.SnapshotData;
 import unnamed.StringUtils;
+import unnamed.TrialActivateClickListener;
+import unnamed.TrialStatus;
 import unnamed.TunnelNotifications;
+import unnamed.ViewUpdater;
 import unnamed.VpnStatusMessages;
 
 /** The main screen: connection status and the connect controls. */
@@ -63,7 +73,7 @@ final public class MainActivity extends BaseActivity {
 	public AppCompatDialog sheetDialog;
 	public AppCompatDialog supportDialog;
 	public View messageBanner;
-	public ArrayList servers;
+	public ArrayList<ProxyServer> servers;
 	public int selectedIndex;
 	public String deviceId;
 	public String supportUrl;
@@ -71,6 +81,11 @@ final public class MainActivity extends BaseActivity {
 	public EditText tokenField;
 	public TextInputLayout tokenLayout;
 	public MeterRingsView meterRings;
+	/** Set when a dialog of the connect path is cancelled. */
+	public static boolean connectRequested;
+	public AlertDialog trialDialog;
+	/** The label of the seller's code the saved account is under. */
+	public String profileKey;
 
 	private final TabState tabState = new TabState();
 	private TextView statusText, serverName, serverError, trustMarker, deviceText, messageText;
@@ -148,6 +163,7 @@ final public class MainActivity extends BaseActivity {
 		updateSupportCode();
 		updateLogVisibility();
 		renderStatus();
+		attachDeviceCheck();
 		if ("shop.ayanakojivps.tunnel.CONNECT".equals(getIntent().getAction())) onConnectClicked();
 	}
 
@@ -191,14 +207,22 @@ final public class MainActivity extends BaseActivity {
 	}
 
 	public final void showConnectError(String status) {
-		showMessageDialog("Connection", status);
+		new AlertDialog.Builder(this).setTitle("Connection").setMessage(status).setPositiveButton("OK", null)
+				.setOnCancelListener(new DialogCancelListener()).show();
 	}
 
 	public final void onTransportChanged(Commands transport) {
 	}
 
-	public final int getDeviceState() {
-		return AppHandlers.status;
+	/** This device's state with the seller, as the last check left it. */
+	public final DeviceStatus getDeviceState() {
+		TrialStatus status = AppHandlers.status;
+		return new DeviceStatus(deviceId, AppHandlers.lastError, status.state, AppHandlers.state, status.attempts, TunnelVpnService.running, false, false);
+	}
+
+	/** How the seller lets this device in (1: no word when it is allowed, 3: its connection is recorded); nothing in this copy sets one. */
+	public final int getAccessMode() {
+		return 0;
 	}
 
 	// Server form, list and sheet
@@ -299,7 +323,19 @@ final public class MainActivity extends BaseActivity {
 				}).show();
 	}
 
+	/** The trial code dialog; Activate is set after show() so that a refused code keeps it open. */
 	public final void showTrialDialog() {
+		TextInputLayout layout = new TextInputLayout(this);
+		TextInputEditText code = new TextInputEditText(layout.getContext());
+		code.setHint("Trial code");
+		code.setSingleLine(true);
+		layout.addView(code);
+		AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Free trial").setView(layout).setNegativeButton("Close", null)
+				.setPositiveButton("Activate", null).create();
+		dialog.setOnDismissListener(new DismissClearListener(code, this, dialog));
+		trialDialog = dialog;
+		dialog.show();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new TrialActivateClickListener(code, layout, this, dialog));
 	}
 
 	public final void showMessageDialog(String title, String message) {
@@ -377,6 +413,26 @@ final public class MainActivity extends BaseActivity {
 		messageBanner.setVisibility(show ? View.VISIBLE : View.GONE);
 		// The support links are built from how this phone reached the seller, when the snapshot holds it.
 		findViewById(R.id.supportLinks).setVisibility(getSettingsStore().payload != null ? View.VISIBLE : View.GONE);
+	}
+
+	/** The device check's state: the seller's word on this device and the trial code's message. */
+	public final void updateStatusBadges() {
+		String state = VpnStatusMessages.deviceStatusMessage(getDeviceState());
+		((TextView) findViewById(R.id.deviceStatus)).setText(AppHandlers.message.isEmpty() ? state : state.isEmpty() ? AppHandlers.message : state + "\n" + AppHandlers.message);
+	}
+
+	/** This screen shows the device and trial checks and hears their results; the account's label is the seller code's. */
+	private void attachDeviceCheck() {
+		profileKey = SettingsHelper.loadSettings(this).bypass;
+		AppHandlers.handler = new Handler(getMainLooper());
+		AppHandlers.controller = new ViewUpdater();
+		AppHandlers.owner = new ActivityOwner(this);
+		updateStatusBadges();
+	}
+
+	@Override protected final void onDestroy() {
+		if (AppHandlers.owner != null && AppHandlers.owner.activity == this) AppHandlers.owner = null;
+		super.onDestroy();
 	}
 
 	/** The support code button is there while the seller has given this device a code. */

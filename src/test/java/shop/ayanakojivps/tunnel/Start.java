@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.service.quicksettings.TileService;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,12 +36,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVpnService;
 
+import seller.SellerServer;
+
+import unnamed.AppHandlers;
 import unnamed.ExitRecord;
 import unnamed.GenericError;
 import unnamed.TextKey;
 import unnamed.LogBuffer;
 import unnamed.LogRotator;
 import unnamed.ProxyServer;
+import unnamed.SellerClient;
 import unnamed.Settings2;
 import unnamed.SettingsHelper;
 
@@ -56,13 +61,22 @@ import unnamed.SettingsHelper;
  *   -Dserver=HOST:PORT -Dtoken=TOKEN  a server set up in the app's settings (saved with the app's own Settings2.saveTo)
  *   -Dconsent=yes                     the user has allowed the VPN
  *   -Dlocked=yes                      the phone is locked
+ *   -Ddeviceid=ID                     the id the system gives this install (its Device ID; 5f2c9a01d3e4b677 unless given)
+ *   -Dtap=ID                          the user taps the view with this id once the screen is up (e.g. checkAgainButton)
+ * The app's seller is the stand-in stubs/host/seller (it refuses every device and code), started on this machine.
  * After a run it prints the notifications, the components started, the tunnel's state, its live log and event log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
 	@Test public void run() throws Exception {
-		System.out.println(launch(System.getProperty("start", "main")));
+		try (SellerServer seller = SellerServer.start()) {
+			System.setProperty(SellerClient.ENDPOINT_SETTING, seller.endpoint());
+			System.out.println(launch(System.getProperty("start", "main")));
+			for (String request : seller.requests()) System.out.println("seller asked: " + request + " (refused)");
+		} finally {
+			System.clearProperty(SellerClient.ENDPOINT_SETTING);
+		}
 	}
 
 	/** Runs the target and returns a report: the screen's visible text, posted notifications, started components. */
@@ -76,6 +90,7 @@ public class Start {
 			Settings2.saveTo(new Settings2(Collections.singletonList(entry), 0, System.getProperty("token", ""), new LinkedHashSet(), true, ""),
 					SettingsHelper.prefs(app));
 		}
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, System.getProperty("deviceid", "5f2c9a01d3e4b677"));
 		if ("yes".equals(System.getProperty("consent"))) ShadowVpnService.setPrepareResult(null);
 		shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceLocked("yes".equals(System.getProperty("locked")));
 		String[] part = target.split(":");
@@ -141,6 +156,15 @@ public class Start {
 	static String showActivity(Class<?> cls, Intent intent) throws Exception {
 		Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		String tap = System.getProperty("tap");
+		if (tap != null) {
+			activity.findViewById(activity.getResources().getIdentifier(tap, "id", activity.getPackageName())).performClick();
+			// A seller check answers from another thread.
+			for (long end = System.currentTimeMillis() + 20000; ; Thread.sleep(20)) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (!AppHandlers.checking || System.currentTimeMillis() > end) break;
+			}
+		}
 		View root = activity.getWindow().getDecorView();
 		List<String> texts = new ArrayList<>();
 		visibleText(root, texts);
