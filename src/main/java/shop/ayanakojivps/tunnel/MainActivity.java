@@ -8,12 +8,15 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.net.VpnService;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.PersistableBundle;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -38,10 +41,13 @@ import unnamed.BaseActivity;
 import unnamed.CheckedChangeListener;
 import unnamed.Commands;
 import unnamed.ConnectionDetails;
+import unnamed.ConnectionState;
+import unnamed.ConnectionState2;
 import unnamed.CoreFileLocator;
 import unnamed.EmptyListHolder;
 import unnamed.Finding;
 import unnamed.HostResolver;
+import unnamed.LoadingSpinnerView;
 import unnamed.PinChecker;
 import unnamed.ProxyServer;
 import unnamed.SecretRecord;
@@ -52,6 +58,7 @@ import unnamed.Sentinel;
 import unnamed.SnapshotData;
 import unnamed.StringUtils;
 import unnamed.TunnelNotifications;
+import unnamed.VpnStatusKt;
 import unnamed.VpnStatusMessages;
 
 /** The main screen: connection status and the connect controls. */
@@ -71,6 +78,7 @@ final public class MainActivity extends BaseActivity {
 	public EditText tokenField;
 	public TextInputLayout tokenLayout;
 	public MeterRingsView meterRings;
+	public LoadingSpinnerView spinner;
 
 	private final TabState tabState = new TabState();
 	private TextView statusText, serverName, serverError, trustMarker, deviceText, messageText;
@@ -78,6 +86,8 @@ final public class MainActivity extends BaseActivity {
 	private EditText nameField, hostField, portField, pathField, sniField, proxyHostField;
 	private CompoundButton pinSwitch, autoConnectTab, keepAliveTab;
 	private View advancedSection, doneButton, crashReport;
+	private final Handler statusTicker = new Handler(Looper.getMainLooper());
+	private final Runnable statusTick = this::followTunnel;
 
 	/** The system's VPN consent screen; the tunnel starts once the user allows it. */
 	private final ActivityResultLauncher<Intent> vpnConsent = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
@@ -147,6 +157,8 @@ final public class MainActivity extends BaseActivity {
 		updateDeviceState();
 		updateSupportCode();
 		updateLogVisibility();
+		spinner = new LoadingSpinnerView(this);
+		((FrameLayout) findViewById(R.id.spinnerFrame)).addView(spinner);
 		renderStatus();
 		if ("shop.ayanakojivps.tunnel.CONNECT".equals(getIntent().getAction())) onConnectClicked();
 	}
@@ -160,11 +172,12 @@ final public class MainActivity extends BaseActivity {
 	@Override protected final void onResume() {
 		super.onResume();
 		paused = false;
-		renderStatus();
+		followTunnel();
 	}
 
 	@Override protected final void onPause() {
 		paused = true;
+		statusTicker.removeCallbacks(statusTick);
 		super.onPause();
 	}
 
@@ -183,11 +196,12 @@ final public class MainActivity extends BaseActivity {
 	}
 
 	public final void startVpnService() {
+		spinner.startSpin();
 		startForegroundService(new Intent(this, TunnelVpnService.class).setAction("shop.ayanakojivps.tunnel.START"));
 	}
 
 	public final String getCurrentStatus() {
-		return TunnelVpnService.running ? "Connected" : "Not connected";
+		return VpnStatusKt.buildTitle(TunnelVpnService.readStatus(this));
 	}
 
 	public final void showConnectError(String status) {
@@ -347,6 +361,15 @@ final public class MainActivity extends BaseActivity {
 		statusText.setText(getCurrentStatus());
 		connectButton.setText(TunnelVpnService.running ? "Disconnect" : "Connect");
 		showMeters(TunnelNotifications.getTunnelStats());
+		ConnectionState state = TunnelVpnService.readStatus(this).state;
+		// The emblem turns only while connecting, so its frames stop once the state settles.
+		spinner.setState(TunnelVpnService.running, state == ConnectionState2.connecting || state == ConnectionState2.reconnecting);
+	}
+
+	/** While the screen shows, it follows the tunnel: the counters change every second. */
+	private void followTunnel() {
+		renderStatus();
+		statusTicker.postDelayed(statusTick, 1000);
 	}
 
 	/** One ring each for the bytes sent and received (its share of all bytes), with the packets below; none while stopped. */

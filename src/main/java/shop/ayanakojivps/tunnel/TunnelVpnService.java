@@ -4,6 +4,7 @@ import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -721,7 +722,7 @@ public final class TunnelVpnService extends VpnService {
         try {
             // A service started with startForegroundService must call startForeground before it
             // stops. A failure is ignored because the service stops either way.
-            startForeground(1, buildNotification(VpnStatusKt.buildStatusSimple(readStatus(), getInfoTimestamp())));
+            startForeground(1, buildNotification(VpnStatusKt.buildStatusSimple(readStatus(this), getInfoTimestamp())));
         } catch (Exception unused) {
         }
         stopForeground(1);
@@ -869,7 +870,7 @@ public final class TunnelVpnService extends VpnService {
                 // foreground start always gets its notification.
                 if (!running && !AppLabelHolder.isValid(server)) {
                     try {
-                        startForeground(1, buildNotification(VpnStatusKt.buildStatusSimple(readStatus(), getInfoTimestamp())));
+                        startForeground(1, buildNotification(VpnStatusKt.buildStatusSimple(readStatus(this), getInfoTimestamp())));
                     } catch (Exception unused) {
                     }
                     startError = ErrorKind.NOT_CONFIGURED;
@@ -883,7 +884,7 @@ public final class TunnelVpnService extends VpnService {
                     if (!running) {
                         proxyMode = ProfileStore.loadProfileId(this, settings).mode;
                     }
-                    NotificationData status = VpnStatusKt.buildStatusSimple(readStatus(), getInfoTimestamp());
+                    NotificationData status = VpnStatusKt.buildStatusSimple(readStatus(this), getInfoTimestamp());
                     this.notificationSnapshot = VpnStatusKt.withStatus(this.notificationSnapshot, status,
                             getSystemService(NotificationManager.class).areNotificationsEnabled());
                     startForeground(1, buildNotification(status));
@@ -1308,7 +1309,7 @@ public final class TunnelVpnService extends VpnService {
 
     public final void updateNotification() {
         NotificationManager notificationManager = getSystemService(NotificationManager.class);
-        RequestInfo requestInfoReadStatus = readStatus();
+        RequestInfo requestInfoReadStatus = readStatus(this);
         NotificationSnapshot previous = this.notificationSnapshot;
         long infoTimestamp = getInfoTimestamp();
         boolean zAreNotificationsEnabled = notificationManager.areNotificationsEnabled();
@@ -1634,7 +1635,7 @@ public final class TunnelVpnService extends VpnService {
         }
     }
 
-    public final RequestInfo readStatus() {
+    public static RequestInfo readStatus(Context context) {
         RequestInfo info;
         if (running) {
             Object nlDone;
@@ -1650,7 +1651,7 @@ public final class TunnelVpnService extends VpnService {
             // override is applied in both cases.
             info = new RequestInfo(ConnectionState2.notConnected, null, 0L, 0, null, null, 0, 0L, 0L, 0, false, 0, false, false, 32766);
         }
-        return VpnStatusKt.applyStatusOverride(info, SettingsHelper.loadConfig(SettingsHelper.prefs(this)).owner);
+        return VpnStatusKt.applyStatusOverride(info, SettingsHelper.loadConfig(SettingsHelper.prefs(context)).owner);
     }
 
     public final void stopVpn() {

@@ -1,8 +1,13 @@
 package shop.ayanakojivps.tunnel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static shop.ayanakojivps.tunnel.MainScreenHost.text;
+
+import android.app.Notification;
+import android.app.NotificationManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +25,16 @@ import unnamed.TunnelNotifications;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchMainScreenMetersTest {
     private ServiceHost host;
+    private ActivityController<MainActivity> controller;
+    private MainActivity screen;
 
     @Before
     public void host() throws Exception {
         host = new ServiceHost();
+        host.saveServer("token-1", true);
+        ShadowVpnService.setPrepareResult(null);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        screen = controller.get();
     }
 
     @After
@@ -31,23 +42,25 @@ public class LaunchMainScreenMetersTest {
         host.close();
     }
 
+    /** The user taps Connect and the system runs the service the screen started. */
+    private void connect() {
+        screen.findViewById(R.id.connectButton).performClick();
+        host.run(shadowOf(host.app).getNextStartedService());
+    }
+
     @Test
-    public void theRingsShowTheTunnelsFigures() throws Exception {
-        host.saveServer("token-1", true);
-        ShadowVpnService.setPrepareResult(null);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity screen = controller.get();
+    public void theScreenFollowsTheTunnelWhileItShows() throws Exception {
         assertTrue(screen.meterRings.data.isEmpty());
 
-        screen.findViewById(R.id.connectButton).performClick();
-
-        host.run(shadowOf(host.app).getNextStartedService());
+        connect();
         ServiceHost.core(1L, status -> status.optString("state").equals("connected"));
         TunDevice.current.send(new byte[100]);
         TunDevice.current.send(new byte[60]);
         for (int i = 0; i < 50 && TunnelNotifications.getTunnelStats()[1] < 160; i++) Thread.sleep(100);
-        controller.pause().resume();
+        host.idle(1);
 
+        assertEquals("Connected", text(screen, R.id.statusText));
+        assertEquals("Disconnect", text(screen, R.id.connectButton));
         ConnectionDetails sent = (ConnectionDetails) screen.meterRings.data.get(0);
         ConnectionDetails received = (ConnectionDetails) screen.meterRings.data.get(1);
         assertEquals("Sent", sent.title);
@@ -55,5 +68,33 @@ public class LaunchMainScreenMetersTest {
         assertEquals("2 packets", sent.detail);
         assertEquals("Received", received.title);
         assertEquals(0.0, received.weight, 0);
+        // Connected: the emblem no longer turns, so no frame of it keeps the main looper busy.
+        assertFalse(screen.spinner.active);
+        assertFalse(screen.spinner.frameScheduled);
+
+        // Paused, the screen stops following; back on screen it shows the tunnel as it is.
+        controller.pause();
+        host.send("shop.ayanakojivps.tunnel.STOP");
+        host.idle(2);
+        assertEquals("Connected", text(screen, R.id.statusText));
+        controller.resume();
+        assertEquals("Not connected", text(screen, R.id.statusText));
+        assertEquals("Connect", text(screen, R.id.connectButton));
+        assertTrue(screen.meterRings.data.isEmpty());
+    }
+
+    @Test
+    public void withNothingListeningTheScreenShowsTheNotificationsBlockedTitle() throws Exception {
+        host.server.close();
+        connect();
+        NotificationManager notifications = host.app.getSystemService(NotificationManager.class);
+        assertTrue(host.until(() -> shadowOf(notifications).getNotification(3) != null));
+        host.idle(1);
+
+        CharSequence title = shadowOf(notifications).getNotification(1).extras.getCharSequence(Notification.EXTRA_TITLE);
+        assertEquals("Blocked: refused by the server", title);
+        assertEquals(title, text(screen, R.id.statusText));
+        assertEquals("Disconnect", text(screen, R.id.connectButton));
+        assertFalse(screen.spinner.frameScheduled);
     }
 }
