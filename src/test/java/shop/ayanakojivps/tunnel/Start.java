@@ -52,7 +52,9 @@ import unnamed.SettingsHelper;
  *   service:CLASS:ACTION       an intent to a service
  *   tile:CLASS                 a Quick Settings tile: start listening, then a tap
  *   broadcast:CLASS:ACTION     a broadcast to a receiver
- * An activity's screen is written to target/screen-NAME.png. Options, as the user and the system would give them:
+ * An activity's screen is written to target/screen-NAME.png, and again once the host has run the services it started
+ * (e.g. activity:MainActivity:shop.ayanakojivps.tunnel.CONNECT, the tile's and notification's connect).
+ * Options, as the user and the system would give them:
  *   -Dserver=HOST:PORT -Dtoken=TOKEN  a server set up in the app's settings (saved with the app's own Settings2.saveTo)
  *   -Dconsent=yes                     the user has allowed the VPN
  *   -Dlocked=yes                      the phone is locked
@@ -80,15 +82,18 @@ public class Start {
 		shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceLocked("yes".equals(System.getProperty("locked")));
 		String[] part = target.split(":");
 		StringBuilder out = new StringBuilder();
+		Activity shown = null;
 		switch (part[0]) {
 			case "main": {
 				Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-				out.append(showActivity(Class.forName(launcher.getComponent().getClassName()), launcher));
+				shown = open(Class.forName(launcher.getComponent().getClassName()), launcher);
+				out.append(screen(shown));
 				break;
 			}
 			case "activity": {
 				Intent intent = new Intent(part.length > 2 ? part[2] : Intent.ACTION_MAIN);
-				out.append(showActivity(appClass(part[1]), intent));
+				shown = open(appClass(part[1]), intent);
+				out.append(screen(shown));
 				break;
 			}
 			case "service": {
@@ -112,12 +117,14 @@ public class Start {
 				throw new IllegalArgumentException("unknown target " + target);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		// The system runs the services the app started.
-		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+		// The system runs the services the app started; a screen still showing is shown again as it is then.
+		boolean ran = false;
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ran = true) {
 			out.append("started service: ").append(i).append('\n');
 			Robolectric.buildService(Class.forName(i.getComponent().getClassName()).asSubclass(Service.class), i).create().startCommand(0, 1);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		}
+		if (ran && shown != null) out.append(screen(shown));
 		for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
 			out.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
 					.append(" | ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
@@ -138,9 +145,14 @@ public class Start {
 		return Class.forName(name.contains(".") ? name : "shop.ayanakojivps.tunnel." + name);
 	}
 
-	static String showActivity(Class<?> cls, Intent intent) throws Exception {
+	static Activity open(Class<?> cls, Intent intent) {
 		Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	static String screen(Activity activity) throws Exception {
+		Class<?> cls = activity.getClass();
 		View root = activity.getWindow().getDecorView();
 		List<String> texts = new ArrayList<>();
 		visibleText(root, texts);
