@@ -10,12 +10,14 @@ import android.net.Uri;
 import android.net.VpnService;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.PersistableBundle;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -43,6 +45,8 @@ import unnamed.BaseActivity;
 import unnamed.CheckedChangeListener;
 import unnamed.Commands;
 import unnamed.ConnectionDetails;
+import unnamed.ConnectionState;
+import unnamed.ConnectionState2;
 import unnamed.CoreFileLocator;
 import unnamed.DeviceStatus;
 import unnamed.DialogCancelListener;
@@ -50,6 +54,7 @@ import unnamed.DismissClearListener;
 import unnamed.EmptyListHolder;
 import unnamed.Finding;
 import unnamed.HostResolver;
+import unnamed.LoadingSpinnerView;
 import unnamed.PinChecker;
 import unnamed.ProxyServer;
 import unnamed.SecretRecord;
@@ -64,6 +69,7 @@ import unnamed.TrialActivateClickListener;
 import unnamed.TrialStatus;
 import unnamed.TunnelNotifications;
 import unnamed.ViewUpdater;
+import unnamed.VpnStatusKt;
 import unnamed.VpnStatusMessages;
 
 /** The main screen: connection status and the connect controls. */
@@ -88,6 +94,7 @@ final public class MainActivity extends BaseActivity {
 	public AlertDialog trialDialog;
 	/** The label of the seller's code the saved account is under. */
 	public String profileKey;
+	public LoadingSpinnerView spinner;
 
 	private final TabState tabState = new TabState();
 	private TextView statusText, serverName, serverError, trustMarker, deviceText, messageText;
@@ -95,6 +102,8 @@ final public class MainActivity extends BaseActivity {
 	private EditText nameField, hostField, portField, pathField, sniField, proxyHostField;
 	private CompoundButton pinSwitch, autoConnectTab, keepAliveTab;
 	private View advancedSection, doneButton, crashReport;
+	private final Handler statusTicker = new Handler(Looper.getMainLooper());
+	private final Runnable statusTick = this::followTunnel;
 
 	/** The system's VPN consent screen; the tunnel starts once the user allows it. */
 	private final ActivityResultLauncher<Intent> vpnConsent = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
@@ -165,6 +174,8 @@ final public class MainActivity extends BaseActivity {
 		updateDeviceState();
 		updateSupportCode();
 		updateLogVisibility();
+		spinner = new LoadingSpinnerView(this);
+		((FrameLayout) findViewById(R.id.spinnerFrame)).addView(spinner);
 		renderStatus();
 		attachDeviceCheck();
 		if ("shop.ayanakojivps.tunnel.CONNECT".equals(getIntent().getAction())) onConnectClicked();
@@ -180,12 +191,13 @@ final public class MainActivity extends BaseActivity {
 		super.onResume();
 		showTransportSection(tabState.advancedExpanded);
 		paused = false;
-		renderStatus();
+		followTunnel();
 	}
 
 	@Override protected final void onPause() {
 		paused = true;
 		stopTransportDiagnostics();
+		statusTicker.removeCallbacks(statusTick);
 		super.onPause();
 	}
 
@@ -204,11 +216,12 @@ final public class MainActivity extends BaseActivity {
 	}
 
 	public final void startVpnService() {
+		spinner.startSpin();
 		startForegroundService(new Intent(this, TunnelVpnService.class).setAction("shop.ayanakojivps.tunnel.START"));
 	}
 
 	public final String getCurrentStatus() {
-		return TunnelVpnService.running ? "Connected" : "Not connected";
+		return VpnStatusKt.buildTitle(TunnelVpnService.readStatus(this));
 	}
 
 	public final void showConnectError(String status) {
@@ -430,6 +443,15 @@ final public class MainActivity extends BaseActivity {
 		statusText.setText(getCurrentStatus());
 		connectButton.setText(TunnelVpnService.running ? "Disconnect" : "Connect");
 		showMeters(TunnelNotifications.getTunnelStats());
+		ConnectionState state = TunnelVpnService.readStatus(this).state;
+		// The emblem turns only while connecting, so its frames stop once the state settles.
+		spinner.setState(TunnelVpnService.running, state == ConnectionState2.connecting || state == ConnectionState2.reconnecting);
+	}
+
+	/** While the screen shows, it follows the tunnel: the counters change every second. */
+	private void followTunnel() {
+		renderStatus();
+		statusTicker.postDelayed(statusTick, 1000);
 	}
 
 	/** One ring each for the bytes sent and received (its share of all bytes), with the packets below; none while stopped. */
