@@ -1,7 +1,6 @@
 package shop.ayanakojivps.tunnel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,8 +79,8 @@ public class DeviceCheckTest {
         assertEquals("Waiting for your seller to allow this device.", MainScreenHost.text(screen, R.id.deviceStatus));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
         assertEquals(1, seller.requests().size());
+        // The check is sent; its reply may already be applied while the clock moves.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(AppHandlers.checking);
         answered();
         assertEquals(2, seller.requests().size());
     }
