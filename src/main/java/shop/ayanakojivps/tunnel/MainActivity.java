@@ -57,6 +57,7 @@ import unnamed.HostResolver;
 import unnamed.LoadingSpinnerView;
 import unnamed.PinChecker;
 import unnamed.ProxyServer;
+import unnamed.RequestInfo;
 import unnamed.SecretRecord;
 import unnamed.ServerPrefs;
 import unnamed.Settings2;
@@ -440,10 +441,11 @@ final public class MainActivity extends BaseActivity {
 	// Rendering
 
 	public final void renderStatus() {
-		statusText.setText(getCurrentStatus());
+		RequestInfo status = TunnelVpnService.readStatus(this);
+		statusText.setText(VpnStatusKt.buildTitle(status));
 		connectButton.setText(TunnelVpnService.running ? "Disconnect" : "Connect");
 		showMeters(TunnelNotifications.getTunnelStats());
-		ConnectionState state = TunnelVpnService.readStatus(this).state;
+		ConnectionState state = status.state;
 		// The emblem turns only while connecting, so its frames stop once the state settles.
 		spinner.setState(TunnelVpnService.running, state == ConnectionState2.connecting || state == ConnectionState2.reconnecting);
 	}
