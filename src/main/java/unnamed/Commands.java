@@ -12,4 +12,14 @@ public enum Commands {
         this.tag = tag;
         this.label = label;
     }
+
+    /** The transport with this engine tag; null for an unknown one. */
+    public static Commands ofTag(String tag) {
+        for (Commands transport : values()) {
+            if (transport.tag.equals(tag)) {
+                return transport;
+            }
+        }
+        return null;
+    }
 }

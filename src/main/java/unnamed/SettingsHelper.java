@@ -175,22 +175,13 @@ public class SettingsHelper {
 
     /** A known engine's tag as it is; anything else is the default engine. */
     public static String normalizeValue(String tag) {
-        for (Commands transport : Commands.values()) {
-            if (transport.tag.equals(tag)) {
-                return tag;
-            }
-        }
-        return DEFAULT_ENGINE_TAG;
+        return Commands.ofTag(tag) == null ? DEFAULT_ENGINE_TAG : tag;
     }
 
     /** The name the screen shows for an engine tag. */
     public static String encodeKey(String tag) {
-        for (Commands transport : Commands.values()) {
-            if (transport.tag.equals(tag)) {
-                return transport.label;
-            }
-        }
-        return tag;
+        Commands transport = Commands.ofTag(tag);
+        return transport == null ? tag : transport.label;
     }
 
     /** The texts of a JSON array, none without one. */
