@@ -61,6 +61,7 @@ public class DeviceIdTest {
         assertEquals("5f2c9a01d3e4b677", SettingsHelper.storedInstallId(prefs));
 
         ServiceHost host = new ServiceHost();
+        host.before();
         try {
             host.saveServer("token-1", true);
             installId("0a0b0c0d0e0f1011");

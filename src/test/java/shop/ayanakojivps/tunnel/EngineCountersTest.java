@@ -7,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentCallbacks2;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +20,8 @@ import unnamed.WebViewVersion;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineCountersTest {
-    private ServiceHost host;
-
-    @Before
-    public void host() throws Exception {
-        host = new ServiceHost();
-    }
-
-    @After
-    public void stop() throws Exception {
-        host.close();
-    }
+    @Rule
+    public final ServiceHost host = new ServiceHost();
 
     @Test
     public void theCountersAreWhatTheEngineReadFromTheTunWhileRunning() throws Exception {

@@ -13,8 +13,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,20 +31,15 @@ import unnamed.TunnelNotifications;
 /** J8: events and exit reasons written to the rotating log files and read back; live log lines. */
 @RunWith(RobolectricTestRunner.class)
 public class EventLogTest {
-    private ServiceHost host;
+    @Rule
+    public final ServiceHost host = new ServiceHost();
 
     @Before
     public void host() throws Exception {
-        host = new ServiceHost();
         host.saveServer("token-1", true);
         ShadowVpnService.setPrepareResult(null);
         // The host drops the main looper's queue between tests, so a flush an earlier test left pending runs here.
         LogBuffer.flush();
-    }
-
-    @After
-    public void stop() throws Exception {
-        host.close();
     }
 
     /** Lets the main thread run what the core's worker posts, until a STATUS event records the state. */

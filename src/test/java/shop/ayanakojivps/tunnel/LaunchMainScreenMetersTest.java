@@ -9,8 +9,8 @@ import static shop.ayanakojivps.tunnel.MainScreenHost.text;
 import android.app.Notification;
 import android.app.NotificationManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,22 +24,17 @@ import unnamed.TunnelNotifications;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchMainScreenMetersTest {
-    private ServiceHost host;
+    @Rule
+    public final ServiceHost host = new ServiceHost();
     private ActivityController<MainActivity> controller;
     private MainActivity screen;
 
     @Before
     public void host() throws Exception {
-        host = new ServiceHost();
         host.saveServer("token-1", true);
         ShadowVpnService.setPrepareResult(null);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         screen = controller.get();
-    }
-
-    @After
-    public void stop() throws Exception {
-        host.close();
     }
 
     /** The user taps Connect and the system runs the service the screen started. */

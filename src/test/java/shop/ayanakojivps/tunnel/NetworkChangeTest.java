@@ -12,8 +12,8 @@ import android.net.NetworkCapabilities;
 import nxb.Nxb;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,18 +24,13 @@ import unnamed.EventType;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeTest {
-    private ServiceHost host;
+    @Rule
+    public final ServiceHost host = new ServiceHost();
     private ConnectivityManager connectivity;
 
     @Before
     public void host() throws Exception {
-        host = new ServiceHost();
         connectivity = host.app.getSystemService(ConnectivityManager.class);
-    }
-
-    @After
-    public void stop() throws Exception {
-        host.close();
     }
 
     private Network network(int id, int transport) {

@@ -10,8 +10,8 @@ import android.app.KeyguardManager;
 import android.content.Intent;
 import android.service.quicksettings.Tile;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,18 +22,13 @@ import org.robolectric.shadows.ShadowVpnService;
 /** J11: the Quick Settings tile shows the state, starts and stops the tunnel, or opens the app's connect path. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSettingsTileTest {
-    private ServiceHost host;
+    @Rule
+    public final ServiceHost host = new ServiceHost();
     private VpnTileService tile;
 
     @Before
     public void host() throws Exception {
-        host = new ServiceHost();
         tile = Robolectric.buildService(VpnTileService.class).create().get();
-    }
-
-    @After
-    public void stop() throws Exception {
-        host.close();
     }
 
     private Intent tap() {

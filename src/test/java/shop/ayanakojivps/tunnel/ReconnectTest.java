@@ -10,8 +10,7 @@ import android.os.PowerManager;
 
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,8 @@ import unnamed.SettingsHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReconnectTest {
-    private ServiceHost host;
-
-    @Before
-    public void host() throws Exception {
-        host = new ServiceHost();
-    }
-
-    @After
-    public void stop() throws Exception {
-        host.close();
-    }
+    @Rule
+    public final ServiceHost host = new ServiceHost();
 
     private int starts() {
         return Collections.frequency(host.events(), EventType.START);

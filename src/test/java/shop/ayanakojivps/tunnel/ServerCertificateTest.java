@@ -16,9 +16,9 @@ import java.util.LinkedHashSet;
 import java.util.function.Predicate;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +35,8 @@ public class ServerCertificateTest {
     private static final char[] PASSWORD = "listener".toCharArray();
     private static KeyStore pinned;
     private static KeyStore other;
-    private ServiceHost host;
+    @Rule
+    public final ServiceHost host = new ServiceHost();
 
     @BeforeClass
     public static void keys() throws Exception {
@@ -65,13 +66,7 @@ public class ServerCertificateTest {
 
     @Before
     public void host() throws Exception {
-        host = new ServiceHost();
         ShadowVpnService.setPrepareResult(null);
-    }
-
-    @After
-    public void stop() throws Exception {
-        host.close();
     }
 
     /** The server, saved with its certificate pin, is started; returns the core's status once the condition holds. */

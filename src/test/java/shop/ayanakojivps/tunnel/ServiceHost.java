@@ -27,6 +27,7 @@ import keystore.AndroidKeyStoreProvider;
 import nxb.Nxb;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -39,16 +40,29 @@ import unnamed.ProxyServer;
 import unnamed.Settings2;
 import unnamed.SettingsHelper;
 
-/** What the service tests share, as in ServiceTest: a local server the core connects to, the service driven by intents. */
-final class ServiceHost {
+/**
+ * What the service tests share, as in ServiceTest: a local server the core connects to, the service driven by intents.
+ * A test's rule: it listens before each test and stops the service and the server after it.
+ */
+final class ServiceHost extends ExternalResource {
     final Application app = RuntimeEnvironment.getApplication();
     final List<Socket> accepted = Collections.synchronizedList(new ArrayList<>());
     ServerSocket server;
     ServiceController<TunnelVpnService> service;
 
-    ServiceHost() throws Exception {
+    @Override
+    protected void before() throws Exception {
         AndroidKeyStoreProvider.install();
         listen(0);
+    }
+
+    @Override
+    protected void after() {
+        try {
+            close();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Listens on the port; a closed listener's port may stay taken for a moment (at most 5 s). */

@@ -17,8 +17,7 @@ import java.util.Collections;
 import nxb.Nxb;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,8 @@ import unnamed.TunnelNotifications;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
-    private ServiceHost host;
-
-    @Before
-    public void host() throws Exception {
-        host = new ServiceHost();
-    }
-
-    @After
-    public void stop() throws Exception {
-        host.close();
-    }
+    @Rule
+    public final ServiceHost host = new ServiceHost();
 
     private TunnelVpnService startConnected() {
         TunnelVpnService running = host.startConnected();

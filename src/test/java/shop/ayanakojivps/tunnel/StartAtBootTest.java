@@ -10,8 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,18 +20,13 @@ import org.robolectric.shadows.ShadowVpnService;
 /** J12: start at boot / after an update when the tunnel was running and a usable config is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAtBootTest {
-    private ServiceHost host;
+    @Rule
+    public final ServiceHost host = new ServiceHost();
 
     @Before
     public void host() throws Exception {
-        host = new ServiceHost();
         host.saveServer("token-1", true);
         ShadowVpnService.setPrepareResult(null);
-    }
-
-    @After
-    public void stop() throws Exception {
-        host.close();
     }
 
     /** The action of the next service the app started, or null. */

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,22 +28,17 @@ import unnamed.ExitRecord;
 /** J7: the status and alert notifications while running, and the lockdown countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusNotificationTest {
-    private ServiceHost host;
+    @Rule
+    public final ServiceHost host = new ServiceHost();
     private NotificationManager notifications;
     private int port;
 
     @Before
     public void host() throws Exception {
-        host = new ServiceHost();
         notifications = host.app.getSystemService(NotificationManager.class);
         port = host.server.getLocalPort();
         host.saveServer("token-1", true);
         ShadowVpnService.setPrepareResult(null);
-    }
-
-    @After
-    public void stop() throws Exception {
-        host.close();
     }
 
     /** The server goes away: it refuses new connections and ends the ones it holds. */

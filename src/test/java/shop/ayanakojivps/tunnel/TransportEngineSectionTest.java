@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,8 @@ import unnamed.SettingsHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransportEngineSectionTest {
-    private ServiceHost host;
-
-    @Before
-    public void host() throws Exception {
-        host = new ServiceHost();
-    }
-
-    @After
-    public void stop() throws Exception {
-        host.close();
-    }
+    @Rule
+    public final ServiceHost host = new ServiceHost();
 
     private static void tick() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -10,8 +10,7 @@ import android.content.SharedPreferences;
 import java.io.OutputStream;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +23,8 @@ import unnamed.ProxyMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class TuningTest {
-    private ServiceHost host;
-
-    @Before
-    public void host() throws Exception {
-        host = new ServiceHost();
-    }
-
-    @After
-    public void stop() throws Exception {
-        host.close();
-    }
+    @Rule
+    public final ServiceHost host = new ServiceHost();
 
     /** The selected server's profile: the primary mode, with auto-tune on or off. */
     private void saveProfile(boolean autoTune) throws Exception {
