@@ -266,12 +266,7 @@ public class SettingsHelper {
      * names, expiresOn as an ISO date. Missing or unreadable parts read as none.
      */
     public static SnapshotData loadConfig(SharedPreferences prefs) {
-        JSONObject snapshot;
-        try {
-            snapshot = new JSONObject(StringUtils.orEmpty(prefs.getString((String) Settings2.keyN.get(), "{}")).toString());
-        } catch (JSONException unreadable) {
-            snapshot = new JSONObject();
-        }
+        JSONObject snapshot = snapshotJson(prefs);
         JSONObject owner = snapshot.optJSONObject("owner");
         LicenseInfo license = null;
         if (owner != null) {
@@ -295,12 +290,21 @@ public class SettingsHelper {
             String key = (String) keys.next();
             extraValues.put(key, extras.opt(key));
         }
-        // The connection record (payload) has no reader type in this copy yet, so it stays null.
+        // Nothing in this copy saves a connection record (payload) in the snapshot, so it stays null.
         return new SnapshotData(license, snapshot.isNull("name") ? null : snapshot.optString("name"), AppUtils.optLongOrNull(snapshot, "version"),
                 new PrefsPolicy(source != null && source.optBoolean("clearTargetOnConnect")),
                 snapshot.isNull("label") ? null : snapshot.optString("label"),
                 config == null ? null : new SecretRecord(config.optLong("id"), config.optLong("updatedAt"), config.optString("name")),
                 snapshot.optLong("timeoutMillis"), extraValues, null);
+    }
+
+    /** The saved account snapshot's JSON; an empty object when there is none or it is unreadable. */
+    private static JSONObject snapshotJson(SharedPreferences prefs) {
+        try {
+            return new JSONObject(StringUtils.orEmpty(prefs.getString((String) Settings2.keyN.get(), "{}")).toString());
+        } catch (JSONException unreadable) {
+            return new JSONObject();
+        }
     }
 
     /** Starts the identity check of a new connection; a host key this phone verified before counts at once. */
@@ -347,12 +351,7 @@ public class SettingsHelper {
 
     /** Keeps the seller config's server and country code in the account snapshot (as name and label), with the time. */
     public static void saveSession(SharedPreferences prefs, ConfigBundle bundle, long savedAt) {
-        JSONObject snapshot;
-        try {
-            snapshot = new JSONObject(StringUtils.orEmpty(prefs.getString((String) Settings2.keyN.get(), "{}")).toString());
-        } catch (JSONException unreadable) {
-            snapshot = new JSONObject();
-        }
+        JSONObject snapshot = snapshotJson(prefs);
         try {
             snapshot.put("name", bundle.server == null ? JSONObject.NULL : bundle.server)
                     .put("label", bundle.countryCode == null ? JSONObject.NULL : bundle.countryCode).put("version", savedAt);
