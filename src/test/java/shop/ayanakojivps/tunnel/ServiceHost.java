@@ -76,15 +76,7 @@ final class ServiceHost extends ExternalResource {
                 Thread.sleep(100);
             }
         }
-        ServerSocket listening = server;
-        Thread acceptor = new Thread(() -> {
-            try {
-                while (true) accepted.add(listening.accept());
-            } catch (Exception closed) {
-            }
-        });
-        acceptor.setDaemon(true);
-        acceptor.start();
+        accept(server);
     }
 
     /** Listens instead on a new port with TLS, the key store's key and certificate; each connection is handshaken. */
@@ -94,15 +86,19 @@ final class ServiceHost extends ExternalResource {
         keyManagers.init(keys, password);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keyManagers.getKeyManagers(), null, null);
-        ServerSocket listening = tls.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getLoopbackAddress());
-        server = listening;
+        server = tls.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        accept(server);
+    }
+
+    /** Keeps each connection the listener accepts until it is closed; a TLS one is handshaken. */
+    private void accept(ServerSocket listening) {
         Thread acceptor = new Thread(() -> {
             try {
                 while (true) {
-                    SSLSocket socket = (SSLSocket) listening.accept();
+                    Socket socket = listening.accept();
                     accepted.add(socket);
                     try {
-                        socket.startHandshake();
+                        if (socket instanceof SSLSocket) ((SSLSocket) socket).startHandshake();
                     } catch (Exception failed) {
                     }
                 }
