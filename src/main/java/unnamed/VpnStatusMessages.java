@@ -6,9 +6,9 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 import java.util.regex.Matcher;
 
 // User-facing status texts, plus the helpers that keep server hosts out of labels.
@@ -167,22 +167,22 @@ public abstract class VpnStatusMessages {
 		if (str.length() < 0) {
 			throw new IndexOutOfBoundsException("Start index out of bounds: 0, input length: " + str.length());
 		}
-		// Start offsets of all whole-host matches.
+		// Start offset of each whole-host match, with the match's length.
 		Iterator matches = new LazySequence(new PatternMatcher(hostPattern, str), MatchNextRef.INSTANCE, (byte) 4).iterator();
-		Set wholeHosts;
+		Map wholeHosts;
 		if (!matches.hasNext()) {
-			wholeHosts = EmptySetHolder.EMPTY;
+			wholeHosts = Collections.emptyMap();
 		} else {
 			Matcher firstMatch = ((Lookup) matches.next()).matcher;
 			Integer firstStart = FontCacheBase.range(firstMatch.start(), firstMatch.end()).first;
 			if (!matches.hasNext()) {
-				wholeHosts = Collections.singleton(firstStart);
+				wholeHosts = Collections.singletonMap(firstStart, firstMatch.end() - firstStart);
 			} else {
-				LinkedHashSet starts = new LinkedHashSet();
-				starts.add(firstStart);
+				LinkedHashMap starts = new LinkedHashMap();
+				starts.put(firstStart, firstMatch.end() - firstStart);
 				while (matches.hasNext()) {
 					Matcher match = ((Lookup) matches.next()).matcher;
-					starts.add(FontCacheBase.range(match.start(), match.end()).first);
+					starts.put(FontCacheBase.range(match.start(), match.end()).first, match.end() - match.start());
 				}
 				wholeHosts = starts;
 			}
@@ -195,7 +195,7 @@ public abstract class VpnStatusMessages {
 			} else if (index >= str.length()) {
 				break;
 			} else {
-				Integer valueOf = wholeHosts.contains(index) ? 64 : null;
+				Integer valueOf = (Integer) wholeHosts.get(index);
 				if (valueOf == null) {
 					ArrayList startingHere = new ArrayList();
 					Iterator it3 = names.iterator();
