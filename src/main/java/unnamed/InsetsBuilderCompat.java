@@ -27,7 +27,7 @@ public class InsetsBuilderCompat extends InsetsBuilderBase {
 
     @Override
     public void setSystemWindowInsets(InsetsValue insets) {
-        InsetsBuilderHelper.setMandatorySystemGestureInsets(this.builder, insets.toPlatformInsets());
+        InsetsBuilderHelper.setSystemWindowInsets(this.builder, insets.toPlatformInsets());
     }
 
     @Override
@@ -37,16 +37,16 @@ public class InsetsBuilderCompat extends InsetsBuilderBase {
 
     @Override
     public void setMandatorySystemGestureInsets(InsetsValue insets) {
-        InsetsBuilderHelper.setSystemGestureInsets(this.builder, insets.toPlatformInsets());
+        InsetsBuilderHelper.setMandatorySystemGestureInsets(this.builder, insets.toPlatformInsets());
     }
 
     @Override
     public void setTappableElementInsets(InsetsValue insets) {
-        InsetsBuilderHelper.setSystemWindowInsets(this.builder, insets.toPlatformInsets());
+        InsetsBuilderHelper.setTappableElementInsets(this.builder, insets.toPlatformInsets());
     }
 
     @Override
     public void setSystemGestureInsets(InsetsValue insets) {
-        InsetsBuilderHelper.setTappableElementInsets(this.builder, insets.toPlatformInsets());
+        InsetsBuilderHelper.setSystemGestureInsets(this.builder, insets.toPlatformInsets());
     }
 }

@@ -28,7 +28,7 @@ public final class WindowInsetsCompat {
         int x_top = Math.max(0, insets.top - top);
         int x_right = Math.max(0, insets.right - right);
         int x_bottom = Math.max(0, insets.bottom - bottom);
-        return left == x_left && top == x_top && right == x_right && bottom == x_bottom ? insets : InsetsValue.of(x_left, x_top, x_right, x_bottom);
+        return insets.left == x_left && insets.top == x_top && insets.right == x_right && insets.bottom == x_bottom ? insets : InsetsValue.of(x_left, x_top, x_right, x_bottom);
     }
 
     public static WindowInsetsCompat toWindowInsetsCompat(WindowInsets insets, View view) {
