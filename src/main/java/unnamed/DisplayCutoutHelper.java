@@ -8,6 +8,6 @@ public abstract class DisplayCutoutHelper {
     }
 
     public static void enableNeverCutout(WindowManager.LayoutParams attrs) {
-        attrs.layoutInDisplayCutoutMode = 3;
+        attrs.layoutInDisplayCutoutMode = 2;
     }
 }

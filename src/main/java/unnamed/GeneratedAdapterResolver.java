@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.GeneratedAdapter;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -13,10 +15,9 @@ public abstract class GeneratedAdapterResolver {
     public static final HashMap callbackTypeCache = new HashMap();
     public static final HashMap adapterConstructorCache = new HashMap();
 
-    public static void instantiate(Constructor first, Object second) {
+    public static GeneratedAdapter instantiate(Constructor first, Object second) {
         try {
-            first.newInstance(second);
-            throw new ClassCastException();
+            return (GeneratedAdapter) first.newInstance(second);
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         } catch (InstantiationException e2) {
