@@ -34,6 +34,8 @@ public final class LoadingSpinnerView extends View {
     public boolean animationsEnabled = true;
     public float rotation;
     public float lastRadius = -1;
+    public float lastCenterX;
+    public float lastCenterY;
     public float baseRotation;
     public long lastFrameTime;
     public float spinStartAngle;
@@ -196,9 +198,11 @@ public final class LoadingSpinnerView extends View {
 
         if (this.active || this.progress > 0.01f) {
             RadialGradient rg = this.gradient;
-            // The gradient is rebuilt only when the radius changes, not on every frame.
-            if (this.lastRadius != radius || rg == null) {
+            // The gradient is rebuilt only when the radius or the center changes, not on every frame.
+            if (this.lastRadius != radius || this.lastCenterX != centerX || this.lastCenterY != centerY || rg == null) {
                 this.lastRadius = radius;
+                this.lastCenterX = centerX;
+                this.lastCenterY = centerY;
                 rg = new RadialGradient(
                     centerX, centerY, radius * 1.05f,
                     new int[]{

@@ -14,8 +14,7 @@ public final class LocaleListWrapper {
      * alike.
      */
     public final boolean equals(Object other) {
-        LocaleList otherList = ((LocaleListWrapper) other).localeList;
-        return this.localeList.equals(otherList);
+        return other instanceof LocaleListWrapper && this.localeList.equals(((LocaleListWrapper) other).localeList);
     }
 
     public final int hashCode() {
