@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.CoreFileLocator;
 
-/** J21: the crash report of the VPN core is shared or deleted from the main screen. */
+/** The crash report of the VPN core is shared or deleted from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 

@@ -21,7 +21,7 @@ import seller.SellerServer;
 import unnamed.AppHandlers;
 import unnamed.SellerClient;
 
-/** J18 "Check again" and J19 the seller check: the main screen asks the seller's stand-in, which refuses, and shows it. */
+/** "Check again" and the seller check: the main screen asks the seller's stand-in, which refuses, and shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCheckTest {
     private SellerServer seller;

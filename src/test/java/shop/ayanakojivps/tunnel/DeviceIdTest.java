@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.ServerPrefs;
 import unnamed.SettingsHelper;
 
-/** J18: the device ID is shown and copied, the support code copied, and the account kept to this install. */
+/** The device ID is shown and copied, the support code copied, and the account kept to this install. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdTest {
 

@@ -28,7 +28,7 @@ import unnamed.LogBuffer;
 import unnamed.LogRotator;
 import unnamed.TunnelNotifications;
 
-/** J8: events and exit reasons written to the rotating log files and read back; live log lines. */
+/** Events and exit reasons written to the rotating log files and read back; live log lines. */
 @RunWith(RobolectricTestRunner.class)
 public class EventLogTest {
     @Rule

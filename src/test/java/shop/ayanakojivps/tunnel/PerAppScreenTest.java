@@ -41,7 +41,7 @@ import unnamed.ProxyServer;
 import unnamed.Settings2;
 import unnamed.SettingsHelper;
 
-/** J25: the per-app screen lists the apps, and the apps picked there bypass the tunnel. */
+/** The per-app screen lists the apps, and the apps picked there bypass the tunnel. */
 @RunWith(RobolectricTestRunner.class)
 public class PerAppScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowVpnService;
 
-/** J11: the Quick Settings tile shows the state, starts and stops the tunnel, or opens the app's connect path. */
+/** The Quick Settings tile shows the state, starts and stops the tunnel, or opens the app's connect path. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSettingsTileTest {
     @Rule

@@ -25,7 +25,7 @@ import unnamed.Outcome;
 import unnamed.RequestParser;
 
 /**
- * J19 Seller check, the protocol: a request with the headers the app's RequestParser builds goes to the seller
+ * Seller check, the protocol: a request with the headers the app's RequestParser builds goes to the seller
  * stand-in, and the server's clock in its reply counts only past two minutes. The screen's own check is in
  * DeviceCheckTest.
  */

@@ -29,7 +29,7 @@ import unnamed.Settings2;
 import unnamed.SettingsHelper;
 import unnamed.TunnelNotifications;
 
-/** J7, J17: a server is verified by its TLS certificate against the saved pin, and its host key is then kept. */
+/** A server is verified by its TLS certificate against the saved pin, and its host key is then kept. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerCertificateTest {
     private static final char[] PASSWORD = "listener".toCharArray();

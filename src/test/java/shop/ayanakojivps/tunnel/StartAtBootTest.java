@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVpnService;
 
-/** J12: start at boot / after an update when the tunnel was running and a usable config is saved. */
+/** Start at boot / after an update when the tunnel was running and a usable config is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAtBootTest {
     @Rule

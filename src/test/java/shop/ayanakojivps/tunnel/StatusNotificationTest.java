@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowVpnService;
 import unnamed.EventType;
 import unnamed.ExitRecord;
 
-/** J7: the status and alert notifications while running, and the lockdown countdown. */
+/** The status and alert notifications while running, and the lockdown countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusNotificationTest {
     @Rule

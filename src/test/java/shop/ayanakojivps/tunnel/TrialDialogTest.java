@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import seller.SellerServer;
 import unnamed.SellerClient;
 
-/** J20 the trial dialog: a code is checked before anything is sent; with the hidden region list no trial is on offer. */
+/** The trial dialog: a code is checked before anything is sent; with the hidden region list no trial is on offer. */
 @RunWith(RobolectricTestRunner.class)
 public class TrialDialogTest {
     private SellerServer seller;
