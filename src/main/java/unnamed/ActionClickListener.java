@@ -111,10 +111,10 @@ public final class ActionClickListener implements View.OnClickListener {
             LinkedHashSet staleKeys = MainActivity.staleKeys;
             SecretRecord secretRecord = mainActivity.getSettingsStore().config;
             if (secretRecord != null) {
-               LazyValue prefsFileName = Settings2.keyK;
+               LazyValue prefsFileName = AppSettings.keyK;
                SharedPreferences prefs = SettingsHelper.getPrefs(mainActivity);
                long id = secretRecord.id;
-               prefs.edit().putLong((String) Settings2.keyL.getValue(), id).apply();
+               prefs.edit().putLong((String) AppSettings.keyL.getValue(), id).apply();
             }
             View missingBanner = null;
             View messageBanner = mainActivity.messageBanner;
@@ -217,7 +217,7 @@ public final class ActionClickListener implements View.OnClickListener {
             MainActivity mainActivity = this.activity;
             LinkedHashSet staleKeys = MainActivity.staleKeys;
             LazyValue savedNameKey = ServerPrefs.savedNameKey;
-            LazyValue prefsFileName = Settings2.keyK;
+            LazyValue prefsFileName = AppSettings.keyK;
             String supportCode = ServerPrefs.resolveSavedName(SettingsHelper.getPrefs(mainActivity), mainActivity.deviceId);
             // When the resolved support code is empty, nothing is copied and no toast is shown.
             if (supportCode.length() != 0) {
@@ -247,7 +247,7 @@ public final class ActionClickListener implements View.OnClickListener {
          case 13: {
             MainActivity mainActivity = this.activity;
             LinkedHashSet staleKeys = MainActivity.staleKeys;
-            mainActivity.openUrlSafely((String) Settings2.keyM.getValue());
+            mainActivity.openUrlSafely((String) AppSettings.keyM.getValue());
             return;
          }
          case 14: {
@@ -402,7 +402,7 @@ public final class ActionClickListener implements View.OnClickListener {
             LazyValue foregroundChannelId = TunnelVpnService.statusChannelId;
             // Each security result has its own dialog. UNVERIFIED shows the connect error for the
             // current status instead, and EMPTY shows nothing.
-            ActionModeWrapper check = PinChecker.check(server, TunnelVpnService.currentServer);
+            LabelledStatus check = PinChecker.check(server, TunnelVpnService.currentServer);
             if (check.equals(ConnectionSecurity.NOT_ENCRYPTED)) {
                mainActivity.showMessageDialog("Not encrypted", "The connection to \"" + mainActivity.serverLabel(server) + "\" is not encrypted.\n\nAnyone on the way to the server (the Wi-Fi you are on, your mobile carrier, the networks in between) can read what this device shows the server and the name of every site you open.\n\nA certificate pin does nothing on such a server: there is no certificate to check.\n\nTell your seller.");
             } else if (check.equals(ConnectionSecurity.UNVERIFIED)) {

@@ -133,7 +133,7 @@ public final class ActionRunnable implements Runnable {
                                 } catch (Throwable e) {
                                     queryResult = new FailureResult(e);
                                 }
-                                connected = AppUtils.equalsNullSafe(SettingsHelper.parseStatus((String) (queryResult instanceof FailureResult ? null : queryResult)).state, ConnectionState2.connected);
+                                connected = AppUtils.equalsNullSafe(SettingsHelper.parseStatus((String) (queryResult instanceof FailureResult ? null : queryResult)).state, ConnectionState.connected);
                             } else {
                                 connected = false;
                             }
@@ -174,7 +174,7 @@ public final class ActionRunnable implements Runnable {
                                 // 1 is Toast.LENGTH_LONG.
                                 Toast.makeText(mainActivity2, toastMessage, 1).show();
                             }
-                            Settings2 settings = SettingsHelper.loadSettings(mainActivity2);
+                            AppSettings settings = SettingsHelper.loadSettings(mainActivity2);
                             SharedPreferences profilePrefs = ProfileStore.getPrefs(mainActivity2);
                             ArrayList<ProxyServer> list = configBundle.entries;
                             String candidateCode = candidate.getCode();
@@ -189,7 +189,7 @@ public final class ActionRunnable implements Runnable {
                                 ProxyServer proxyServer = list.get(i);
                                 String profileKey = ProfileStore.buildProfileKey(proxyServer, candidateCode);
                                 ProxyConfig expected = map.get(proxyServer.name);
-                                ProfileResult2 entry = ProfileStore.parseProfile(profilePrefs, profileKey);
+                                StoredProfile entry = ProfileStore.parseProfile(profilePrefs, profileKey);
                                 ProxyConfig stored = entry.config;
                                 LockPolicy secrets = entry.lockPolicy;
                                 boolean upToDate = expected == null
@@ -201,7 +201,7 @@ public final class ActionRunnable implements Runnable {
                                 }
                             }
                             if (!needsReload) {
-                                ArrayList<String> arrayList = new ArrayList<>(CollectionUtils2.sizeOrDefault(list));
+                                ArrayList<String> arrayList = new ArrayList<>(CollectionUtils.sizeOrDefault(list));
                                 for (int i = 0; i < size; i++) {
                                     arrayList.add(ProfileStore.buildProfileKey(list.get(i), candidateCode));
                                 }
@@ -228,7 +228,7 @@ public final class ActionRunnable implements Runnable {
                             }
                             String storedDeviceId = SettingsHelper.getStringOrEmpty(preferences);
                             List<String> storedTags = SettingsHelper.loadStringList(preferences);
-                            Settings2 updated;
+                            AppSettings updated;
                             // Settings are rebuilt when items, token, label, device id or tags
                             // differ, or when profiles need a reload. Otherwise updated stays null
                             // and nothing below runs.
@@ -254,7 +254,7 @@ public final class ActionRunnable implements Runnable {
                                     valueOf = null;
                                 }
                                 int intValue = valueOf != null ? valueOf.intValue() : 0;
-                                updated = Settings2.copyWith(settings, configBundle.entries, intValue, configBundle.token, null, candidate.getCode(), 24);
+                                updated = AppSettings.copyWith(settings, configBundle.entries, intValue, configBundle.token, null, candidate.getCode(), 24);
                             } else {
                                 updated = null;
                             }
@@ -269,13 +269,13 @@ public final class ActionRunnable implements Runnable {
                                 mainActivity2.saveProfiles();
                                 // The cached state is dropped in the same edit that stores the new
                                 // label and device id.
-                                SharedPreferences.Editor editor = preferences.edit().putString((String) Settings2.keyP.get(), updated.bypass).putString((String) Settings2.keyO.get(), deviceId).remove((String) Settings2.keyN.get());
+                                SharedPreferences.Editor editor = preferences.edit().putString((String) AppSettings.keyP.get(), updated.bypass).putString((String) AppSettings.keyO.get(), deviceId).remove((String) AppSettings.keyN.get());
                                 // Empty tags remove the key rather than storing an empty JSON
                                 // array.
                                 if (configBundle.tags.isEmpty()) {
-                                    editor.remove((String) Settings2.keyQ.get());
+                                    editor.remove((String) AppSettings.keyQ.get());
                                 } else {
-                                    editor.putString((String) Settings2.keyQ.get(), new JSONArray(configBundle.tags).toString());
+                                    editor.putString((String) AppSettings.keyQ.get(), new JSONArray(configBundle.tags).toString());
                                 }
                                 // apply() updates the in-memory prefs at once and writes to disk
                                 // asynchronously.
@@ -395,7 +395,7 @@ public final class ActionRunnable implements Runnable {
                                     }
                                     // Every config is registered here, whether or not its profile
                                     // was written.
-                                    ModuleRegistry.INSTANCE.add(Collections.singletonList(proxyConfig));
+                                    HostNameRegistry.INSTANCE.add(Collections.singletonList(proxyConfig));
                                 }
                                 // Pruning runs after the writes and drops profile keys for servers
                                 // not in the updated list.
@@ -470,7 +470,7 @@ public final class ActionRunnable implements Runnable {
                         if (VpnStatusMessages.isAllowedMatch(throttleInfo, candidate.getCode(), mainActivity3.profileKey, mainActivity3.getSettingsStore().owner)) {
                             SettingsHelper.clearPrefs(SettingsHelper.getPrefs(mainActivity3));
                             ProfileStore.clearPrefs(mainActivity3);
-                            Settings2 loadConfig2 = SettingsHelper.loadSettings(mainActivity3);
+                            AppSettings loadConfig2 = SettingsHelper.loadSettings(mainActivity3);
                             mainActivity3.servers = new ArrayList<>(loadConfig2.endpoints);
                             mainActivity3.selectedIndex = 0;
                             mainActivity3.profileKey = loadConfig2.bypass;
@@ -485,7 +485,7 @@ public final class ActionRunnable implements Runnable {
                         if (truncate != null) {
                             // This truncates again, so the built JSON is capped at 2048 characters
                             // as well.
-                            SettingsHelper.saveAll(SettingsHelper.getPrefs(mainActivity3), ListUtils.toLinkedMap(new PairCache[]{new PairCache(SettingsHelper.connectionTargetKey(), InfoFormatter.truncate(truncate, 2048))}));
+                            SettingsHelper.saveAll(SettingsHelper.getPrefs(mainActivity3), ListUtils.toLinkedMap(new ValuePair[]{new ValuePair(SettingsHelper.connectionTargetKey(), InfoFormatter.truncate(truncate, 2048))}));
                         }
                     }
                     // Listeners are notified for every result, including stale or rejected ones.

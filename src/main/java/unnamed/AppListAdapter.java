@@ -43,7 +43,7 @@ public final class AppListAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app, parent, false);
-        NamedOption app = (NamedOption) getItem(position);
+        AppEntry app = (AppEntry) getItem(position);
         ((TextView) row.findViewById(R.id.appLabel)).setText(app.displayName());
         ((TextView) row.findViewById(R.id.appPackage)).setText(app.packageName);
         ((CheckBox) row.findViewById(R.id.appPicked)).setChecked(activity.selected.contains(app.packageName));
@@ -59,14 +59,14 @@ public final class AppListAdapter extends BaseAdapter {
 
     /** Saves the picks as the apps that bypass the tunnel, and shows them. */
     public final void saveSelection() {
-        Settings2 settings = SettingsHelper.loadSettings(activity);
-        Settings2.saveTo(Settings2.copyWith(settings, null, 0, null, CollectionUtils.toSet(activity.selected), null, 39),
+        AppSettings settings = SettingsHelper.loadSettings(activity);
+        AppSettings.saveTo(AppSettings.copyWith(settings, null, 0, null, CollectionUtils.toSet(activity.selected), null, 39),
                 SettingsHelper.prefs(activity));
         notifyDataSetChanged();
     }
 
     /** The cached icon, else the default one while the app's own loads on the screen's loader thread. */
-    private Drawable icon(NamedOption app) {
+    private Drawable icon(AppEntry app) {
         Drawable cached = activity.iconCache.get(app.packageName);
         if (cached != null) return cached;
         PackageManager pm = activity.getPackageManager();

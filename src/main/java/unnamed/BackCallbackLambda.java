@@ -21,7 +21,7 @@ public final class BackCallbackLambda extends LambdaBase implements ReferenceInv
         switch (kind) {
             case 0: {
                 BackEventInfo backEvent = (BackEventInfo) obj;
-                LogSink enabledCallbacks = owner.b;
+                LineDeque enabledCallbacks = owner.b;
                 ListIterator iterator = enabledCallbacks.listIterator(enabledCallbacks.size);
                 while (true) {
                     if (!iterator.hasPrevious()) {
@@ -44,7 +44,7 @@ public final class BackCallbackLambda extends LambdaBase implements ReferenceInv
             default: {
                 BackEventInfo backEvent = (BackEventInfo) obj;
                 if (owner.c == null) {
-                    LogSink enabledCallbacks = owner.b;
+                    LineDeque enabledCallbacks = owner.b;
                     ListIterator iterator = enabledCallbacks.listIterator(enabledCallbacks.size);
                     while (true) {
                         if (!iterator.hasPrevious()) {

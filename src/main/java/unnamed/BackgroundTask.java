@@ -31,14 +31,14 @@ public final class BackgroundTask implements Runnable {
     public final void run() {
         HashSet<String> launchables = AppListActivity.findLauncherPackages(pm);
         List<ApplicationInfo> installed = pm.getInstalledApplications(0);
-        ArrayList<NamedOption> first = new ArrayList<>();
+        ArrayList<AppEntry> first = new ArrayList<>();
         for (ApplicationInfo ai : installed) {
             if (launchables.contains(ai.packageName) || picked.contains(ai.packageName)) {
                 first.add(activity.buildAppEntry(pm, ai, launchables));
             }
         }
         publish(first, false);
-        ArrayList<NamedOption> every = new ArrayList<>(first);
+        ArrayList<AppEntry> every = new ArrayList<>(first);
         for (ApplicationInfo ai : installed) {
             if (activity.destroyed) return;
             if (!launchables.contains(ai.packageName) && !picked.contains(ai.packageName)) {
@@ -48,7 +48,7 @@ public final class BackgroundTask implements Runnable {
         publish(every, true);
     }
 
-    private void publish(ArrayList<NamedOption> rows, boolean complete) {
+    private void publish(ArrayList<AppEntry> rows, boolean complete) {
         activity.runOnUiThread(() -> {
             if (activity.destroyed) return;
             activity.all = rows;

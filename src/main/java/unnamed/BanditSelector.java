@@ -29,12 +29,12 @@ public final class BanditSelector {
     private final SharedPreferences prefs;
 
     /** Arms: kind, label, priority, weight, pool, streams, window bytes, idle ttl seconds. */
-    public final List arms = ListUtils.listOf(new CacheEntryInfo[]{
-            new CacheEntryInfo(0, "Balanced", 1, 2, 4, 4, 262144, 30),
-            new CacheEntryInfo(1, "Bulk", 2, 4, 2, 2, 1048576, 60),
-            new CacheEntryInfo(2, "Parallel", 1, 1, 8, 8, 131072, 20),
-            new CacheEntryInfo(3, "Steady", 0, 2, 4, 2, 524288, 45),
-            new CacheEntryInfo(4, "Light", 0, 1, 2, 4, 65536, 15)});
+    public final List arms = ListUtils.listOf(new TuningArm[]{
+            new TuningArm(0, "Balanced", 1, 2, 4, 4, 262144, 30),
+            new TuningArm(1, "Bulk", 2, 4, 2, 2, 1048576, 60),
+            new TuningArm(2, "Parallel", 1, 1, 8, 8, 131072, 20),
+            new TuningArm(3, "Steady", 0, 2, 4, 2, 524288, 45),
+            new TuningArm(4, "Light", 0, 1, 2, 4, 65536, 15)});
     public final Map armStatsByClass = new EnumMap(TrafficClass.class);
     public final List throughputSamples = new ArrayList();
 
@@ -115,7 +115,7 @@ public final class BanditSelector {
         double bestScore = Double.NEGATIVE_INFINITY;
         double currentScore = Double.NEGATIVE_INFINITY;
         for (int i = 0; i < stats.length; i++) {
-            if (maxStreams > 0 && ((CacheEntryInfo) arms.get(i)).storage > maxStreams) {
+            if (maxStreams > 0 && ((TuningArm) arms.get(i)).storage > maxStreams) {
                 continue;
             }
             double score = stats[i].count < 1.0E-3 ? Double.POSITIVE_INFINITY

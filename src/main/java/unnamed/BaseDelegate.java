@@ -12,7 +12,7 @@ import kotlin.text.CharsKt;
 public class BaseDelegate {
 
     /** The per-app screen's order: by name regardless of case, then by package. */
-    public static final Comparator<NamedOption> ORDER = Comparator.comparing(NamedOption::displayName, String.CASE_INSENSITIVE_ORDER)
+    public static final Comparator<AppEntry> ORDER = Comparator.comparing(AppEntry::displayName, String.CASE_INSENSITIVE_ORDER)
             .thenComparing(option -> option.packageName);
 
     public static void closeFinally(Closeable closeable, Throwable cause) {

@@ -17,7 +17,7 @@ public final class ButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (type == 0) {
-            for (NamedOption row : (Iterable<NamedOption>) activity.shown) {
+            for (AppEntry row : (Iterable<AppEntry>) activity.shown) {
                 activity.selected.add(row.packageName);
             }
         } else {

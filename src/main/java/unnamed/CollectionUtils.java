@@ -22,6 +22,11 @@ public final class CollectionUtils {
         return (ArrayList) CollectionsKt.plus(first, second);
     }
 
+    /** The capacity kotlin gives a list built from an iterable: its size, or 10 when unknown. */
+    public static int sizeOrDefault(Iterable items) {
+        return CollectionsKt.collectionSizeOrDefault(items, 10);
+    }
+
     public static Object first(List list) {
         return CollectionsKt.first(list);
     }

@@ -2,9 +2,9 @@ package unnamed;
 
 /** The tunnel that is running, known by its signature. */
 public final class Connection {
-    public final RequestInfo2 signature;
+    public final TunnelSignature signature;
 
-    public Connection(RequestInfo2 signature) {
+    public Connection(TunnelSignature signature) {
         this.signature = signature;
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Fixed status labels. Only NOT_ENCRYPTED and UNVERIFIED pass true, marking them as tappable for
  * details.
  */
-public final class ConnectionSecurity extends ActionModeWrapper {
+public final class ConnectionSecurity extends LabelledStatus {
     public static final ConnectionSecurity EMPTY = new ConnectionSecurity("", false);
     public static final ConnectionSecurity NOT_ENCRYPTED = new ConnectionSecurity("Not encrypted: tap for details", true);
     public static final ConnectionSecurity PINNED = new ConnectionSecurity("Pinned on this phone", false);

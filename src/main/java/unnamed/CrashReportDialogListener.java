@@ -72,7 +72,7 @@ public final class CrashReportDialogListener implements DialogInterface.OnClickL
                     LazyValue regex = MarkerFiles.pattern;
                     // Sanitized again because the shared text adds a header and replaced server
                     // names to the file contents.
-                    String shared = MarkerFiles.sanitize(VpnStatusMessages.replaceServerNames("Nox Lite " + phaseVersionId + ", crash report of the VPN core:\n\n" + str, ModuleRegistry.registry));
+                    String shared = MarkerFiles.sanitize(VpnStatusMessages.replaceServerNames("Nox Lite " + phaseVersionId + ", crash report of the VPN core:\n\n" + str, HostNameRegistry.registry));
                     activity.shareText(shared, "Share crash report");
                 }
                 break;

@@ -63,9 +63,9 @@ public final class ErrorReporter implements OnApplyWindowInsetsListener, Functio
                 }
             case 17:
                 // Text primary, text secondary and track; the other roles are arc tones.
-                if (value == Sentinel.SENTINEL_A) return 0xFF8C6A00; // mahoraga_gold_dark
-                if (value == Sentinel.SENTINEL_B) return 0xFFB8A46A; // mahoraga_gold_muted
-                if (value == Sentinel.SENTINEL_C) return 0x66594A1F; // mahoraga_gold_shadow_muted
+                if (value == Sentinel.TEXT_PRIMARY) return 0xFF8C6A00; // mahoraga_gold_dark
+                if (value == Sentinel.TEXT_SECONDARY) return 0xFFB8A46A; // mahoraga_gold_muted
+                if (value == Sentinel.TRACK) return 0x66594A1F; // mahoraga_gold_shadow_muted
                 if (value == Sentinel.SENTINEL_E) return 0xFFFFD54F; // mahoraga_gold_bright
                 return 0xFFD4A017; // mahoraga_gold_main
             default:

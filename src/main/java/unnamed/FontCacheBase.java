@@ -51,7 +51,7 @@ public class FontCacheBase {
         return value.toLowerCase(Locale.ROOT);
     }
 
-    /** A server's pin as the service compares it: none, or a fingerprint in lowercase hex (RequestSigner). */
+    /** A server's pin as the service compares it: none, or a fingerprint in lowercase hex (HostKeyFingerprint). */
     public static boolean isSupported(String pin) {
         return pin.isEmpty() || pin.matches("[0-9a-f]{64}");
     }

@@ -55,7 +55,7 @@ public abstract class HashUtils {
 	public static void releaseIfPresent(final Object handle) {
 		if (handle == null)
 			return;
-		Formatter.release();
+		ReleaseHook.release();
 	}
 
 	/**

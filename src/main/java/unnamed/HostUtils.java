@@ -4,7 +4,7 @@ package unnamed;
 public final class HostUtils {
 
     public static ConnectionProfile schemeOf(ProxyServer server) {
-        ProfileResult profile = UrlUtils.parseRequestUrl(server);
+        ServerUrlParts profile = UrlUtils.parseRequestUrl(server);
         return profile == null ? null : profile.kind;
     }
 }

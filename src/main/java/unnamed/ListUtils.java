@@ -20,9 +20,9 @@ public final class ListUtils {
     }
 
     /** kotlin's mapOf over pairs: insertion-ordered, a later key replacing an earlier one. */
-    public static LinkedHashMap toLinkedMap(PairCache[] pairs) {
+    public static LinkedHashMap toLinkedMap(ValuePair[] pairs) {
         LinkedHashMap map = new LinkedHashMap(MapsKt.mapCapacity(pairs.length));
-        for (PairCache pair : pairs) {
+        for (ValuePair pair : pairs) {
             map.put(pair.first, pair.second);
         }
         return map;

@@ -14,10 +14,10 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public abstract class LogBuffer {
 
-    public static final LogSink LINES = new LogSink();
+    public static final LineDeque LINES = new LineDeque();
     public static final CopyOnWriteArraySet LISTENERS = new CopyOnWriteArraySet();
     public static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
-    public static final InsetsPaddingListener FLUSH_STATE = new InsetsPaddingListener();
+    public static final LogFlushState FLUSH_STATE = new LogFlushState();
     public static final ServiceMessage FLUSH_TASK = new ServiceMessage((byte) 4);
 
     public static void log(String str) {
@@ -35,7 +35,7 @@ public abstract class LogBuffer {
     }
 
     public static void scheduleFlush() {
-        InsetsPaddingListener insetsPaddingListener = FLUSH_STATE;
+        LogFlushState insetsPaddingListener = FLUSH_STATE;
         Long delay;
         synchronized (insetsPaddingListener) {
             long uptimeMillis = SystemClock.uptimeMillis();

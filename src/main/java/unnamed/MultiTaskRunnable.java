@@ -280,7 +280,7 @@ public final class MultiTaskRunnable implements Runnable {
                         }
 
                         TextView responseView = statusPanel.diagHttp;
-                        List filters = ModuleRegistry.registry;
+                        List filters = HostNameRegistry.registry;
                         String lastResponse = shownStats.lastResponse;
                         List shownLogs = shownStats.responses;
                         ResponseLogEntry latest = (ResponseLogEntry) (shownLogs.isEmpty() ? null : shownLogs.get(shownLogs.size() - 1));

@@ -37,7 +37,7 @@ public abstract class ProfileStore {
     /** The server's session token state, shared by the service and the screens. */
     public static final TrafficState tokens = new TrafficState();
 
-    public static volatile IntegrityChecker integrityChecker;
+    public static volatile TunnelSignatures integrityChecker;
 
     public static SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences((String) prefsFileName.get(), 0);
@@ -107,7 +107,7 @@ public abstract class ProfileStore {
      * prefixed key. An empty list removes all profiles. Nothing is written when no key is stale.
      */
     public static void pruneStaleKeys(SharedPreferences sharedPreferences, List servers, String str) {
-        ArrayList arrayListCopyOf = new ArrayList<>(CollectionUtils2.sizeOrDefault(servers));
+        ArrayList arrayListCopyOf = new ArrayList<>(CollectionUtils.sizeOrDefault(servers));
         Iterator it = servers.iterator();
         while (it.hasNext()) {
             arrayListCopyOf.add(buildProfileKey((ProxyServer) it.next(), str));
@@ -136,7 +136,7 @@ public abstract class ProfileStore {
      * Unreadable JSON yields the same empty config but still passes through those checks, where
      * its null mode matches nothing.
      */
-    public static ProfileResult2 parseProfile(SharedPreferences sharedPreferences, String str) {
+    public static StoredProfile parseProfile(SharedPreferences sharedPreferences, String str) {
         String str2;
         try {
             // getString throws if the stored value is not a String. That case is treated the same
@@ -146,7 +146,7 @@ public abstract class ProfileStore {
             str2 = null;
         }
         if (str2 == null) {
-            return new ProfileResult2(new ProxyConfig(null, null, 0, null, null, null, 0, 0, 0, 0, 0, 0, 0, 0, 0.0d, 0, 0, 0, false, null, null, null, null, null, null, 0, 0, 0, 0, null, null, Integer.MAX_VALUE));
+            return new StoredProfile(new ProxyConfig(null, null, 0, null, null, null, 0, 0, 0, 0, 0, 0, 0, 0, 0.0d, 0, 0, 0, false, null, null, null, null, null, null, 0, 0, 0, 0, null, null, Integer.MAX_VALUE));
         }
         JSONObject jSONObject;
         try {
@@ -154,53 +154,53 @@ public abstract class ProfileStore {
         } catch (Throwable th) {
             jSONObject = null;
         }
-        ProfileResult2 profileResult2;
+        StoredProfile profileResult2;
         if (jSONObject != null) {
             String strOptStringOr = AppUtils.optStringOr(jSONObject, (String) ConfigKey.usernameKey.get(), "");
             String strOptStringOr2 = AppUtils.optStringOr(jSONObject, (String) ConfigKey.passwordKey.get(), "");
             String strOptStringOr3 = AppUtils.optStringOr(jSONObject, (String) ConfigKey.dnsServerKey.get(), "");
             String strOptStringOr4 = AppUtils.optStringOr(jSONObject, (String) ConfigKey.sniKey.get(), "");
-            PairCache pairTo;
+            ValuePair pairTo;
             // Each secret field yields a value and a ValueDecodeResult: EMPTY when absent, FAILED
             // when decrypt returns null, DECRYPTED otherwise. The four results go into LockPolicy.
             if (strOptStringOr.length() == 0) {
-                pairTo = new PairCache("", ValueDecodeResult.EMPTY);
+                pairTo = new ValuePair("", ValueDecodeResult.EMPTY);
             } else {
                 String strDecrypt = strOptStringOr.length() == 0 ? "" : KeystoreCipher.decrypt(strOptStringOr);
-                pairTo = strDecrypt == null ? new PairCache("", ValueDecodeResult.FAILED) : new PairCache(strDecrypt, ValueDecodeResult.DECRYPTED);
+                pairTo = strDecrypt == null ? new ValuePair("", ValueDecodeResult.FAILED) : new ValuePair(strDecrypt, ValueDecodeResult.DECRYPTED);
             }
             String str4 = (String) pairTo.first;
             ValueDecodeResult valueDecodeResult = (ValueDecodeResult) pairTo.second;
-            PairCache pairTo2;
+            ValuePair pairTo2;
             if (strOptStringOr2.length() == 0) {
-                pairTo2 = new PairCache("", ValueDecodeResult.EMPTY);
+                pairTo2 = new ValuePair("", ValueDecodeResult.EMPTY);
             } else {
                 String strDecrypt2 = strOptStringOr2.length() == 0 ? "" : KeystoreCipher.decrypt(strOptStringOr2);
-                pairTo2 = strDecrypt2 == null ? new PairCache("", ValueDecodeResult.FAILED) : new PairCache(strDecrypt2, ValueDecodeResult.DECRYPTED);
+                pairTo2 = strDecrypt2 == null ? new ValuePair("", ValueDecodeResult.FAILED) : new ValuePair(strDecrypt2, ValueDecodeResult.DECRYPTED);
             }
             String str5 = (String) pairTo2.first;
             ValueDecodeResult valueDecodeResult2 = (ValueDecodeResult) pairTo2.second;
-            PairCache pairTo3;
+            ValuePair pairTo3;
             // Unlike the other secrets, DNS falls back to ConfigErrors.defaultName() when it is
             // absent, fails to decrypt or decrypts to an empty string.
             if (strOptStringOr3.length() == 0) {
-                pairTo3 = new PairCache(ConfigErrors.defaultName(), ValueDecodeResult.EMPTY);
+                pairTo3 = new ValuePair(ConfigErrors.defaultName(), ValueDecodeResult.EMPTY);
             } else {
                 String strDecrypt3 = strOptStringOr3.length() == 0 ? "" : KeystoreCipher.decrypt(strOptStringOr3);
                 if (strDecrypt3 == null) {
-                    pairTo3 = new PairCache(ConfigErrors.defaultName(), ValueDecodeResult.FAILED);
+                    pairTo3 = new ValuePair(ConfigErrors.defaultName(), ValueDecodeResult.FAILED);
                 } else {
-                    pairTo3 = new PairCache(strDecrypt3.length() == 0 ? ConfigErrors.defaultName() : strDecrypt3, ValueDecodeResult.DECRYPTED);
+                    pairTo3 = new ValuePair(strDecrypt3.length() == 0 ? ConfigErrors.defaultName() : strDecrypt3, ValueDecodeResult.DECRYPTED);
                 }
             }
             String str6 = (String) pairTo3.first;
             ValueDecodeResult valueDecodeResult3 = (ValueDecodeResult) pairTo3.second;
-            PairCache pairTo4;
+            ValuePair pairTo4;
             if (strOptStringOr4.length() == 0) {
-                pairTo4 = new PairCache("", ValueDecodeResult.EMPTY);
+                pairTo4 = new ValuePair("", ValueDecodeResult.EMPTY);
             } else {
                 String str3 = strOptStringOr4.length() == 0 ? "" : KeystoreCipher.decrypt(strOptStringOr4);
-                pairTo4 = str3 == null ? new PairCache("", ValueDecodeResult.FAILED) : new PairCache(str3, ValueDecodeResult.DECRYPTED);
+                pairTo4 = str3 == null ? new ValuePair("", ValueDecodeResult.FAILED) : new ValuePair(str3, ValueDecodeResult.DECRYPTED);
             }
             String str7 = (String) pairTo4.first;
             ValueDecodeResult valueDecodeResult4 = (ValueDecodeResult) pairTo4.second;
@@ -253,31 +253,31 @@ public abstract class ProfileStore {
             int iOptIntOr15 = FontCacheBase.clamp(AppUtils.optIntOr(jSONObject, (String) ConfigKey.dnsRetriesKey.get(), 2), 1, 8);
             String altHost = AppUtils.optStringOr(jSONObject, (String) ConfigKey.altHostKey.get(), "");
             String altPassword = AppUtils.optStringOr(jSONObject, (String) ConfigKey.altPasswordKey.get(), "");
-            profileResult2 = new ProfileResult2(new ProxyConfig(proxyMode, strOptStringOr6, i2, str4, str5, str6, iOptIntOr, iOptIntOr2, iOptIntOr3, iOptIntOr4, iOptIntOr5, iOptIntOr6, iOptIntOr7, iOptIntOr8, dOptDoubleOr, iOptIntOr9, iOptIntOr10, iOptIntOr11, ech, fallbackHost, udpPort, str7, browserDialerUrl, browserUserAgent, dialerPool, i3, i4, i5, iOptIntOr15, altHost, altPassword), new LockPolicy(valueDecodeResult, valueDecodeResult2, valueDecodeResult3, valueDecodeResult4));
+            profileResult2 = new StoredProfile(new ProxyConfig(proxyMode, strOptStringOr6, i2, str4, str5, str6, iOptIntOr, iOptIntOr2, iOptIntOr3, iOptIntOr4, iOptIntOr5, iOptIntOr6, iOptIntOr7, iOptIntOr8, dOptDoubleOr, iOptIntOr9, iOptIntOr10, iOptIntOr11, ech, fallbackHost, udpPort, str7, browserDialerUrl, browserUserAgent, dialerPool, i3, i4, i5, iOptIntOr15, altHost, altPassword), new LockPolicy(valueDecodeResult, valueDecodeResult2, valueDecodeResult3, valueDecodeResult4));
         } else {
-            profileResult2 = new ProfileResult2(new ProxyConfig(null, null, 0, null, null, null, 0, 0, 0, 0, 0, 0, 0, 0, 0.0d, 0, 0, 0, false, null, null, null, null, null, null, 0, 0, 0, 0, null, null, Integer.MAX_VALUE));
+            profileResult2 = new StoredProfile(new ProxyConfig(null, null, 0, null, null, null, 0, 0, 0, 0, 0, 0, 0, 0, 0.0d, 0, 0, 0, false, null, null, null, null, null, null, 0, 0, 0, 0, null, null, Integer.MAX_VALUE));
         }
-        // For MODE_B, MODE_D and MODE_A the config is added to ModuleRegistry.INSTANCE on every call.
+        // For MODE_B, MODE_D and MODE_A the config is added to HostNameRegistry.INSTANCE on every call.
         // MODE_C and a null mode add nothing.
         ProxyConfig proxyConfigComponent1 = profileResult2.config;
         ProxyMode proxyMode2 = proxyConfigComponent1.mode;
         if (AppUtils.equalsNullSafe(proxyMode2, ProxyMode.UDP)) {
-            ModuleRegistry.INSTANCE.add(Collections.singletonList(proxyConfigComponent1));
+            HostNameRegistry.INSTANCE.add(Collections.singletonList(proxyConfigComponent1));
         }
         if (AppUtils.equalsNullSafe(proxyMode2, ProxyMode.BROWSER)) {
-            ModuleRegistry.INSTANCE.add(Collections.singletonList(proxyConfigComponent1));
+            HostNameRegistry.INSTANCE.add(Collections.singletonList(proxyConfigComponent1));
         }
         if (AppUtils.equalsNullSafe(proxyMode2, ProxyMode.ALTERNATE)) {
-            ModuleRegistry.INSTANCE.add(Collections.singletonList(proxyConfigComponent1));
+            HostNameRegistry.INSTANCE.add(Collections.singletonList(proxyConfigComponent1));
         }
         return profileResult2;
     }
 
-    public static ProxyConfig loadProfileId(TunnelVpnService tunnelVpnService, Settings2 settings) {
+    public static ProxyConfig loadProfileId(TunnelVpnService tunnelVpnService, AppSettings settings) {
         return loadProfile(getPrefs(tunnelVpnService), settings.getSelected(), settings.bypass).config;
     }
 
-    public static ProfileResult2 loadProfileFor(TunnelVpnService tunnelVpnService, Settings2 settings) {
+    public static StoredProfile loadProfileFor(TunnelVpnService tunnelVpnService, AppSettings settings) {
         return loadProfile(getPrefs(tunnelVpnService), settings.getSelected(), settings.bypass);
     }
 
@@ -285,7 +285,7 @@ public abstract class ProfileStore {
      * Uses the same key derivation as saving and pruning, so the label must match the one the
      * profile was stored under.
      */
-    public static ProfileResult2 loadProfile(SharedPreferences sharedPreferences, ProxyServer selected, String str) {
+    public static StoredProfile loadProfile(SharedPreferences sharedPreferences, ProxyServer selected, String str) {
         return parseProfile(sharedPreferences, buildProfileKey(selected, str));
     }
 

@@ -347,55 +347,55 @@ public final class ProxyConfig {
         ArrayList errors = new ArrayList();
         String s = ConfigErrors.validateHost(this.getHost());
         if(s != null) {
-            errors.add(new ServerEntry(s, 1));
+            errors.add(new ConfigProblem(s, 1));
         }
         if(1 > this.port || this.port >= 0x10000) {
-            errors.add(new ServerEntry(((String)ConfigErrors.PORT_ERROR.get()), 2));
+            errors.add(new ConfigProblem(((String)ConfigErrors.PORT_ERROR.get()), 2));
         }
         if(StringUtils.isBlank(this.dnsServer)) {
-            errors.add(new ServerEntry(((String)ConfigErrors.DNS_SERVER_EMPTY_ERROR.get()), 3));
+            errors.add(new ConfigProblem(((String)ConfigErrors.DNS_SERVER_EMPTY_ERROR.get()), 3));
         }
         else if(this.dnsServer.getBytes(TextCharsets.DEFAULT).length > 65536) {
-            errors.add(new ServerEntry(((String)ConfigErrors.DNS_SERVER_TOO_LONG_ERROR.get()), 3));
+            errors.add(new ConfigProblem(((String)ConfigErrors.DNS_SERVER_TOO_LONG_ERROR.get()), 3));
         }
         else if(StringUtils.contains(this.dnsServer, '\u0000')) {
-            errors.add(new ServerEntry(((String)ConfigErrors.DNS_SERVER_NUL_ERROR.get()), 3));
+            errors.add(new ConfigProblem(((String)ConfigErrors.DNS_SERVER_NUL_ERROR.get()), 3));
         }
         if(1 > this.maxConnections || this.maxConnections >= 0x100) {
-            errors.add(new ServerEntry(((String)ConfigErrors.COUNT_RANGE_ERROR.get()), 4));
+            errors.add(new ConfigProblem(((String)ConfigErrors.COUNT_RANGE_ERROR.get()), 4));
         }
         if(this.maxBufferSize < 1024 || this.maxBufferSize > 0x6400000) {
-            errors.add(new ServerEntry(((String)ConfigErrors.MAX_BUFFER_ERROR.get()), 5));
+            errors.add(new ConfigProblem(((String)ConfigErrors.MAX_BUFFER_ERROR.get()), 5));
         }
         if(this.minBufferSize <= 0 || this.minBufferSize > this.maxBufferSize) {
-            errors.add(new ServerEntry(((String)ConfigErrors.MIN_BUFFER_ERROR.get()), 6));
+            errors.add(new ConfigProblem(((String)ConfigErrors.MIN_BUFFER_ERROR.get()), 6));
         }
         if(this.idleTimeout < 0 || this.idleTimeout >= 0x100) {
-            errors.add(new ServerEntry(((String)ConfigErrors.IDLE_TIMEOUT_ERROR.get()), 7));
+            errors.add(new ConfigProblem(((String)ConfigErrors.IDLE_TIMEOUT_ERROR.get()), 7));
         }
         if(1 > this.maxStreams || this.maxStreams >= 0x100) {
-            errors.add(new ServerEntry(((String)ConfigErrors.COUNT_RANGE_ERROR.get()), 8));
+            errors.add(new ConfigProblem(((String)ConfigErrors.COUNT_RANGE_ERROR.get()), 8));
         }
         if(1 > this.hashBits || this.hashBits >= 17) {
-            errors.add(new ServerEntry(HashUtils.concat(((String)ConfigErrors.HASH_BITS_ERROR.get()), "16"), 9));
+            errors.add(new ConfigProblem(HashUtils.concat(((String)ConfigErrors.HASH_BITS_ERROR.get()), "16"), 9));
         }
         if(1024 > this.windowSize || this.windowSize >= 0x40001) {
-            errors.add(new ServerEntry(((String)ConfigErrors.WINDOW_SIZE_ERROR.get()), 10));
+            errors.add(new ConfigProblem(((String)ConfigErrors.WINDOW_SIZE_ERROR.get()), 10));
         }
         if(1 > this.retryCount || this.retryCount >= 0x1F) {
-            errors.add(new ServerEntry(((String)ConfigErrors.RETRY_COUNT_ERROR.get()), 11));
+            errors.add(new ConfigProblem(((String)ConfigErrors.RETRY_COUNT_ERROR.get()), 11));
         }
         if((!Double.isFinite(this.keepAliveRatio) || this.keepAliveRatio < 0.1) || this.keepAliveRatio > 10.0) {
-            errors.add(new ServerEntry(((String)ConfigErrors.KEEP_ALIVE_RATIO_ERROR.get()), 12));
+            errors.add(new ConfigProblem(((String)ConfigErrors.KEEP_ALIVE_RATIO_ERROR.get()), 12));
         }
         if(1 > this.readTimeout || this.readTimeout >= 0x79) {
-            errors.add(new ServerEntry(((String)ConfigErrors.TIMEOUT_ERROR.get()), 13));
+            errors.add(new ConfigProblem(((String)ConfigErrors.TIMEOUT_ERROR.get()), 13));
         }
         if(1 > this.writeTimeout || this.writeTimeout >= 0x79) {
-            errors.add(new ServerEntry(((String)ConfigErrors.TIMEOUT_ERROR.get()), 14));
+            errors.add(new ConfigProblem(((String)ConfigErrors.TIMEOUT_ERROR.get()), 14));
         }
         if(this.maxRetries < 0 || this.maxRetries >= 11) {
-            errors.add(new ServerEntry(((String)ConfigErrors.MAX_RETRIES_ERROR.get()), 15));
+            errors.add(new ConfigProblem(((String)ConfigErrors.MAX_RETRIES_ERROR.get()), 15));
         }
         return errors;
     }
@@ -403,7 +403,7 @@ public final class ProxyConfig {
     public final ArrayList validateBrowser() {
         ArrayList errors = new ArrayList();
         if(1 > this.dialerPoolSize || this.dialerPoolSize >= 9) {
-            errors.add(new ServerEntry("Browser dialer pool must be between 1 and 8", 30));
+            errors.add(new ConfigProblem("Browser dialer pool must be between 1 and 8", 30));
         }
         String s = StringUtils.trim(this.browserDialerUrl).toString();
         if(s.length() > 0) {
@@ -431,7 +431,7 @@ public final class ProxyConfig {
                 }
             }
             if(!valid) {
-                errors.add(new ServerEntry(BackgroundGuard.decode(new byte[]{}), 31));
+                errors.add(new ConfigProblem(BackgroundGuard.decode(new byte[]{}), 31));
             }
         }
         String s2 = StringUtils.trim(this.browserUserAgent).toString();
@@ -448,7 +448,7 @@ public final class ProxyConfig {
                     return errors;
                 }
             }
-            errors.add(new ServerEntry("Invalid browser dialer User-Agent", 32));
+            errors.add(new ConfigProblem("Invalid browser dialer User-Agent", 32));
         }
         return errors;
     }
@@ -457,7 +457,7 @@ public final class ProxyConfig {
         ArrayList errors = new ArrayList();
         String s = ConfigErrors.validateHost(this.getFallbackHost());
         if(s != null) {
-            errors.add(new ServerEntry(s, 16));
+            errors.add(new ConfigProblem(s, 16));
         }
         String s1 = StringUtils.trim(this.udpPort).toString();
         String s2;
@@ -480,7 +480,7 @@ public final class ProxyConfig {
             s2 = port == null || !new IntBounds(1, 0xFFFF, 1).contains(port) ? "UDP port must be between 1 and 65535" : null;
         }
         if(s2 != null) {
-            errors.add(new ServerEntry(s2, 17));
+            errors.add(new ConfigProblem(s2, 17));
         }
         String s3 = StringUtils.trim(this.udpObfuscationKey).toString();
         boolean invalidKey = s3.getBytes(TextCharsets.DEFAULT).length > 0x80;
@@ -494,7 +494,7 @@ public final class ProxyConfig {
             }
         }
         if(invalidKey) {
-            errors.add(new ServerEntry("Invalid UDP obfuscation key", 18));
+            errors.add(new ConfigProblem("Invalid UDP obfuscation key", 18));
         }
         String s4 = StringUtils.trim(this.pinHash).toString().toLowerCase(Locale.US);
         String s5 = StringUtils.trim(this.pinMode).toString().toLowerCase(Locale.US);
@@ -527,10 +527,10 @@ public final class ProxyConfig {
             }
         }
         if(invalidPin) {
-            errors.add(new ServerEntry(BackgroundGuard.decode(new byte[]{}), 19));
+            errors.add(new ConfigProblem(BackgroundGuard.decode(new byte[]{}), 19));
         }
         if(this.hopInterval != 0 && (5 > this.hopInterval || this.hopInterval >= 0xE11)) {
-            errors.add(new ServerEntry("Hop interval must be 0 or 5-3600 seconds", 20));
+            errors.add(new ConfigProblem("Hop interval must be 0 or 5-3600 seconds", 20));
         }
         return errors;
     }

@@ -64,7 +64,7 @@ public abstract class RequestParser {
      */
     public static final LinkedHashMap buildHeaders(byte[] stringToByteArrayUtf8, long timestampMs,
             String versionHeader, byte[] signature) {
-        return ListUtils.toLinkedMap(new PairCache[]{new PairCache((String) payloadKey.getValue(), Base64.getEncoder().encodeToString(stringToByteArrayUtf8)), new PairCache((String) timestampKey.getValue(), String.valueOf(timestampMs)), new PairCache((String) versionKey.getValue(), "2"), new PairCache((String) ProtocolKeys.versionHeaderKey.getValue(), versionHeader), new PairCache((String) signatureKey.getValue(), Base64.getEncoder().encodeToString(signature))});
+        return ListUtils.toLinkedMap(new ValuePair[]{new ValuePair((String) payloadKey.getValue(), Base64.getEncoder().encodeToString(stringToByteArrayUtf8)), new ValuePair((String) timestampKey.getValue(), String.valueOf(timestampMs)), new ValuePair((String) versionKey.getValue(), "2"), new ValuePair((String) ProtocolKeys.versionHeaderKey.getValue(), versionHeader), new ValuePair((String) signatureKey.getValue(), Base64.getEncoder().encodeToString(signature))});
     }
 
     /**
@@ -251,7 +251,7 @@ public abstract class RequestParser {
                                     LazyValue httpScheme = ProxyServer.CONST_B;
                                     if (AppUtils.areEqual(lowerScheme, (String) httpScheme.getValue()) || AppUtils.areEqual(lowerScheme, (String) ProxyServer.CONST_C.getValue())) {
                                         String host = uri.getHost();
-                                        PairCache hostPort;
+                                        ValuePair hostPort;
                                         authority: {
                                             if (host != null) {
                                                 // -1 means no explicit port. Any explicit port
@@ -267,7 +267,7 @@ public abstract class RequestParser {
                                                 // "[::1]" becomes "::1".
                                                 String cleanHost = StringUtils.removeSuffix(StringUtils.removePrefix(host, "["), "]");
                                                 String portText = uri.getPort() > 0 ? String.valueOf(uri.getPort()) : "";
-                                                hostPort = new PairCache(cleanHost, portText);
+                                                hostPort = new ValuePair(cleanHost, portText);
                                             } else {
                                                 // No parsed host: fall back to the raw authority without user info.
                                                 String rawAuthority = uri.getRawAuthority();
@@ -299,7 +299,7 @@ public abstract class RequestParser {
                                                     // scheme default port applies later.
                                                     if (((LookupService) ProxyServer.hostPattern.getValue()).matches(hostPart) && (portText.length() <= 0
                                                             || portNumber != null && new IntBounds(1, 65535, 1).contains(portNumber))) {
-                                                        hostPort = new PairCache(hostPart, portText);
+                                                        hostPort = new ValuePair(hostPart, portText);
                                                     } else {
                                                         hostPort = null;
                                                     }
@@ -329,7 +329,7 @@ public abstract class RequestParser {
                                                 String resolvedHost;
                                                 if (address.length() > 0) {
                                                     int lastColon = StringUtils.lastIndexOf(address, ':');
-                                                    PairCache override;
+                                                    ValuePair override;
                                                     if (lastColon > 0 && lastColon != address.length() - 1
                                                             && (StringUtils.indexOf(address, ':', 0, 6) == lastColon
                                                             || Strings.startsWithCase(address, "[", false))) {
@@ -338,7 +338,7 @@ public abstract class RequestParser {
                                                         String overridePort = address.substring(lastColon);
                                                         Integer overridePortNumber = NumberParser.parseIntOrNull(overridePort);
                                                         if (overridePortNumber != null && new IntBounds(1, 65535, 1).contains(overridePortNumber)) {
-                                                            override = new PairCache(overrideHost, overridePort);
+                                                            override = new ValuePair(overrideHost, overridePort);
                                                         } else {
                                                             override = null;
                                                         }
@@ -608,7 +608,7 @@ public abstract class RequestParser {
                     // A non-number latency becomes 0. Numbers are truncated by intValue and
                     // clamped to 0..100, so 42.9 gives 42 and 250 gives 100.
                     int latency = latencyNumber != null ? FontCacheBase.coerceIn(latencyNumber.intValue(), 0, 100) : 0;
-                    ArrayList arrayList3 = new ArrayList(CollectionUtils2.sizeOrDefault(arrayList));
+                    ArrayList arrayList3 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList));
                     Iterator it3 = arrayList.iterator();
                     while (it3.hasNext()) {
                         arrayList3.add((ProxyServer) ((ParsedEntry) it3.next()).first);
@@ -657,7 +657,7 @@ public abstract class RequestParser {
                     String jsonOrNull = optJsonString((JSONObject) objA, (String) bodyKey.getValue());
                     String jsonOrNull2 = optJsonString((JSONObject) objA, (String) queryKey.getValue());
                     String jsonOrNull3 = optJsonString((JSONObject) objA, (String) tokenKey.getValue());
-                    LazyValue lazyValue = Settings2.keyR;
+                    LazyValue lazyValue = AppSettings.keyR;
                     String agent = SettingsHelper.sanitize(AppUtils.optStringOr((JSONObject) objA, (String) agentKey.getValue(), ""));
                     String localeValue = HashUtils.getJsonString((JSONObject) objA, (String) localeKey.getValue(), "");
                     return new ConfigSuccess(new ConfigBundle(arrayList3, jsonString, listP0, jsonString2, jsonOrNull, jsonOrNull2, linkedHashMap, endpointName, latency, jsonOrNull3, linkedHashMap2, agent, localeValue));

@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class Sentinel {
-    public static final Sentinel SENTINEL_A = new Sentinel();
-    public static final Sentinel SENTINEL_B = new Sentinel();
-    public static final Sentinel SENTINEL_C = new Sentinel();
+    public static final Sentinel TEXT_PRIMARY = new Sentinel();
+    public static final Sentinel TEXT_SECONDARY = new Sentinel();
+    public static final Sentinel TRACK = new Sentinel();
     public static final Sentinel SENTINEL_D = new Sentinel();
     public static final Sentinel SENTINEL_E = new Sentinel();
     public static final Sentinel SENTINEL_F = new Sentinel();

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The app's saved settings (read back exactly as Settings2.saveTo writes them), and the base of
+ * The app's saved settings (read back exactly as AppSettings.saveTo writes them), and the base of
  * the byte-tagged value kinds that subclass it.
  */
 public class SettingsHelper {
@@ -40,7 +40,7 @@ public class SettingsHelper {
     }
 
     public static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences((String) Settings2.keyK.get(), 0);
+        return context.getSharedPreferences((String) AppSettings.keyK.get(), 0);
     }
 
     public static SharedPreferences getPrefs(Context context) {
@@ -49,22 +49,22 @@ public class SettingsHelper {
 
     /** The key of the encrypted access token. */
     public static String getRegionKey() {
-        return (String) Settings2.keyS.get();
+        return (String) AppSettings.keyS.get();
     }
 
     public static String keystoreKeyName() {
-        return (String) Settings2.keyT.get();
+        return (String) AppSettings.keyT.get();
     }
 
     public static String storedInstallId(SharedPreferences prefs) {
-        return StringUtils.orEmpty(prefs.getString((String) Settings2.keyU.get(), "")).toString();
+        return StringUtils.orEmpty(prefs.getString((String) AppSettings.keyU.get(), "")).toString();
     }
 
     /** Forgets the account: token, label, device id, cached state, tags and the install id they belong to. */
     public static void clearAccount(SharedPreferences prefs) {
-        prefs.edit().remove(getRegionKey()).remove((String) Settings2.keyP.get()).remove((String) Settings2.keyO.get())
-                .remove((String) Settings2.keyN.get()).remove((String) Settings2.keyQ.get())
-                .remove((String) Settings2.keyU.get()).apply();
+        prefs.edit().remove(getRegionKey()).remove((String) AppSettings.keyP.get()).remove((String) AppSettings.keyO.get())
+                .remove((String) AppSettings.keyN.get()).remove((String) AppSettings.keyQ.get())
+                .remove((String) AppSettings.keyU.get()).apply();
     }
 
     /** A trial or device key: 8 to 64 letters, digits or hyphens, else null. */
@@ -84,11 +84,11 @@ public class SettingsHelper {
         return trimmed.isEmpty() ? null : trimmed;
     }
 
-    public static Settings2 loadSettings(Context context) {
+    public static AppSettings loadSettings(Context context) {
         SharedPreferences prefs = prefs(context);
         List servers = new ArrayList();
         try {
-            JSONArray array = new JSONArray(prefs.getString((String) Settings2.keyG.get(), "[]"));
+            JSONArray array = new JSONArray(prefs.getString((String) AppSettings.keyG.get(), "[]"));
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
                 JSONArray tagArray = obj.optJSONArray((String) ProxyServer.CONST_K.get());
@@ -110,26 +110,26 @@ public class SettingsHelper {
         }
         String stored = StringUtils.orEmpty(prefs.getString(getRegionKey(), "")).toString();
         String token = KeystoreCipher.isEncrypted(stored) ? StringUtils.orEmpty(KeystoreCipher.decrypt(stored)).toString() : stored;
-        Set blocked = prefs.getStringSet((String) Settings2.keyJ.get(), null);
-        return new Settings2(servers, prefs.getInt((String) Settings2.keyH.get(), 0), token,
-                blocked == null ? new LinkedHashSet() : new LinkedHashSet(blocked), prefs.getBoolean((String) Settings2.keyI.get(), true),
-                StringUtils.orEmpty(prefs.getString((String) Settings2.keyP.get(), "")).toString());
+        Set blocked = prefs.getStringSet((String) AppSettings.keyJ.get(), null);
+        return new AppSettings(servers, prefs.getInt((String) AppSettings.keyH.get(), 0), token,
+                blocked == null ? new LinkedHashSet() : new LinkedHashSet(blocked), prefs.getBoolean((String) AppSettings.keyI.get(), true),
+                StringUtils.orEmpty(prefs.getString((String) AppSettings.keyP.get(), "")).toString());
     }
 
     /**
      * The core's status JSON (Nxb.query(1)). Null, unreadable or a state the core does not send reads as not
      * connected, as before any configure.
      */
-    public static RequestInfo parseStatus(String json) {
+    public static CoreStatus parseStatus(String json) {
         JSONObject status;
         try {
             status = json == null ? null : new JSONObject(json);
         } catch (JSONException unreadable) {
             status = null;
         }
-        ConnectionState state = status == null ? null : ConnectionState2.fromStatus(status.optString("state"));
+        ConnectionState state = status == null ? null : ConnectionState.fromStatus(status.optString("state"));
         if (state == null) {
-            return new RequestInfo(null, null, 0L, 0, null, null, 0, 0L, 0L, 0, false, 0, false, false, 32767);
+            return new CoreStatus(null, null, 0L, 0, null, null, 0, 0L, 0L, 0, false, 0, false, false, 32767);
         }
         JSONObject last = status.optJSONObject("last");
         LastConnectionInfo lastConnection = last == null ? new LastConnectionInfo("", "", "", false)
@@ -138,7 +138,7 @@ public class SettingsHelper {
                 status.optLong("bytesDown"), status.optLong("bytesUp"), status.optBoolean("torrent"), status.optLong("elapsed"),
                 status.isNull("tokenError") ? null : status.optString("tokenError"), status.optString("error"), status.optInt("retries"),
                 status.optBoolean("verified"), lastConnection);
-        return new RequestInfo(state, status.optString("reason"), status.optLong("retryAt"), 0, details, "", 0, 0L, 0L,
+        return new CoreStatus(state, status.optString("reason"), status.optLong("retryAt"), 0, details, "", 0, 0L, 0L,
                 status.optInt("attempts"), false, 0, false, false, false);
     }
 
@@ -162,15 +162,15 @@ public class SettingsHelper {
         return DEFAULT_ENGINE_TAG;
     }
 
-    /** The engine saved on this phone (Settings2.keyY) becomes the current one; the default until one is chosen. */
+    /** The engine saved on this phone (AppSettings.keyY) becomes the current one; the default until one is chosen. */
     public static void ensureLoaded(Context context) {
-        engineTag = normalizeValue(prefs(context).getString((String) Settings2.keyY.get(), DEFAULT_ENGINE_TAG));
+        engineTag = normalizeValue(prefs(context).getString((String) AppSettings.keyY.get(), DEFAULT_ENGINE_TAG));
     }
 
     /** The main screen's choice: saved, and the engine the service and the transport section use from now on. */
     public static void saveEngineTag(Context context, String tag) {
         engineTag = tag;
-        prefs(context).edit().putString((String) Settings2.keyY.get(), tag).apply();
+        prefs(context).edit().putString((String) AppSettings.keyY.get(), tag).apply();
     }
 
     /** A known engine's tag as it is; anything else is the default engine. */
@@ -218,7 +218,7 @@ public class SettingsHelper {
 
     /** The saved performance mode code ("" when none was chosen). */
     public static String performanceMode(SharedPreferences prefs) {
-        return StringUtils.orEmpty(prefs.getString((String) Settings2.keyW.get(), "")).toString();
+        return StringUtils.orEmpty(prefs.getString((String) AppSettings.keyW.get(), "")).toString();
     }
 
     /** The number a mode code ends in (its level), or null. */
@@ -257,11 +257,11 @@ public class SettingsHelper {
 
     /** The saved connection target, dropped once connected when the policy asks for it. */
     public static String connectionTargetKey() {
-        return (String) Settings2.keyX.get();
+        return (String) AppSettings.keyX.get();
     }
 
     /**
-     * The saved account snapshot, a JSON object under Settings2.keyN (dropped when the account changes) whose keys
+     * The saved account snapshot, a JSON object under AppSettings.keyN (dropped when the account changes) whose keys
      * are SnapshotData's field names; LicenseInfo, TrialInfo, PrefsPolicy and SecretRecord nest under their field
      * names, expiresOn as an ISO date. Missing or unreadable parts read as none.
      */
@@ -301,27 +301,27 @@ public class SettingsHelper {
     /** The saved account snapshot's JSON; an empty object when there is none or it is unreadable. */
     private static JSONObject snapshotJson(SharedPreferences prefs) {
         try {
-            return new JSONObject(StringUtils.orEmpty(prefs.getString((String) Settings2.keyN.get(), "{}")).toString());
+            return new JSONObject(StringUtils.orEmpty(prefs.getString((String) AppSettings.keyN.get(), "{}")).toString());
         } catch (JSONException unreadable) {
             return new JSONObject();
         }
     }
 
     /** Starts the identity check of a new connection; a host key this phone verified before counts at once. */
-    public static TorrentWatcher newTorrentWatcher(String engineKey, ProxyServer server, String accessToken, EmojiInitParams hostStore) {
-        String hostKey = RequestSigner.fingerprint(engineKey, server, accessToken);
+    public static ServerIdentityWatcher newTorrentWatcher(String engineKey, ProxyServer server, String accessToken, VerifiedHostKeys hostStore) {
+        String hostKey = HostKeyFingerprint.fingerprint(engineKey, server, accessToken);
         ConnectionRecord record = new ConnectionRecord(server.getHostPort(), server.getServerUrl(), server.username, PinChecker.hasPin(server), false);
-        return new TorrentWatcher(engineKey, hostKey, server.password, record, hostStore.hosts().contains(hostKey));
+        return new ServerIdentityWatcher(engineKey, hostKey, server.password, record, hostStore.hosts().contains(hostKey));
     }
 
-    /** The Device ID the saved seller config was given for (Settings2.keyO), "" when none. */
+    /** The Device ID the saved seller config was given for (AppSettings.keyO), "" when none. */
     public static String getStringOrEmpty(SharedPreferences prefs) {
-        return StringUtils.orEmpty(prefs.getString((String) Settings2.keyO.get(), "")).toString();
+        return StringUtils.orEmpty(prefs.getString((String) AppSettings.keyO.get(), "")).toString();
     }
 
-    /** The seller's codes for the saved account (Settings2.keyQ). */
+    /** The seller's codes for the saved account (AppSettings.keyQ). */
     public static List<String> loadStringList(SharedPreferences prefs) {
-        return stringList(prefs, Settings2.keyQ);
+        return stringList(prefs, AppSettings.keyQ);
     }
 
     /** A JSON array of strings saved under key; none when missing or unreadable. */
@@ -358,11 +358,11 @@ public class SettingsHelper {
         } catch (JSONException cannot) {
             throw new IllegalStateException(cannot);
         }
-        prefs.edit().putString((String) Settings2.keyN.get(), snapshot.toString()).apply();
+        prefs.edit().putString((String) AppSettings.keyN.get(), snapshot.toString()).apply();
     }
 
-    /** Keeps the seller's word on the last config (its outcome) under Settings2.keyR. */
+    /** Keeps the seller's word on the last config (its outcome) under AppSettings.keyR. */
     public static void saveMetadata(SharedPreferences prefs, ConfigBundle bundle) {
-        prefs.edit().putString((String) Settings2.keyR.get(), StringUtils.orEmpty(bundle.outcome).toString()).apply();
+        prefs.edit().putString((String) AppSettings.keyR.get(), StringUtils.orEmpty(bundle.outcome).toString()).apply();
     }
 }

@@ -54,7 +54,7 @@ public final class StatsSampler implements Runnable {
             TransportStats stats = FontCacheBase.parseStats((String) ((obj instanceof FailureResult) ? null : obj));
             BanditSelector banditselector = tunnelvpnservice.getBanditSelector();
             long now = System.currentTimeMillis();
-            CacheEntryInfo nextProfile = null;
+            TuningArm nextProfile = null;
             // Selector state is read and written only under its lock. The native reconfigure runs
             // after the lock is released.
             synchronized(banditselector)
@@ -248,7 +248,7 @@ public final class StatsSampler implements Runnable {
                                     : refillRatio >= 0.4 ? "Pool refill boost"
                                     : avgQueue >= 2.0 ? "Queue relief"
                                     : "Higher reward (" + trafficClass.label + ")";
-                            nextProfile = (CacheEntryInfo) banditselector.arms.get(banditselector.currentArm);
+                            nextProfile = (TuningArm) banditselector.arms.get(banditselector.currentArm);
                         }
                     }
                 } else

@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * The core's report on the current attempt beyond state and block reason: server, traffic, torrent flag, time in
- * the attempt, token error, last error, retries, verification and the last server reached. RequestInfo shows these
- * as its own fields, so a copy of a RequestInfo keeps them.
+ * the attempt, token error, last error, retries, verification and the last server reached. CoreStatus shows these
+ * as its own fields, so a copy of a CoreStatus keeps them.
  */
 public final class StatusDetails {
     public final String serverName;

@@ -56,8 +56,8 @@ public class TunnelNotifications {
         return new FileHandle(new File(wrapper.getNoBackupFilesDir(), (String) StorageNames.stateFileName.get()), (byte) 8);
     }
 
-    public static EmojiInitParams hostStore(Context context) {
-        return new EmojiInitParams(SettingsHelper.prefs(context));
+    public static VerifiedHostKeys hostStore(Context context) {
+        return new VerifiedHostKeys(SettingsHelper.prefs(context));
     }
 
     public static File getTunnelDataFile(Context context) {
@@ -144,21 +144,21 @@ public class TunnelNotifications {
      * Windows are tested in the order A, B, C, and the first active one wins. With no tracker or
      * no active window the kind stays null.
      */
-    public static OrFlagsKey getConnectionStatus() {
+    public static NetworkStatus getConnectionStatus() {
         TimeWindowTracker timeWindowTracker = TunnelVpnService.networkTimes;
         ConnectionState kind = null;
         if (timeWindowTracker != null) {
             long jElapsedRealtime = SystemClock.elapsedRealtime();
             boolean z = TunnelVpnService.serverVerified;
             if (TimeWindowTracker.isWithin(timeWindowTracker.windowA, jElapsedRealtime)) {
-                kind = ConnectionStates.windowAState;
+                kind = NetworkKinds.windowAState;
             } else if (TimeWindowTracker.isWithin(timeWindowTracker.windowB, jElapsedRealtime)) {
-                kind = new ProxyConnectionState(z);
+                kind = new CaptivePortalState(z);
             } else if (TimeWindowTracker.isWithin(timeWindowTracker.windowC, jElapsedRealtime)) {
-                kind = ConnectionStates.windowCState;
+                kind = NetworkKinds.windowCState;
             }
         }
-        return new OrFlagsKey(kind, TunnelVpnService.serverVerified, TunnelVpnService.lockdownActive);
+        return new NetworkStatus(kind, TunnelVpnService.serverVerified, TunnelVpnService.lockdownActive);
     }
 
     public static String getVpnActionName() {
@@ -175,7 +175,7 @@ public class TunnelNotifications {
      * their accumulated offset added.
      */
     public static long[] getTunnelStats() {
-        BitmaskState bitmaskState = TunnelVpnService.engineInfo;
+        CounterWrapState bitmaskState = TunnelVpnService.engineInfo;
         long[] result = null;
         if (bitmaskState == null) {
             return null;
@@ -189,16 +189,16 @@ public class TunnelNotifications {
         long[] stats = (long[]) raw;
         synchronized (bitmaskState) {
             if (stats != null) {
-                LinkNode linkNode = null;
+                TrafficSample linkNode = null;
                 if (stats.length >= 4) {
                     long j = stats[1];
                     long j2 = stats[3];
                     if (j >= 0 && j2 >= 0) {
-                        linkNode = new LinkNode(j2, j);
+                        linkNode = new TrafficSample(j2, j);
                     }
                 }
                 if (linkNode != null) {
-                    LinkNode linkNode2 = bitmaskState.node;
+                    TrafficSample linkNode2 = bitmaskState.node;
                     bitmaskState.node = linkNode;
                     long j3 = bitmaskState.bitMask;
                     // Wrap handling needs a previous sample and a nonzero bitMask. Both counters

@@ -14,7 +14,7 @@ public final class TunnelSession {
     public final TunnelVpnService service;
     public final Handler handler;
     public final Runnable callback;
-    public final ConnectionState3 state = new ConnectionState3();
+    public final ConnectivityCheckState state = new ConnectivityCheckState();
     public final TimeoutTask countdown = new TimeoutTask(this);
     public final Runnable checkTask = this::check;
     public volatile boolean enabled;

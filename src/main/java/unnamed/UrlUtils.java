@@ -20,7 +20,7 @@ public abstract class UrlUtils {
    }
 
    // Parses the server's URL into a profile; returns null when it cannot be parsed
-   public static final ProfileResult parseRequestUrl(ProxyServer server) {
+   public static final ServerUrlParts parseRequestUrl(ProxyServer server) {
       String password = server.password;
 
       // A server without tags yields no profile.
@@ -50,7 +50,7 @@ public abstract class UrlUtils {
       // Example: "user:pw@host:8080" becomes "host:8080".
       String authority = StringUtils.substringAfterLast(authorityAndPath, '@');
 
-      PairCache hostPort = parseHostPort(authority);
+      ValuePair hostPort = parseHostPort(authority);
       if (hostPort == null) {
          return null;
       }
@@ -110,7 +110,7 @@ public abstract class UrlUtils {
       }
 
       // Prefer the host parsed from proxyHost; else mainHost
-      PairCache proxyHostPort = parseHostPort(StringUtils.trim(server.proxyHost).toString());
+      ValuePair proxyHostPort = parseHostPort(StringUtils.trim(server.proxyHost).toString());
       String hostOverride = null;
       if (proxyHostPort != null) {
          hostOverride = (String) proxyHostPort.first;
@@ -121,14 +121,14 @@ public abstract class UrlUtils {
       String lowerHost = hostCandidate.toLowerCase(root);
 
       // Lowercased tags
-      ArrayList tags = new ArrayList(CollectionUtils2.sizeOrDefault(server.tags));
+      ArrayList tags = new ArrayList(CollectionUtils.sizeOrDefault(server.tags));
       Iterator iterator = server.tags.iterator();
       while (iterator.hasNext()) {
          String tag = (String) iterator.next();
          tags.add(tag.toLowerCase(root));
       }
 
-      return new ProfileResult(lowerTarget, proxyType, usernameForSecure, lowerHost, tags);
+      return new ServerUrlParts(lowerTarget, proxyType, usernameForSecure, lowerHost, tags);
    }
 
    /**
@@ -179,7 +179,7 @@ public abstract class UrlUtils {
     * Examples: "[::1]:443" gives ("::1", "443"), "host:8080" gives ("host", "8080"), and "a:b:c"
     * gives ("a:b:c", ""). The port is empty when absent. Null comes only from a '[' with no ']'.
     */
-   public static final PairCache parseHostPort(String input) {
+   public static final ValuePair parseHostPort(String input) {
       // Handle bracketed IPv6 like [::1]:443
       if (Strings.startsWithCase(input, "[", false)) {
          int closeIdx = StringUtils.indexOf(input, ']', 0, 6);
@@ -188,7 +188,7 @@ public abstract class UrlUtils {
          String portPart = input.substring(closeIdx + 1);
          // A bare "[::1]" leaves an empty port.
          portPart = StringUtils.removePrefix(portPart, ":");
-         return new PairCache(hostPart, portPart);
+         return new ValuePair(hostPart, portPart);
       }
 
       int colonCount = 0;
@@ -197,13 +197,13 @@ public abstract class UrlUtils {
       }
       if (colonCount != 1) {
          // IPv6 literal (multiple colons) without brackets or no colon: keep whole as host, no port
-         return new PairCache(input, "");
+         return new ValuePair(input, "");
       }
 
       String host = StringUtils.substringBefore(input, ':');
       int index = StringUtils.indexOf(input, ':', 0, 6);
       String portStr = index != -1 ? input.substring(index + 1, input.length()) : input;
 
-      return new PairCache(host, portStr);
+      return new ValuePair(host, portStr);
    }
 }

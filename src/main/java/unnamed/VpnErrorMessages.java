@@ -17,13 +17,13 @@ public abstract class VpnErrorMessages {
         return text != null && ((LookupService) validatorLazy.getValue()).matches(text) ? StringUtils.take(text, 16) : "";
     }
 
-    public static final BlockInfo buildVpnNotice(RequestInfo info, OrFlagsKey state) {
+    public static final BlockInfo buildVpnNotice(CoreStatus info, NetworkStatus state) {
         long attempts = info.attempts;
         String host = info.host;
         boolean off = state.enabled;
 
         // Only connecting states with a repeated, well-formed error produce a notice.
-        if (!(AppUtils.equalsNullSafe(info.state, ConnectionState2.connecting) || AppUtils.equalsNullSafe(info.state, ConnectionState2.reconnecting)) || (host.length() == 0) || info.retryCount < 2 || attempts < 10) {
+        if (!(AppUtils.equalsNullSafe(info.state, ConnectionState.connecting) || AppUtils.equalsNullSafe(info.state, ConnectionState.reconnecting)) || (host.length() == 0) || info.retryCount < 2 || attempts < 10) {
             return null;
         }
         if (!formatOrEmpty(host).equals(host)) {
@@ -35,12 +35,12 @@ public abstract class VpnErrorMessages {
         String paragraph;
 
         ConnectionState st = state.state;
-        if (AppUtils.equalsNullSafe(st, ConnectionStates.windowAState)) {
+        if (AppUtils.equalsNullSafe(st, NetworkKinds.windowAState)) {
             return new BlockInfo(OFFLINE, false);
         }
 
-        if (!(st instanceof ProxyConnectionState)) {
-            if (AppUtils.equalsNullSafe(st, ConnectionStates.windowCState)) {
+        if (!(st instanceof CaptivePortalState)) {
+            if (AppUtils.equalsNullSafe(st, NetworkKinds.windowCState)) {
                 paragraph = describeNetworkError(info, off).concat(" Android reports that this network has no internet access.");
             } else {
                 if (st != null) {
@@ -50,7 +50,7 @@ public abstract class VpnErrorMessages {
                 paragraph = describeNetworkError(info, off);
             }
         } else {
-            paragraph = "This Wi-Fi needs a sign-in first." + (((ProxyConnectionState) st).portalBlocked ? " The sign-in page cannot open while that setting is on." : "") + " [" + host + "]";
+            paragraph = "This Wi-Fi needs a sign-in first." + (((CaptivePortalState) st).portalBlocked ? " The sign-in page cannot open while that setting is on." : "") + " [" + host + "]";
         }
 
         if (attempts < 60) {
@@ -77,7 +77,7 @@ public abstract class VpnErrorMessages {
     /**
      * Maps the error code of the request to a message; unknown codes get a generic one.
      */
-    public static final String describeNetworkError(RequestInfo info, boolean offline) {
+    public static final String describeNetworkError(CoreStatus info, boolean offline) {
         String paragraph;
         String host = info.host;
 

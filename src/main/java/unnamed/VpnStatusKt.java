@@ -19,21 +19,21 @@ public abstract class VpnStatusKt {
      * Picks the notification title line for the given connection state.
      * Returns null for a state it does not know.
      */
-    public static final String buildTitle(RequestInfo requestInfo) {
+    public static final String buildTitle(CoreStatus requestInfo) {
         ConnectionState state = requestInfo.state;
-        if (AppUtils.equalsNullSafe(state, ConnectionState2.notConnected)) {
+        if (AppUtils.equalsNullSafe(state, ConnectionState.notConnected)) {
             return "Not connected";
-        } else if (AppUtils.equalsNullSafe(state, ConnectionState2.connecting)) {
+        } else if (AppUtils.equalsNullSafe(state, ConnectionState.connecting)) {
             return "Connecting...";
-        } else if (AppUtils.equalsNullSafe(state, ConnectionState2.connected)) {
+        } else if (AppUtils.equalsNullSafe(state, ConnectionState.connected)) {
             return "Connected";
-        } else if (AppUtils.equalsNullSafe(state, ConnectionState2.reconnecting)) {
+        } else if (AppUtils.equalsNullSafe(state, ConnectionState.reconnecting)) {
             return "Reconnecting...";
-        } else if (AppUtils.equalsNullSafe(state, ConnectionState2.blocked)) {
+        } else if (AppUtils.equalsNullSafe(state, ConnectionState.blocked)) {
             // The blocked title carries the reason's short title, for example "Blocked: data used
             // up".
             return "Blocked: " + findBlockReason(requestInfo.reasonId, requestInfo.trialOver).title;
-        } else if (AppUtils.equalsNullSafe(state, ConnectionState2.vpnOn)) {
+        } else if (AppUtils.equalsNullSafe(state, ConnectionState.vpnOn)) {
             return "VPN is on";
         } else {
             ErrorReporter.unreachable();
@@ -112,7 +112,7 @@ public abstract class VpnStatusKt {
     /**
      * Joins the block notice, the reason's detail and the retry text, leaving out empty parts.
      */
-    public static final String buildBlockedMessage(RequestInfo requestInfo, String retryText) {
+    public static final String buildBlockedMessage(CoreStatus requestInfo, String retryText) {
         Iterable parts = ListUtils.listOf(
                 new String[] {
                         "Internet is blocked by the VPN.",
@@ -140,14 +140,14 @@ public abstract class VpnStatusKt {
     /**
      * Builds the notification title, text and error flag for the current state.
      */
-    public static final NotificationData buildStatus(RequestInfo requestInfo, long nowSeconds, OrFlagsKey clock) {
+    public static final NotificationData buildStatus(CoreStatus requestInfo, long nowSeconds, NetworkStatus clock) {
         NotificationData result;
 
         // Not connected is shown as "Connecting...", not as the "Not connected" text from
         // buildTitle.
-        if (AppUtils.equalsNullSafe(requestInfo.state, ConnectionState2.notConnected)) {
+        if (AppUtils.equalsNullSafe(requestInfo.state, ConnectionState.notConnected)) {
             result = new NotificationData("Connecting...", "", false);
-        } else if (AppUtils.equalsNullSafe(requestInfo.state, ConnectionState2.blocked)) {
+        } else if (AppUtils.equalsNullSafe(requestInfo.state, ConnectionState.blocked)) {
             // The blocked state is always flagged as an error, with the retry hint at the end of
             // the text.
             result = new NotificationData(
@@ -180,9 +180,9 @@ public abstract class VpnStatusKt {
     /**
      * Builds the status with a default clock.
      */
-    public static NotificationData buildStatusSimple(RequestInfo requestInfo, long nowSeconds) {
+    public static NotificationData buildStatusSimple(CoreStatus requestInfo, long nowSeconds) {
         return VpnStatusKt.buildStatus(
-                requestInfo, nowSeconds, new OrFlagsKey(
+                requestInfo, nowSeconds, new NetworkStatus(
                 null, false, false
         )
         );
@@ -191,7 +191,7 @@ public abstract class VpnStatusKt {
     /**
      * Returns a copy marked as trial over when the license says the trial has ended.
      */
-    public static final RequestInfo applyStatusOverride(RequestInfo requestInfo, LicenseInfo statusLicense) {
+    public static final CoreStatus applyStatusOverride(CoreStatus requestInfo, LicenseInfo statusLicense) {
         // Without a license, or while the trial runs, the same instance is returned. Otherwise
         // every field is copied and the trial flag is set to true.
         if (statusLicense != null && statusLicense.trialEnded) {
@@ -209,7 +209,7 @@ public abstract class VpnStatusKt {
             int mode = requestInfo.mode;
             boolean pending = requestInfo.pending;
             boolean quiet = requestInfo.quiet;
-            return new RequestInfo(state, reasonId, retryAt, code, details, text, count, startTime, endTime, attempts, active, mode, pending, true, quiet);
+            return new CoreStatus(state, reasonId, retryAt, code, details, text, count, startTime, endTime, attempts, active, mode, pending, true, quiet);
         }
         return requestInfo;
     }
@@ -225,8 +225,8 @@ public abstract class VpnStatusKt {
     /**
      * Gives a retry hint from the retry time while the VPN is blocked.
      */
-    public static final String buildRetryText(RequestInfo requestInfo, long nowSeconds) {
-        if (AppUtils.equalsNullSafe(requestInfo.state, ConnectionState2.blocked)) {
+    public static final String buildRetryText(CoreStatus requestInfo, long nowSeconds) {
+        if (AppUtils.equalsNullSafe(requestInfo.state, ConnectionState.blocked)) {
             long retryAtSeconds = requestInfo.retryAt;
             // A retry time of zero or less means there is no time to show, so the text is empty.
             if (retryAtSeconds > 0L) {

@@ -58,7 +58,7 @@ public abstract class VpnStatusMessages {
 	}
 
 	// Label of the currently selected entry.
-	public static final String serverLabelFor(Settings2 settings2) {
+	public static final String serverLabelFor(AppSettings settings2) {
 		return serverLabel(FontCacheBase.clamp(settings2.selectedIndex, 0, settings2.endpoints.size() - 1), settings2.getSelected(), settings2.bypass.length() > 0);
 	}
 
@@ -121,7 +121,7 @@ public abstract class VpnStatusMessages {
 				arrayList3.add(next2);
 			}
 		}
-		return CollectionUtils.sortedWith(CollectionUtils.distinct(arrayList3), new Comparators((byte) 1));
+		return CollectionUtils.sortedWith(CollectionUtils.distinct(arrayList3), new LongestFirstComparator((byte) 1));
 	}
 
 	public static final List compileHostPipeline(List list) {
@@ -129,10 +129,10 @@ public abstract class VpnStatusMessages {
 		ErrorReporter secondStep = new ErrorReporter((byte) 3);
 		int mode = SequenceDefaults.mode;
 		LazySequence second = new LazySequence(first, secondStep);
-		return SequenceUtils.materialize(new LazySequence(new LazySequence(new LazySequence(second, new ErrorReporter((byte) 4), (byte) 2), new ErrorReporter((byte) 22), (byte) 1), new Comparators((byte) 2), (byte) 5));
+		return SequenceUtils.materialize(new LazySequence(new LazySequence(new LazySequence(second, new ErrorReporter((byte) 4), (byte) 2), new ErrorReporter((byte) 22), (byte) 1), new LongestFirstComparator((byte) 2), (byte) 5));
 	}
 
-	public static volatile PairCache serverNameCache = new PairCache(EmptyListHolder.EMPTY, EmptyListHolder.EMPTY);
+	public static volatile ValuePair serverNameCache = new ValuePair(EmptyListHolder.EMPTY, EmptyListHolder.EMPTY);
 
 	// Replaces every known server name and every whole-host match in str with "(server)".
 	public static final String replaceServerNames(String str, List list) {
@@ -140,20 +140,20 @@ public abstract class VpnStatusMessages {
 			return str;
 		}
 		String normalize = normalize(str);
-		PairCache cached = serverNameCache;
+		ValuePair cached = serverNameCache;
 		List list2 = (List) cached.first;
 		List list3 = (List) cached.second;
 		List list4;
 		if (list2 == list) {
 			list4 = list3;
 		} else {
-			ArrayList arrayList = new ArrayList(CollectionUtils2.sizeOrDefault(list));
+			ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(list));
 			Iterator it = list.iterator();
 			while (it.hasNext()) {
 				arrayList.add(normalize((String) it.next()));
 			}
 			list4 = arrayList;
-			serverNameCache = new PairCache(list, list4);
+			serverNameCache = new ValuePair(list, list4);
 		}
 		ArrayList names = new ArrayList();
 		Iterator it2 = list4.iterator();

@@ -33,9 +33,9 @@ public class SettingsTest {
         // The keys of username, scheme and secure are hidden in this copy and come out as one blank key, so those stay blank here.
         ProxyServer first = new ProxyServer("Home", "vpn.example.test", "443", "cdn.example.test", "", true, "pin", "", "/ws", false, true, Arrays.asList("a", "b"));
         ProxyServer second = new ProxyServer("Work", "10.0.0.1", "8443", "", "", false, "", "", "", false, false, Collections.emptyList());
-        Settings2 saved = new Settings2(Arrays.asList(first, second), 1, "token-123", new LinkedHashSet<>(Arrays.asList("org.example.app")), false, "");
+        AppSettings saved = new AppSettings(Arrays.asList(first, second), 1, "token-123", new LinkedHashSet<>(Arrays.asList("org.example.app")), false, "");
         SharedPreferences prefs = SettingsHelper.prefs(app);
-        Settings2.saveTo(saved, prefs);
+        AppSettings.saveTo(saved, prefs);
 
         assertEquals(saved, SettingsHelper.loadSettings(app));
         String stored = prefs.getString(SettingsHelper.getRegionKey(), "");
@@ -45,13 +45,13 @@ public class SettingsTest {
 
     @Test
     public void blankTokenAndMissingServerListTakeTheDefaults() {
-        Settings2 loaded = SettingsHelper.loadSettings(app);
+        AppSettings loaded = SettingsHelper.loadSettings(app);
         assertEquals(1, loaded.endpoints.size());
         assertEquals("443", loaded.getSelected().port);
         assertEquals("", loaded.subRegion);
         assertTrue(loaded.useProxy);
 
-        Settings2.saveTo(Settings2.copyWith(loaded, null, 0, "", null, null, 43), SettingsHelper.prefs(app));
+        AppSettings.saveTo(AppSettings.copyWith(loaded, null, 0, "", null, null, 43), SettingsHelper.prefs(app));
         assertEquals("", SettingsHelper.prefs(app).getString(SettingsHelper.getRegionKey(), ""));
         assertEquals("", SettingsHelper.loadSettings(app).subRegion);
     }
@@ -65,7 +65,7 @@ public class SettingsTest {
                 .put((String) ConfigKey.usernameKey.get(), KeystoreCipher.encrypt("user"))
                 .put((String) ConfigKey.passwordKey.get(), KeystoreCipher.prefix.get() + "bm90IGEgY2lwaGVydGV4dA==").toString()).apply();
 
-        ProfileResult2 profile = ProfileStore.loadProfile(profiles, server, "");
+        StoredProfile profile = ProfileStore.loadProfile(profiles, server, "");
         assertEquals("user", profile.config.username);
         assertTrue(profile.lockPolicy.isLocked());
 

@@ -31,10 +31,9 @@ import unnamed.EmptyListHolder;
 import unnamed.ErrorReporter;
 import unnamed.IconCache;
 import unnamed.InsetsHelper;
-import unnamed.CollectionUtils2;
 import unnamed.ListUtils;
 import unnamed.LoaderThreadFactory;
-import unnamed.NamedOption;
+import unnamed.AppEntry;
 import unnamed.SettingsHelper;
 import unnamed.SearchWatcher;
 import unnamed.StringUtils;
@@ -56,7 +55,7 @@ final public class AppListActivity extends BaseActivity {
 
 	public volatile boolean destroyed;
 
-	public ArrayList<NamedOption> all;
+	public ArrayList<AppEntry> all;
 	public List shown = EmptyListHolder.INSTANCE;
 
 	/** Cache for app icons, up to 8 MiB. */
@@ -105,7 +104,7 @@ final public class AppListActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	public final NamedOption buildAppEntry(PackageManager pm, ApplicationInfo ai, HashSet<String> launchables) {
+	public final AppEntry buildAppEntry(PackageManager pm, ApplicationInfo ai, HashSet<String> launchables) {
 		String name = "";
 		if (!destroyed) {
 			try {
@@ -115,7 +114,7 @@ final public class AppListActivity extends BaseActivity {
 			}
 		}
 		String pkg = ai.packageName;
-		return new NamedOption(pkg, name, launchables.contains(pkg), true);
+		return new AppEntry(pkg, name, launchables.contains(pkg), true);
 	}
 
 	/** Packages that have a launcher activity in any category: these make up the default list. */
@@ -131,7 +130,7 @@ final public class AppListActivity extends BaseActivity {
 
 	public final void refreshList() {
 		String query = searchField.getText().toString();
-		ArrayList<NamedOption> rows = this.all;
+		ArrayList<AppEntry> rows = this.all;
 		Set<String> picked = selected;
 		boolean showAll = showSystemToggle.isChecked();
 		String self = getPackageName();
@@ -142,9 +141,9 @@ final public class AppListActivity extends BaseActivity {
 		} else {
 			// One row per package, the first one wins
 			HashSet<String> seen = new HashSet<>();
-			ArrayList<NamedOption> unique = new ArrayList<>();
+			ArrayList<AppEntry> unique = new ArrayList<>();
 			for (int i = 0, n = rows.size(); i < n; i++) {
-				NamedOption row = rows.get(i);
+				AppEntry row = rows.get(i);
 				if (seen.add(row.packageName)) {
 					unique.add(row);
 				}
@@ -160,24 +159,24 @@ final public class AppListActivity extends BaseActivity {
 					missing.add(pkg);
 				}
 			}
-			ArrayList<NamedOption> missingRows = new ArrayList<>(CollectionUtils2.sizeOrDefault(missing));
+			ArrayList<AppEntry> missingRows = new ArrayList<>(CollectionUtils.sizeOrDefault(missing));
 			for (int i = 0, n = missing.size(); i < n; i++) {
-				missingRows.add(new NamedOption(missing.get(i), "", false, false));
+				missingRows.add(new AppEntry(missing.get(i), "", false, false));
 			}
 			String needle = StringUtils.trim(query).toString();
 			// Without system apps, only launchable or picked apps are listed
-			ArrayList<NamedOption> listed = new ArrayList<>();
+			ArrayList<AppEntry> listed = new ArrayList<>();
 			for (int i = 0, n = unique.size(); i < n; i++) {
-				NamedOption row = unique.get(i);
+				AppEntry row = unique.get(i);
 				if (!showAll && !row.launchable && !picked.contains(row.packageName)) {
 					continue;
 				}
 				listed.add(row);
 			}
-			ArrayList<NamedOption> combined = CollectionUtils.plus(listed, missingRows);
-			ArrayList<NamedOption> matching = new ArrayList<>();
+			ArrayList<AppEntry> combined = CollectionUtils.plus(listed, missingRows);
+			ArrayList<AppEntry> matching = new ArrayList<>();
 			for (int i = 0, n = combined.size(); i < n; i++) {
-				NamedOption row = combined.get(i);
+				AppEntry row = combined.get(i);
 				if (!CommonUtils.equalsNullSafe(row.packageName, self) && (needle.length() == 0
 						|| StringUtils.contains(row.displayName(), needle, true) || StringUtils.contains(row.packageName, needle, true))) {
 					matching.add(row);

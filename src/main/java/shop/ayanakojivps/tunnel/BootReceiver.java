@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.VpnService;
 
-import unnamed.Settings2;
+import unnamed.AppSettings;
 import unnamed.AppLabelHolder;
 import unnamed.BackgroundGuard;
 import unnamed.CommonUtils;
@@ -33,7 +33,7 @@ final public class BootReceiver extends BroadcastReceiver {
 			return;
 		}
 		try {
-			Settings2 cfg = SettingsHelper.loadSettings(context);
+			AppSettings cfg = SettingsHelper.loadSettings(context);
 			boolean running = TunnelNotifications.getTunnelDataFile(context).exists();
 			// Without a token in the config, fall back to the stored preference
 			String token = cfg.subRegion;

@@ -46,7 +46,6 @@ import unnamed.CheckedChangeListener;
 import unnamed.Commands;
 import unnamed.ConnectionDetails;
 import unnamed.ConnectionState;
-import unnamed.ConnectionState2;
 import unnamed.CoreFileLocator;
 import unnamed.DeviceStatus;
 import unnamed.DialogCancelListener;
@@ -57,10 +56,10 @@ import unnamed.HostResolver;
 import unnamed.LoadingSpinnerView;
 import unnamed.PinChecker;
 import unnamed.ProxyServer;
-import unnamed.RequestInfo;
+import unnamed.CoreStatus;
 import unnamed.SecretRecord;
 import unnamed.ServerPrefs;
-import unnamed.Settings2;
+import unnamed.AppSettings;
 import unnamed.SettingsHelper;
 import unnamed.Sentinel;
 import unnamed.SnapshotData;
@@ -158,14 +157,14 @@ final public class MainActivity extends BaseActivity {
 		autoConnectTab.setOnCheckedChangeListener((tab, checked) -> tabState.autoConnect = checked);
 		keepAliveTab.setOnCheckedChangeListener((tab, checked) -> tabState.keepAlive = checked);
 
-		Settings2 settings = SettingsHelper.loadSettings(this);
+		AppSettings settings = SettingsHelper.loadSettings(this);
 		servers = new ArrayList(settings.endpoints);
 		selectedIndex = Math.max(0, Math.min(settings.selectedIndex, servers.size() - 1));
 		tokenField.setText(settings.subRegion);
 		deviceId = HostResolver.installId(this);
 		// The account belongs to this install: the service wipes it when the stored id no longer matches.
 		if (deviceId != null && SettingsHelper.storedInstallId(SettingsHelper.getPrefs(this)).isEmpty()) {
-			SettingsHelper.getPrefs(this).edit().putString((String) Settings2.keyU.get(), deviceId).apply();
+			SettingsHelper.getPrefs(this).edit().putString((String) AppSettings.keyU.get(), deviceId).apply();
 		}
 		fillFields((ProxyServer) servers.get(selectedIndex));
 		setAutoRetry(false);
@@ -206,7 +205,7 @@ final public class MainActivity extends BaseActivity {
 
 	/** Connects with the saved server and token, asking for the VPN consent first when the system wants it. */
 	public final void onConnectClicked() {
-		Settings2 settings = SettingsHelper.loadSettings(this);
+		AppSettings settings = SettingsHelper.loadSettings(this);
 		if (StringUtils.isBlank(settings.subRegion) || !AppLabelHolder.isValid(settings.getSelected())) {
 			Toast.makeText(this, "Set up a server and your access token first.", Toast.LENGTH_LONG).show();
 			return;
@@ -321,8 +320,8 @@ final public class MainActivity extends BaseActivity {
 	}
 
 	public final void saveProfiles() {
-		Settings2 saved = SettingsHelper.loadSettings(this);
-		Settings2.saveTo(new Settings2(servers, selectedIndex, text(tokenField), saved.blockedIds, saved.useProxy, saved.bypass),
+		AppSettings saved = SettingsHelper.loadSettings(this);
+		AppSettings.saveTo(new AppSettings(servers, selectedIndex, text(tokenField), saved.blockedIds, saved.useProxy, saved.bypass),
 				SettingsHelper.getPrefs(this));
 	}
 
@@ -441,13 +440,13 @@ final public class MainActivity extends BaseActivity {
 	// Rendering
 
 	public final void renderStatus() {
-		RequestInfo status = TunnelVpnService.readStatus(this);
+		CoreStatus status = TunnelVpnService.readStatus(this);
 		statusText.setText(VpnStatusKt.buildTitle(status));
 		connectButton.setText(TunnelVpnService.running ? "Disconnect" : "Connect");
 		showMeters(TunnelNotifications.getTunnelStats());
 		ConnectionState state = status.state;
 		// The emblem turns only while connecting, so its frames stop once the state settles.
-		spinner.setState(TunnelVpnService.running, state == ConnectionState2.connecting || state == ConnectionState2.reconnecting);
+		spinner.setState(TunnelVpnService.running, state == ConnectionState.connecting || state == ConnectionState.reconnecting);
 	}
 
 	/** While the screen shows, it follows the tunnel: the counters change every second. */
@@ -479,7 +478,7 @@ final public class MainActivity extends BaseActivity {
 		deviceText.setText(deviceId == null ? "" : "Device ID: " + deviceId);
 		SecretRecord record = getSettingsStore().config;
 		SharedPreferences prefs = SettingsHelper.getPrefs(this);
-		boolean show = record != null && prefs.getLong((String) Settings2.keyL.getValue(), Long.MIN_VALUE) != record.id;
+		boolean show = record != null && prefs.getLong((String) AppSettings.keyL.getValue(), Long.MIN_VALUE) != record.id;
 		if (record != null) messageText.setText(record.name);
 		messageBanner.setVisibility(show ? View.VISIBLE : View.GONE);
 		// The support links are built from how this phone reached the seller, when the snapshot holds it.

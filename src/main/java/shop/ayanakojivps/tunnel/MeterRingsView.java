@@ -74,7 +74,7 @@ final public class MeterRingsView extends View {
 			float cy = 24F * metrics;
 
 			float semiDistance = 8F * metrics;
-			textPaint.setColor(((Number) colors.apply(Sentinel.SENTINEL_B)).intValue());
+			textPaint.setColor(((Number) colors.apply(Sentinel.TEXT_SECONDARY)).intValue());
 			textPaint.setTypeface(Typeface.DEFAULT);
 			textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
 					12F, getResources().getDisplayMetrics()));
@@ -84,7 +84,7 @@ final public class MeterRingsView extends View {
 			float radius = size / 2F;
 			float bottom = cy + size;
 			bounds.set(cx - radius + halfStroke, cy + halfStroke, cx + radius - halfStroke, bottom - halfStroke);
-			strokePaint.setColor(((Number) colors.apply(Sentinel.SENTINEL_C)).intValue());
+			strokePaint.setColor(((Number) colors.apply(Sentinel.TRACK)).intValue());
 			canvas.drawArc(bounds, 0F, 360F, false, strokePaint);
 
 			strokePaint.setColor(((Number) colors.apply(ring.kind)).intValue());
@@ -97,13 +97,13 @@ final public class MeterRingsView extends View {
 			String rest = CollectionUtils.joinToString(CollectionUtils.drop(parts, 1), " / ", null, 62);
 			String head = (String) first;
 			float middle = cy + radius;
-			textPaint.setColor(((Number) colors.apply(Sentinel.SENTINEL_A)).intValue());
+			textPaint.setColor(((Number) colors.apply(Sentinel.TEXT_PRIMARY)).intValue());
 			textPaint.setTypeface(Typeface.DEFAULT_BOLD);
 			textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
 					13F, getResources().getDisplayMetrics()));
 			canvas.drawText(head, cx, middle - 2F * metrics, textPaint);
 
-			textPaint.setColor(((Number) colors.apply(Sentinel.SENTINEL_B)).intValue());
+			textPaint.setColor(((Number) colors.apply(Sentinel.TEXT_SECONDARY)).intValue());
 			textPaint.setTypeface(Typeface.DEFAULT);
 			textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
 					11F, getResources().getDisplayMetrics()));

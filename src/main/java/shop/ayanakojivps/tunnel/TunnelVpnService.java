@@ -50,23 +50,22 @@ import unnamed.FailureResult;
 import unnamed.NetworkCallbackImpl;
 import unnamed.CoreFileLocator;
 import unnamed.ExitRecord;
-import unnamed.NotificationState;
-import unnamed.CollectionUtils2;
+import unnamed.EventLogState;
 import unnamed.RuleChecks;
-import unnamed.RequestSigner;
+import unnamed.HostKeyFingerprint;
 import unnamed.ApiConstants;
 import unnamed.UrlUtils;
-import unnamed.CacheEntryInfo;
+import unnamed.TuningArm;
 import unnamed.ProxyProfile;
 import unnamed.BaseDelegate;
 import unnamed.SettingsHelper;
 import unnamed.TransportProfile;
 import unnamed.MarkerFiles;
-import unnamed.Settings2;
+import unnamed.AppSettings;
 import unnamed.HashUtils;
 import unnamed.BanditSelector;
 import unnamed.ProxyConfig;
-import unnamed.EmojiInitParams;
+import unnamed.VerifiedHostKeys;
 import unnamed.TrafficState;
 import unnamed.ConfigErrors;
 import unnamed.ServerTokenHolder;
@@ -79,23 +78,22 @@ import unnamed.RouteSets;
 import unnamed.TextCharsets;
 import unnamed.NetworkRoutes;
 import unnamed.TimeWindowTracker;
-import unnamed.TorrentWatcher;
+import unnamed.ServerIdentityWatcher;
 import unnamed.PinChecker;
 import unnamed.LockPolicy;
 import unnamed.InvalidProfileError;
 import unnamed.ServiceMessage;
-import unnamed.IntegrityChecker;
-import unnamed.ServerEntry;
+import unnamed.TunnelSignatures;
+import unnamed.ConfigProblem;
 import unnamed.ErrorKind;
 import unnamed.WebViewVersion;
-import unnamed.ConfigWriter;
+import unnamed.EngineKeyFile;
 import unnamed.VpnErrorMessages;
 import unnamed.TextKey;
 import unnamed.ConnectionState;
-import unnamed.ConnectionState2;
 import unnamed.EmptyListHolder;
 import unnamed.GenericError;
-import unnamed.RequestInfo;
+import unnamed.CoreStatus;
 import unnamed.PrefsChangeListener;
 import unnamed.NetworkTracker;
 import unnamed.VpnException;
@@ -104,8 +102,8 @@ import unnamed.VpnStatusKt;
 import unnamed.NotificationData;
 import unnamed.AppLabelHolder;
 import unnamed.ProxyMode;
-import unnamed.RequestInfo2;
-import unnamed.ProfileResult;
+import unnamed.TunnelSignature;
+import unnamed.ServerUrlParts;
 import unnamed.BackgroundGuard;
 import unnamed.ConnectionRecord;
 import unnamed.PowerSaveReceiver;
@@ -121,19 +119,19 @@ import unnamed.TimeoutTask;
 import unnamed.ByteKeySource;
 import unnamed.ServiceRunnable;
 import unnamed.VpnStatusMessages;
-import unnamed.BitmaskState;
+import unnamed.CounterWrapState;
 import unnamed.TunnelSession;
 import unnamed.BlockReasons;
 import unnamed.ListenerTask;
-import unnamed.ModuleRegistry;
+import unnamed.HostNameRegistry;
 import unnamed.EventType;
-import unnamed.ConnectionState3;
+import unnamed.ConnectivityCheckState;
 import unnamed.StringUtils;
 import unnamed.StateMapping;
 import unnamed.ErrorReporter;
 import unnamed.AppUtils;
 import unnamed.PrefsPolicy;
-import unnamed.OrFlagsKey;
+import unnamed.NetworkStatus;
 
 public final class TunnelVpnService extends VpnService {
     /**
@@ -149,7 +147,7 @@ public final class TunnelVpnService extends VpnService {
     public static volatile int tuningLevel;
     public static volatile Integer statusCode;
     public static volatile SettingsHelper startError;
-    public static volatile BitmaskState engineInfo;
+    public static volatile CounterWrapState engineInfo;
     public static volatile TimeWindowTracker networkTimes;
     public static volatile boolean serverVerified;
     public static boolean extraFlag;
@@ -180,12 +178,12 @@ public final class TunnelVpnService extends VpnService {
     public NetworkCallbackImpl networkCallback;
     public PowerSaveReceiver powerSaveReceiver;
     public NetworkTracker networkTracker;
-    public TorrentWatcher torrentWatcher;
+    public ServerIdentityWatcher torrentWatcher;
     public TunnelSession tunnelSession;
     public boolean lockdownModeAllowed;
     public final VpnActionTask networkTimeoutTask = new VpnActionTask(this, (byte) 0);
     public String networkType = "";
-    public NotificationState notificationState = new NotificationState();
+    public EventLogState notificationState = new EventLogState();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final PrefsChangeListener prefsListener = new PrefsChangeListener(this, (byte) 1);
     public NotificationSnapshot notificationSnapshot = new NotificationSnapshot(null, null, true);
@@ -425,7 +423,7 @@ public final class TunnelVpnService extends VpnService {
         // A STOP event is recorded only if the tunnel was running, using the last state and server
         // seen.
         if (running) {
-            NotificationState state = this.notificationState;
+            EventLogState state = this.notificationState;
             long nowSeconds = getInfoTimestamp();
             String str = this.networkType;
             ConnectionState lastState = (ConnectionState) state.lastState;
@@ -458,7 +456,7 @@ public final class TunnelVpnService extends VpnService {
         LogBuffer.scheduleFlush();
     }
 
-    public final ParcelFileDescriptor buildVpnInterface(Settings2 settings, boolean filterNetwork)
+    public final ParcelFileDescriptor buildVpnInterface(AppSettings settings, boolean filterNetwork)
             throws PackageManager.NameNotFoundException {
         boolean shouldFilterNetwork = settings.getSelected().enabled;
         // The interface gets a /30 IPv4 address, plus a /126 IPv6 address only when the selected
@@ -733,7 +731,7 @@ public final class TunnelVpnService extends VpnService {
     public final void onCreate() {
         super.onCreate();
         SettingsHelper.prefs(this).registerOnSharedPreferenceChangeListener(prefsListener);
-        ProfileStore.integrityChecker = IntegrityChecker.DEFAULT;
+        ProfileStore.integrityChecker = TunnelSignatures.DEFAULT;
         ProfileStore.tokens.listener = new ServiceRunnable(this, (byte) 1);
     }
 
@@ -826,15 +824,15 @@ public final class TunnelVpnService extends VpnService {
                         stopSelf();
                         return 2;
                     }
-                    Settings2 reconnectSettings = SettingsHelper.loadSettings(this);
+                    AppSettings reconnectSettings = SettingsHelper.loadSettings(this);
                     Connection connection2 = activeRequest;
                     boolean zIsLockdown = isLockdown();
                     ProxyConfig reconnectConfig = ProfileStore.loadProfileId(this, reconnectSettings);
                     // Reconnect happens only when the saved settings produce a different signature
                     // from the running connection. A missing activeRequest also returns without
                     // reconnecting.
-                    if (connection2 == null || ((RequestInfo2) connection2.signature)
-                            .equals(IntegrityChecker.signatureOf(reconnectSettings, zIsLockdown, reconnectConfig))) {
+                    if (connection2 == null || ((TunnelSignature) connection2.signature)
+                            .equals(TunnelSignatures.signatureOf(reconnectSettings, zIsLockdown, reconnectConfig))) {
                         return 1;
                     }
                     LogBuffer.log("[Info] app: reconnecting to apply the changes");
@@ -864,7 +862,7 @@ public final class TunnelVpnService extends VpnService {
                 String errorText = "";
                 String storedKey = keyPreferences.getString(keyName, "");
                 KeystoreCipher.init(storedKey == null ? "" : storedKey);
-                Settings2 settings = SettingsHelper.loadSettings(this);
+                AppSettings settings = SettingsHelper.loadSettings(this);
                 ProxyServer server = settings.getSelected();
                 // startForeground is called before stopping even on this error path, so the
                 // foreground start always gets its notification.
@@ -944,7 +942,7 @@ public final class TunnelVpnService extends VpnService {
                             } catch (Throwable ignored) {
                             }
                             this.tunInterface = descriptor;
-                            ModuleRegistry.register(settings.endpoints);
+                            HostNameRegistry.register(settings.endpoints);
                             String serverDescription = VpnStatusMessages.serverLabelFor(settings);
                             LogBuffer.log("[Info] app: server ".concat(serverDescription));
                             if (settings.useProxy && lockdown) {
@@ -958,7 +956,7 @@ public final class TunnelVpnService extends VpnService {
                                     ? connectivityManager.getNetworkCapabilities(currentNetwork) : null);
                             File noBackupFilesDir = getNoBackupFilesDir();
                             String fileName = (String) configFileName.get();
-                            String engineKey = ConfigWriter.instance.readOrCreate(new File(noBackupFilesDir, fileName));
+                            String engineKey = EngineKeyFile.instance.readOrCreate(new File(noBackupFilesDir, fileName));
                             Nxb.configure(1L, 0L, engineKey, getAppTag(), "", "");
                             config = ProfileStore.loadProfileId(this, settings);
                             LockPolicy lockPolicy = ProfileStore.loadProfileFor(this, settings).lockPolicy;
@@ -973,7 +971,7 @@ public final class TunnelVpnService extends VpnService {
                                 }
                                 ArrayList problems = config.validate();
                                 if (!problems.isEmpty()) {
-                                    String message = ((ServerEntry) CollectionUtils.first(problems)).message;
+                                    String message = ((ConfigProblem) CollectionUtils.first(problems)).message;
                                     throw new VpnException(new TextKey(message), message);
                                 }
                                 // Each primary start takes a new sequence number, starting at 1,
@@ -1026,7 +1024,7 @@ public final class TunnelVpnService extends VpnService {
                                 }
                                 ArrayList problems = config.validate();
                                 if (!problems.isEmpty()) {
-                                    String message = ((ServerEntry) CollectionUtils.first(problems)).message;
+                                    String message = ((ConfigProblem) CollectionUtils.first(problems)).message;
                                     throw new VpnException(new TextKey(message), message);
                                 }
                                 try {
@@ -1103,7 +1101,7 @@ public final class TunnelVpnService extends VpnService {
                             String serverKey = server.getServerUrl();
                             String sni = server.username;
                             boolean pinned = PinChecker.hasPin(server);
-                            ProfileResult profile = UrlUtils.parseRequestUrl(server);
+                            ServerUrlParts profile = UrlUtils.parseRequestUrl(server);
                             SettingsHelper profileKind;
                             if (profile != null) {
                                 profileKind = profile.kind;
@@ -1135,14 +1133,14 @@ public final class TunnelVpnService extends VpnService {
                                 throw new VpnException(profileError, detail == null ? e.toString() : detail);
                             }
                             currentServer = record;
-                            activeRequest = IntegrityChecker.connectionOf(settings, lockdown, config);
+                            activeRequest = TunnelSignatures.connectionOf(settings, lockdown, config);
                             lockdownActive = lockdown;
                             AppUtils.setStatsListener(statsListener);
                             // The watcher is kept for the verification in updateNotification. Its
                             // initial verified state seeds serverVerified.
                             serverVerified = (torrentWatcher = SettingsHelper.newTorrentWatcher(engineKey, server,
                                     settings.subRegion, TunnelNotifications.hostStore(this))).verified;
-                            this.notificationState = new NotificationState();
+                            this.notificationState = new EventLogState();
                             recreatePrivateFile(TunnelNotifications.createStateFile(this).file);
                             configFile = TunnelNotifications.createStateFile(this).file;
                             engineConfig = AppUtils.buildEngineConfig((String) NetworkRoutes.tunAddressV4.get(),
@@ -1175,7 +1173,7 @@ public final class TunnelVpnService extends VpnService {
                                 throw new VpnException(ErrorKind.ENGINE_FAILED, "packet engine failed to start");
                             }
                             int bits = android.os.Process.is64Bit() ? 64 : 32;
-                            engineInfo = new BitmaskState(bits);
+                            engineInfo = new CounterWrapState(bits);
                             startTimeMillis = System.currentTimeMillis();
                             // running becomes true only after the engine has started. Every
                             // earlier failure therefore leaves running false for stopVpn and
@@ -1309,14 +1307,14 @@ public final class TunnelVpnService extends VpnService {
 
     public final void updateNotification() {
         NotificationManager notificationManager = getSystemService(NotificationManager.class);
-        RequestInfo requestInfoReadStatus = readStatus(this);
+        CoreStatus requestInfoReadStatus = readStatus(this);
         NotificationSnapshot previous = this.notificationSnapshot;
         long infoTimestamp = getInfoTimestamp();
         boolean zAreNotificationsEnabled = notificationManager.areNotificationsEnabled();
-        OrFlagsKey clock = TunnelNotifications.getConnectionStatus();
+        NetworkStatus clock = TunnelNotifications.getConnectionStatus();
         StringPair previousAlert = previous.alert;
         NotificationData statusStrict = VpnStatusKt.buildStatus(requestInfoReadStatus, infoTimestamp, clock);
-        boolean zEquals = AppUtils.areEqual(requestInfoReadStatus.state, ConnectionState2.blocked);
+        boolean zEquals = AppUtils.areEqual(requestInfoReadStatus.state, ConnectionState.blocked);
         StringPair stringPairBuildStatusNotification;
         if (!zEquals) {
             stringPairBuildStatusNotification = null;
@@ -1365,7 +1363,7 @@ public final class TunnelVpnService extends VpnService {
                         .setAutoCancel(true).setOnlyAlertOnce(true).build());
             }
         }
-        NotificationState state = this.notificationState;
+        EventLogState state = this.notificationState;
         long infoTimestamp2 = getInfoTimestamp();
         String str = this.networkType;
         String serverName = requestInfoReadStatus.serverName;
@@ -1388,7 +1386,7 @@ public final class TunnelVpnService extends VpnService {
         if (statusRecord != null) {
             TunnelNotifications.recordExitReason(this, statusRecord);
         }
-        NotificationState torrentState = this.notificationState;
+        EventLogState torrentState = this.notificationState;
         long infoTimestamp3 = getInfoTimestamp();
         String str2 = this.networkType;
         boolean z = requestInfoReadStatus.torrent;
@@ -1404,21 +1402,21 @@ public final class TunnelVpnService extends VpnService {
         if (torrentRecord != null) {
             TunnelNotifications.recordExitReason(this, torrentRecord);
         }
-        TorrentWatcher watcher = this.torrentWatcher;
+        ServerIdentityWatcher watcher = this.torrentWatcher;
         if (watcher != null && !watcher.done && watcher.hostKey.length() != 0) {
             ConnectionRecord connectionRecord = watcher.record;
             String str3 = watcher.expectedFingerprint;
             LastConnectionInfo lastConnectionInfo = requestInfoReadStatus.lastConnection;
             // The server counts as verified only when connected to the same host and server with a
             // fingerprint. That fingerprint must also be trusted or match the expected one.
-            if (AppUtils.areEqual(requestInfoReadStatus.state, ConnectionState2.connected)
+            if (AppUtils.areEqual(requestInfoReadStatus.state, ConnectionState.connected)
                     && lastConnectionInfo.fingerprint.length() > 0
                     && AppUtils.areEqual(lastConnectionInfo.host, connectionRecord.host)
                     && AppUtils.areEqual(lastConnectionInfo.server, connectionRecord.server)
                     && (lastConnectionInfo.trusted || str3.length() > 0 && str3.equals(lastConnectionInfo.fingerprint))) {
                 watcher.done = true;
                 watcher.verified = true;
-                Settings2 settings = SettingsHelper.loadSettings(this);
+                AppSettings settings = SettingsHelper.loadSettings(this);
                 List servers = settings.endpoints;
                 String accessToken = settings.subRegion;
                 String hostKey = watcher.hostKey;
@@ -1427,13 +1425,13 @@ public final class TunnelVpnService extends VpnService {
                     for (Object item : servers) {
                         // The host key is saved only if it matches the fingerprint of at least one
                         // configured server.
-                        if (RequestSigner.fingerprint(watcher.signingKey, (ProxyServer) item, accessToken).equals(hostKey)) {
+                        if (HostKeyFingerprint.fingerprint(watcher.signingKey, (ProxyServer) item, accessToken).equals(hostKey)) {
                             matched = true;
                             break;
                         }
                     }
                     if (matched) {
-                        EmojiInitParams hostStore = TunnelNotifications.hostStore(this);
+                        VerifiedHostKeys hostStore = TunnelNotifications.hostStore(this);
                         String str5 = watcher.hostKey;
                         if (str5.length() > 0) {
                             ArrayList hosts = hostStore.hosts();
@@ -1475,8 +1473,8 @@ public final class TunnelVpnService extends VpnService {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         ConnectionState currentState = requestInfoReadStatus.state;
         Long l;
-        if ((AppUtils.areEqual(currentState, ConnectionState2.connecting)
-                || AppUtils.areEqual(currentState, ConnectionState2.reconnecting))
+        if ((AppUtils.areEqual(currentState, ConnectionState.connecting)
+                || AppUtils.areEqual(currentState, ConnectionState.reconnecting))
                 && requestInfoReadStatus.serverName.length() > 0) {
             long elapsed = requestInfoReadStatus.elapsed;
             // While connecting or reconnecting to a named server, a refresh is timed for when
@@ -1505,7 +1503,7 @@ public final class TunnelVpnService extends VpnService {
             l2 = null;
         }
         ArrayList listFilterNotNull = LongListUtils.filterNotNull(new Long[]{lValueOf, lValueOf2, l2});
-        ArrayList arrayList3 = new ArrayList<>(CollectionUtils2.sizeOrDefault(listFilterNotNull));
+        ArrayList arrayList3 = new ArrayList<>(CollectionUtils.sizeOrDefault(listFilterNotNull));
         for (Object obj : listFilterNotNull) {
             // Each known network timestamp gets a 10 s window, and the value is the time left in
             // it. With lostAt 4000 ms ago the result is 6000 ms. Windows that have already closed
@@ -1537,7 +1535,7 @@ public final class TunnelVpnService extends VpnService {
                 Handler connectivityHandler = session.handler;
                 if (session.enabled) {
                     connectivityHandler.removeCallbacks(timeoutTaskGetCountdown);
-                    ConnectionState3 level = session.state;
+                    ConnectivityCheckState level = session.state;
                     long nowElapsed = SystemClock.elapsedRealtime();
                     Number lastCheck = level.lastCheck;
                     long delay;
@@ -1556,10 +1554,10 @@ public final class TunnelVpnService extends VpnService {
         PrefsPolicy defaults = SettingsHelper.loadConfig(SettingsHelper.prefs(this)).source;
         // The saved connection target is removed once connected, but only when the policy asks for
         // it.
-        if (connectionState23.equals(ConnectionState2.connected) && defaults.clearTargetOnConnect) {
+        if (connectionState23.equals(ConnectionState.connected) && defaults.clearTargetOnConnect) {
             SettingsHelper.prefs(this).edit().remove(SettingsHelper.connectionTargetKey()).apply();
         }
-        if (AppUtils.areEqual(requestInfoReadStatus.state, ConnectionState2.blocked)) {
+        if (AppUtils.areEqual(requestInfoReadStatus.state, ConnectionState.blocked)) {
             String tokenError = requestInfoReadStatus.tokenError;
             String trimmed;
             // An expired-token reply invalidates the stored token. The other two literal replies
@@ -1598,7 +1596,7 @@ public final class TunnelVpnService extends VpnService {
         if (AppUtils.areEqual(proxyMode, ProxyMode.ALTERNATE) && config.verifyTls) {
             BanditSelector banditSelector = getBanditSelector();
             long jCurrentTimeMillis = System.currentTimeMillis();
-            CacheEntryInfo arm;
+            TuningArm arm;
             synchronized (banditSelector) {
                 banditSelector.prune(jCurrentTimeMillis);
                 banditSelector.trafficClass = TrafficClass.STREAMING;
@@ -1606,7 +1604,7 @@ public final class TunnelVpnService extends VpnService {
                 // happens outside the lock.
                 int iA = banditSelector.currentArm = banditSelector.bestArm();
                 banditSelector.reason = "Initial best arm";
-                arm = (CacheEntryInfo) banditSelector.arms.get(iA);
+                arm = (TuningArm) banditSelector.arms.get(iA);
             }
             try {
                 Nxb.configure(9L, 0L, arm.toJson(), "", "", "");
@@ -1635,8 +1633,8 @@ public final class TunnelVpnService extends VpnService {
         }
     }
 
-    public static RequestInfo readStatus(Context context) {
-        RequestInfo info;
+    public static CoreStatus readStatus(Context context) {
+        CoreStatus info;
         if (running) {
             Object nlDone;
             try {
@@ -1649,7 +1647,7 @@ public final class TunnelVpnService extends VpnService {
         } else {
             // When not running, the engine is not queried and an idle status is used. The status
             // override is applied in both cases.
-            info = new RequestInfo(ConnectionState2.notConnected, null, 0L, 0, null, null, 0, 0L, 0L, 0, false, 0, false, false, 32766);
+            info = new CoreStatus(ConnectionState.notConnected, null, 0L, 0, null, null, 0, 0L, 0L, 0, false, 0, false, false, 32766);
         }
         return VpnStatusKt.applyStatusOverride(info, SettingsHelper.loadConfig(SettingsHelper.prefs(context)).owner);
     }

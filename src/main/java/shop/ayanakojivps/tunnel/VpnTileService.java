@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
 
-import unnamed.Settings2;
+import unnamed.AppSettings;
 import unnamed.AppLabelHolder;
 import unnamed.BackgroundGuard;
 import unnamed.ErrorMessages;
@@ -44,7 +44,7 @@ final public class VpnTileService extends TileService {
 				startService(new Intent(this, TunnelVpnService.class).setAction("shop.ayanakojivps.tunnel.STOP"));
 			}
 		} else {
-			Settings2 cfg = SettingsHelper.loadSettings(this);
+			AppSettings cfg = SettingsHelper.loadSettings(this);
 			boolean noToken = StringUtils.isBlank(cfg.subRegion);
 			boolean usable = AppLabelHolder.isValid(cfg.getSelected());
 			if (noToken || !usable || VpnService.prepare(this) != null) {

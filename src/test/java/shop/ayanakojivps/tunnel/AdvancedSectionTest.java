@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.Settings2;
+import unnamed.AppSettings;
 import unnamed.SettingsHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class AdvancedSectionTest {
     @Test
     public void aDismissedMessageStaysDismissed() throws Exception {
         save("token-1", server("Home", "127.0.0.1", ""));
-        SettingsHelper.prefs(app()).edit().putString((String) Settings2.keyN.get(),
+        SettingsHelper.prefs(app()).edit().putString((String) AppSettings.keyN.get(),
                 new JSONObject().put("config", new JSONObject().put("id", 7).put("name", "Maintenance tonight")).toString()).apply();
         MainActivity screen = launch();
         assertEquals(View.VISIBLE, screen.messageBanner.getVisibility());
@@ -53,7 +53,7 @@ public class AdvancedSectionTest {
         screen.findViewById(R.id.messageDismiss).performClick();
 
         assertEquals(View.GONE, screen.messageBanner.getVisibility());
-        assertEquals(7L, SettingsHelper.prefs(app()).getLong((String) Settings2.keyL.get(), 0));
+        assertEquals(7L, SettingsHelper.prefs(app()).getLong((String) AppSettings.keyL.get(), 0));
         assertEquals(View.GONE, launch().messageBanner.getVisibility());
     }
 }

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.Settings2;
+import unnamed.AppSettings;
 import unnamed.SettingsHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +20,7 @@ public class LaunchMainScreenTest {
     public void launchShowsStatusServerBannerAndDevice() throws Exception {
         save("token-1", server("Home", "127.0.0.1", ""));
         SettingsHelper.prefs(app()).edit()
-                .putString((String) Settings2.keyN.get(), new JSONObject().put("config", new JSONObject().put("id", 7).put("name", "Maintenance tonight")).toString()).apply();
+                .putString((String) AppSettings.keyN.get(), new JSONObject().put("config", new JSONObject().put("id", 7).put("name", "Maintenance tonight")).toString()).apply();
         android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "dev-1234");
 
         MainActivity screen = launch();

@@ -13,10 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ProxyServer;
-import unnamed.Settings2;
+import unnamed.AppSettings;
 import unnamed.SettingsHelper;
 
-/** What the user set up before opening the main screen: servers and token saved with the app's own Settings2. */
+/** What the user set up before opening the main screen: servers and token saved with the app's own AppSettings. */
 final class MainScreenHost {
     // Robolectric makes a new application for every test: never keep one across tests.
     static Application app() {
@@ -29,10 +29,10 @@ final class MainScreenHost {
 
     static void save(String token, ProxyServer... servers) {
         AndroidKeyStoreProvider.install();
-        Settings2.saveTo(new Settings2(Arrays.asList(servers), 0, token, new LinkedHashSet(), true, ""), SettingsHelper.prefs(app()));
+        AppSettings.saveTo(new AppSettings(Arrays.asList(servers), 0, token, new LinkedHashSet(), true, ""), SettingsHelper.prefs(app()));
     }
 
-    static Settings2 saved() {
+    static AppSettings saved() {
         return SettingsHelper.loadSettings(app());
     }
 

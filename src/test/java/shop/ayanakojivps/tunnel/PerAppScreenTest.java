@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowVpnService;
 
 import unnamed.ProxyServer;
-import unnamed.Settings2;
+import unnamed.AppSettings;
 import unnamed.SettingsHelper;
 
 /** The per-app screen lists the apps, and the apps picked there bypass the tunnel. */
@@ -83,7 +83,7 @@ public class PerAppScreenTest {
     private void saveServer(String... picked) {
         ProxyServer entry = new ProxyServer("Home", "127.0.0.1", String.valueOf(server.getLocalPort()), "", "", false, "", "", "", false, false,
                 Collections.emptyList());
-        Settings2.saveTo(new Settings2(Collections.singletonList(entry), 0, "token-1", new LinkedHashSet<>(Arrays.asList(picked)), true, ""),
+        AppSettings.saveTo(new AppSettings(Collections.singletonList(entry), 0, "token-1", new LinkedHashSet<>(Arrays.asList(picked)), true, ""),
                 SettingsHelper.prefs(app));
     }
 

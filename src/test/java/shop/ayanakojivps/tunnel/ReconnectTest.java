@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import tundev.TunDevice;
 import unnamed.EventType;
-import unnamed.Settings2;
+import unnamed.AppSettings;
 import unnamed.SettingsHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class ReconnectTest {
         host.startConnected();
         assertEquals(2, TunnelVpnService.tuningLevel);
 
-        SettingsHelper.prefs(host.app).edit().putString((String) Settings2.keyW.get(), "5").apply();
+        SettingsHelper.prefs(host.app).edit().putString((String) AppSettings.keyW.get(), "5").apply();
         host.idle(1);
         assertEquals(5, TunnelVpnService.tuningLevel);
         assertEquals(2, starts());

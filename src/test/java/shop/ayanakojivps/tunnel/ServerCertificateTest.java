@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVpnService;
 
 import unnamed.ProxyServer;
-import unnamed.Settings2;
+import unnamed.AppSettings;
 import unnamed.SettingsHelper;
 import unnamed.TunnelNotifications;
 
@@ -73,7 +73,7 @@ public class ServerCertificateTest {
     private JSONObject start(String pin, Predicate<JSONObject> condition) throws Exception {
         ProxyServer entry = new ProxyServer("Home", "127.0.0.1", String.valueOf(host.server.getLocalPort()), "", "", false, pin, "", "",
                 false, false, Collections.emptyList());
-        Settings2.saveTo(new Settings2(Collections.singletonList(entry), 0, "token-1", new LinkedHashSet(), true, ""), SettingsHelper.prefs(host.app));
+        AppSettings.saveTo(new AppSettings(Collections.singletonList(entry), 0, "token-1", new LinkedHashSet(), true, ""), SettingsHelper.prefs(host.app));
         host.send("shop.ayanakojivps.tunnel.START");
         return ServiceHost.core(1L, status -> status.optString("state").equals("connected") && condition.test(status));
     }

@@ -37,7 +37,7 @@ import unnamed.EventType;
 import unnamed.ExitRecord;
 import unnamed.LogRotator;
 import unnamed.ProxyServer;
-import unnamed.Settings2;
+import unnamed.AppSettings;
 import unnamed.SettingsHelper;
 
 /**
@@ -120,7 +120,7 @@ final class ServiceHost extends ExternalResource {
     }
 
     void saveServer(String token, boolean bypassLocal) {
-        Settings2.saveTo(new Settings2(Collections.singletonList(entry()), 0, token, new LinkedHashSet(), bypassLocal, ""),
+        AppSettings.saveTo(new AppSettings(Collections.singletonList(entry()), 0, token, new LinkedHashSet(), bypassLocal, ""),
                 SettingsHelper.prefs(app));
     }
 

@@ -49,7 +49,7 @@ import unnamed.LogBuffer;
 import unnamed.LogRotator;
 import unnamed.ProxyServer;
 import unnamed.SellerClient;
-import unnamed.Settings2;
+import unnamed.AppSettings;
 import unnamed.SettingsHelper;
 
 /**
@@ -63,7 +63,7 @@ import unnamed.SettingsHelper;
  * An activity's screen is written to target/screen-NAME.png, and again once the host has run the services it started
  * (e.g. activity:MainActivity:shop.ayanakojivps.tunnel.CONNECT, the tile's and notification's connect).
  * Options, as the user and the system would give them:
- *   -Dserver=HOST:PORT -Dtoken=TOKEN  a server set up in the app's settings (saved with the app's own Settings2.saveTo)
+ *   -Dserver=HOST:PORT -Dtoken=TOKEN  a server set up in the app's settings (saved with the app's own AppSettings.saveTo)
  *   -Dpin=SHA256HEX                   that server's certificate pin
  *   -Dconsent=yes                     the user has allowed the VPN
  *   -Drunning=yes                     the user has connected the tunnel before (the runner sends it START first)
@@ -94,7 +94,7 @@ public class Start {
 		if (server != null) {
 			ProxyServer entry = new ProxyServer("Server 1", server.substring(0, server.lastIndexOf(':')), server.substring(server.lastIndexOf(':') + 1),
 					"", "", false, System.getProperty("pin", ""), "", "", false, false, Collections.emptyList());
-			Settings2.saveTo(new Settings2(Collections.singletonList(entry), 0, System.getProperty("token", ""), new LinkedHashSet(), true, ""),
+			AppSettings.saveTo(new AppSettings(Collections.singletonList(entry), 0, System.getProperty("token", ""), new LinkedHashSet(), true, ""),
 					SettingsHelper.prefs(app));
 		}
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, System.getProperty("deviceid", "5f2c9a01d3e4b677"));

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import unnamed.Settings2;
+import unnamed.AppSettings;
 import unnamed.SettingsHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,7 @@ public class TransportEngineSectionTest {
     }
 
     private static String savedEngine() {
-        return SettingsHelper.prefs(app()).getString((String) Settings2.keyY.get(), null);
+        return SettingsHelper.prefs(app()).getString((String) AppSettings.keyY.get(), null);
     }
 
     private static MaterialButtonToggleGroup toggle(MainActivity screen) {

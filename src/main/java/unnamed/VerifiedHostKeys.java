@@ -8,18 +8,18 @@ import java.util.List;
 import org.json.JSONArray;
 
 /** The server host keys verified on this phone, oldest first, kept in the settings. */
-public final class EmojiInitParams {
+public final class VerifiedHostKeys {
     private final SharedPreferences prefs;
 
-    public EmojiInitParams(SharedPreferences prefs) {
+    public VerifiedHostKeys(SharedPreferences prefs) {
         this.prefs = prefs;
     }
 
     public final ArrayList hosts() {
-        return SettingsHelper.stringList(prefs, Settings2.keyV);
+        return SettingsHelper.stringList(prefs, AppSettings.keyV);
     }
 
     public final void saveHosts(List hosts) {
-        prefs.edit().putString((String) Settings2.keyV.get(), new JSONArray(hosts).toString()).apply();
+        prefs.edit().putString((String) AppSettings.keyV.get(), new JSONArray(hosts).toString()).apply();
     }
 }

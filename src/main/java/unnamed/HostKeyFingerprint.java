@@ -6,7 +6,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /** The identity a server has for this install: HMAC-SHA256 under the engine key of its address and the access token, in hex. */
-public final class RequestSigner {
+public final class HostKeyFingerprint {
 
     public static String fingerprint(String signingKey, ProxyServer server, String accessToken) {
         try {

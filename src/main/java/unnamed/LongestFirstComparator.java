@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Comparator;
 
 /** Orders the registry's host names longest first, so that a longer name is hidden before a name it contains. */
-public final class Comparators implements Comparator {
+public final class LongestFirstComparator implements Comparator {
     public final byte kind;
 
-    public Comparators(byte kind) {
+    public LongestFirstComparator(byte kind) {
         this.kind = kind;
     }
 

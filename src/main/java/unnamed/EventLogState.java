@@ -1,8 +1,8 @@
 package unnamed;
 
 /** The last state and server recorded as a STATUS event, and whether the torrent flag was last seen set. */
-public final class NotificationState {
-    public ConnectionState lastState = ConnectionState2.notConnected;
+public final class EventLogState {
+    public ConnectionState lastState = ConnectionState.notConnected;
     public String lastServer = "";
     public boolean torrentSeen;
 }

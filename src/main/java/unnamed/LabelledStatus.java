@@ -9,11 +9,11 @@ import android.view.View;
  * The accessors do nothing: the one subclass, ConnectionSecurity, uses this class only as a
  * labelled constant.
  */
-public abstract class ActionModeWrapper {
+public abstract class LabelledStatus {
     public Object tag;
     public boolean titleOptional;
 
-    public ActionModeWrapper(String tag, boolean titleOptional) {
+    public LabelledStatus(String tag, boolean titleOptional) {
         this.tag = tag;
         this.titleOptional = titleOptional;
     }
@@ -46,5 +46,5 @@ public abstract class ActionModeWrapper {
 
     public void setTitleOptional(boolean optional) {}
 
-    public ActionModeWrapper() {}
+    public LabelledStatus() {}
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class OrFlagsKey {
+public final class NetworkStatus {
     public final ConnectionState state;
     public final boolean enabled;
     public final boolean secure;
 
-    public OrFlagsKey(ConnectionState state, boolean enabled, boolean secure) {
+    public NetworkStatus(ConnectionState state, boolean enabled, boolean secure) {
         this.state = state;
         this.enabled = enabled;
         this.secure = secure;
@@ -14,8 +14,8 @@ public final class OrFlagsKey {
     @Override
     public final boolean equals(Object obj) {
         if (this != obj) {
-            if (obj instanceof OrFlagsKey) {
-                OrFlagsKey other = (OrFlagsKey) obj;
+            if (obj instanceof NetworkStatus) {
+                NetworkStatus other = (NetworkStatus) obj;
                 return AppUtils.equalsNullSafe(this.state, other.state)
                         && this.enabled == other.enabled
                         && this.secure == other.secure;

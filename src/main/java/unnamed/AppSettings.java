@@ -9,7 +9,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class Settings2 {
+public final class AppSettings {
 	public final List endpoints;
 	public final int selectedIndex;
 	public final String subRegion;
@@ -54,7 +54,7 @@ public final class Settings2 {
 	public static final LazyValue keyUpperO = new LazyValue(new KeySupplier((byte) 20));
 	public static final LazyValue keyUpperP = new LazyValue(new KeySupplier((byte) 21));
 
-	public Settings2(List items, int selectedIndex,
+	public AppSettings(List items, int selectedIndex,
 					 String subRegion, Set blockedIds, boolean useProxy, String bypass) {
 		this.endpoints = items;
 		this.selectedIndex = selectedIndex;
@@ -64,7 +64,7 @@ public final class Settings2 {
 		this.bypass = bypass;
 	}
 
-	public static Settings2 copyWith(Settings2 it, List items,
+	public static AppSettings copyWith(AppSettings it, List items,
 									 int selectedIndex, String subRegion, Set blockedIds, String bypass, int mask) {
 		if ((mask & 1) != 0) items = it.endpoints;
 		if ((mask & 2) != 0) selectedIndex = it.selectedIndex;
@@ -72,10 +72,10 @@ public final class Settings2 {
 		if ((mask & 8) != 0) blockedIds = it.blockedIds;
 		boolean useProxy = it.useProxy;
 		if ((mask & 32) != 0) bypass = it.bypass;
-		return new Settings2(items, selectedIndex, subRegion, blockedIds, useProxy, bypass);
+		return new AppSettings(items, selectedIndex, subRegion, blockedIds, useProxy, bypass);
 	}
 
-	public static void saveTo(Settings2 it, SharedPreferences prefs) {
+	public static void saveTo(AppSettings it, SharedPreferences prefs) {
 		try {
 			String newToken = it.subRegion;
 
@@ -141,8 +141,8 @@ public final class Settings2 {
 	@Override
 	public final boolean equals(Object obj) {
 		if (this == obj) return true;
-		if (!(obj instanceof Settings2)) return false;
-		Settings2 it = (Settings2) obj;
+		if (!(obj instanceof AppSettings)) return false;
+		AppSettings it = (AppSettings) obj;
 		return endpoints.equals(it.endpoints)
 			&& selectedIndex == it.selectedIndex
 			&& subRegion.equals(it.subRegion)

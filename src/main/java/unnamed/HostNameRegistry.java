@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.List;
 
-public final class ModuleRegistry {
-    public static final ModuleRegistry INSTANCE = new ModuleRegistry();
+public final class HostNameRegistry {
+    public static final HostNameRegistry INSTANCE = new HostNameRegistry();
 
     /**
      * The list is replaced whole, never modified in place, so volatile readers always see a
@@ -14,7 +14,7 @@ public final class ModuleRegistry {
     public static void register(List list) {
         synchronized (INSTANCE) {
             // New entries go in front of the existing ones before the distinct and sort steps.
-            registry = CollectionUtils.sortedWith(CollectionUtils.distinct(CollectionUtils.plus(VpnStatusMessages.collectValidEntries(list), registry)), new Comparators((byte) 4));
+            registry = CollectionUtils.sortedWith(CollectionUtils.distinct(CollectionUtils.plus(VpnStatusMessages.collectValidEntries(list), registry)), new LongestFirstComparator((byte) 4));
         }
     }
 
@@ -27,6 +27,6 @@ public final class ModuleRegistry {
         if (entries.isEmpty()) {
             return;
         }
-        registry = CollectionUtils.sortedWith(CollectionUtils.distinct(CollectionUtils.plus(entries, registry)), new Comparators((byte) 5));
+        registry = CollectionUtils.sortedWith(CollectionUtils.distinct(CollectionUtils.plus(entries, registry)), new LongestFirstComparator((byte) 5));
     }
 }

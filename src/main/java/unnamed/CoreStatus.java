@@ -4,7 +4,7 @@ package unnamed;
  * The tunnel's status as the core reports it (SettingsHelper.parseStatus). The engine details travel in
  * {@code details} and are shown as fields of their own; without details they read as an empty attempt.
  */
-public final class RequestInfo {
+public final class CoreStatus {
     public final ConnectionState state;
     /** Block reason id; "" when none. */
     public final String reasonId;
@@ -38,7 +38,7 @@ public final class RequestInfo {
     public final boolean serverVerified;
     public final LastConnectionInfo lastConnection;
 
-    public RequestInfo(ConnectionState state, String reasonId, long retryAt, int code, StatusDetails details, String text, int count,
+    public CoreStatus(ConnectionState state, String reasonId, long retryAt, int code, StatusDetails details, String text, int count,
             long startTime, long endTime, int attempts, boolean active, int mode, boolean pending, boolean trialOver, boolean quiet) {
         this.state = state;
         this.reasonId = reasonId;
@@ -70,9 +70,9 @@ public final class RequestInfo {
     }
 
     /** Each set bit of {@code defaults} (bit 0 = state ... bit 14 = quiet) takes that field's default instead of the value given. */
-    public RequestInfo(ConnectionState state, String reasonId, long retryAt, int code, StatusDetails details, String text, int count,
+    public CoreStatus(ConnectionState state, String reasonId, long retryAt, int code, StatusDetails details, String text, int count,
             long startTime, long endTime, int attempts, boolean active, int mode, boolean pending, boolean trialOver, int defaults) {
-        this((defaults & 1) != 0 ? ConnectionState2.notConnected : state, (defaults & 2) != 0 ? "" : reasonId,
+        this((defaults & 1) != 0 ? ConnectionState.notConnected : state, (defaults & 2) != 0 ? "" : reasonId,
                 (defaults & 4) != 0 ? 0L : retryAt, (defaults & 8) != 0 ? 0 : code, (defaults & 16) != 0 ? null : details,
                 (defaults & 32) != 0 ? "" : text, (defaults & 64) != 0 ? 0 : count, (defaults & 128) != 0 ? 0L : startTime,
                 (defaults & 256) != 0 ? 0L : endTime, (defaults & 512) != 0 ? 0 : attempts, (defaults & 1024) == 0 && active,

@@ -3,14 +3,14 @@ package unnamed;
 import java.util.Set;
 
 /** What a running tunnel was built from: when the saved settings give another signature, the tunnel is rebuilt. */
-public final class RequestInfo2 {
+public final class TunnelSignature {
     public final ProxyServer server;
     public final String token;
     public final Set excludedApps;
     public final boolean bypassLocal;
     public final ProxyConfig config;
 
-    public RequestInfo2(ProxyServer server, String token, Set excludedApps, boolean bypassLocal, ProxyConfig config) {
+    public TunnelSignature(ProxyServer server, String token, Set excludedApps, boolean bypassLocal, ProxyConfig config) {
         this.server = server;
         this.token = token;
         this.excludedApps = excludedApps;
@@ -21,8 +21,8 @@ public final class RequestInfo2 {
     @Override
     public final boolean equals(Object other) {
         if (this == other) return true;
-        if (!(other instanceof RequestInfo2)) return false;
-        RequestInfo2 that = (RequestInfo2) other;
+        if (!(other instanceof TunnelSignature)) return false;
+        TunnelSignature that = (TunnelSignature) other;
         return server.equals(that.server) && token.equals(that.token) && excludedApps.equals(that.excludedApps)
                 && bypassLocal == that.bypassLocal && config.equals(that.config);
     }

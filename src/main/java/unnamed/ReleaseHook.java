@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The release hook that HashUtils.releaseIfPresent calls; this build holds nothing to release. */
-public final class Formatter {
+public final class ReleaseHook {
 
     public static void release() {
     }

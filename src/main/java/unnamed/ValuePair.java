@@ -1,11 +1,11 @@
 package unnamed;
 
 /** Two values kept together, as kotlin.Pair but read through fields. */
-public final class PairCache {
+public final class ValuePair {
     public final Object first;
     public final Object second;
 
-    public PairCache(Object first, Object second) {
+    public ValuePair(Object first, Object second) {
         this.first = first;
         this.second = second;
     }

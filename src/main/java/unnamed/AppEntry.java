@@ -3,13 +3,13 @@ package unnamed;
 import java.util.Objects;
 
 /** One row of the per-app screen: an app, or a picked package that is no longer installed. */
-public final class NamedOption {
+public final class AppEntry {
     public final String packageName;
     public final String label;
     public final boolean launchable;
     public final boolean installed;
 
-    public NamedOption(String packageName, String label, boolean launchable, boolean installed) {
+    public AppEntry(String packageName, String label, boolean launchable, boolean installed) {
         this.packageName = packageName;
         this.label = label;
         this.launchable = launchable;
@@ -25,8 +25,8 @@ public final class NamedOption {
     @Override
     public final boolean equals(Object other) {
         if (this == other) return true;
-        if (!(other instanceof NamedOption)) return false;
-        NamedOption it = (NamedOption) other;
+        if (!(other instanceof AppEntry)) return false;
+        AppEntry it = (AppEntry) other;
         return packageName.equals(it.packageName) && label.equals(it.label) && launchable == it.launchable && installed == it.installed;
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** The network kinds of the status notice that carry no data: no network, and a network Android has not validated. */
-public final class ConnectionStates {
+public final class NetworkKinds {
     public static final ConnectionState windowAState = new ConnectionState("windowAState");
     public static final ConnectionState windowCState = new ConnectionState("windowCState");
 
-    private ConnectionStates() {
+    private NetworkKinds() {
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CacheEntryInfo {
+public final class TuningArm {
     public final byte kind;
     public final String label;
     public final byte priority;
@@ -17,7 +17,7 @@ public final class CacheEntryInfo {
      * All numbers except memory and ttl are narrowed to byte, so values outside -128..127 wrap.
      * For example, 200 is stored as -56.
      */
-    public CacheEntryInfo(int kind, String label, int priority, int weight, int pages, int storage, int memory, int ttl) {
+    public TuningArm(int kind, String label, int priority, int weight, int pages, int storage, int memory, int ttl) {
 
         this.kind = (byte) kind;
         this.label = label;
@@ -51,8 +51,8 @@ public final class CacheEntryInfo {
     @Override
     public boolean equals(Object other) {
         if (this == other) return true;
-        if (!(other instanceof CacheEntryInfo)) return false;
-        CacheEntryInfo that = (CacheEntryInfo) other;
+        if (!(other instanceof TuningArm)) return false;
+        TuningArm that = (TuningArm) other;
         if (!(
                 (this.kind == that.kind) &&
                         (this.label.equals(that.label)) &&

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class BitmaskState {
+public final class CounterWrapState {
    public final long bitMask;
-   public LinkNode node;
+   public TrafficSample node;
    public long newestTick;
    public long oldestTick;
 
-   public BitmaskState(int state) {
+   public CounterWrapState(int state) {
       this.bitMask = state >= 1 && state < 63 ? (1L << state) : 0L;
    }
 }

@@ -4,7 +4,7 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 
 /** Double-ended list of the live log lines; size is kept as a field because the buffer reads it that way. */
-public final class LogSink extends AbstractList<Object> {
+public final class LineDeque extends AbstractList<Object> {
     private final ArrayList<Object> items = new ArrayList<>();
     public int size;
 
