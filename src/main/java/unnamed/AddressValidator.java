@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.text.Charsets;
+
 public abstract class AddressValidator {
     public static final LazyValue addressPrefix;
     public static final LazyValue hostPrefix;
@@ -150,7 +152,7 @@ public abstract class AddressValidator {
                                         // The reserved-character scan runs before the size check.
                                         // The limit is 128 UTF-8 bytes, not characters: 64
                                         // two-byte characters pass (128 bytes) and 65 fail (130).
-                                        byte[] bytes = _token.getBytes(TextCharsets.DEFAULT);
+                                        byte[] bytes = _token.getBytes(Charsets.UTF_8);
                                         if (bytes.length > 128) {
                                             tokenError = (String) tokenTooLongError.get();
                                         } else {

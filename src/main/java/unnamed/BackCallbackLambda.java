@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.ListIterator;
 
+import kotlin.collections.ArrayDeque;
+
 public final class BackCallbackLambda extends LambdaBase implements ReferenceInvoker {
     public final byte kind;
     public final androidx.activity.a owner;
@@ -21,7 +23,7 @@ public final class BackCallbackLambda extends LambdaBase implements ReferenceInv
         switch (kind) {
             case 0: {
                 BackEventInfo backEvent = (BackEventInfo) obj;
-                LineDeque enabledCallbacks = owner.b;
+                ArrayDeque enabledCallbacks = owner.b;
                 ListIterator iterator = enabledCallbacks.listIterator(enabledCallbacks.size);
                 while (true) {
                     if (!iterator.hasPrevious()) {
@@ -44,7 +46,7 @@ public final class BackCallbackLambda extends LambdaBase implements ReferenceInv
             default: {
                 BackEventInfo backEvent = (BackEventInfo) obj;
                 if (owner.c == null) {
-                    LineDeque enabledCallbacks = owner.b;
+                    ArrayDeque enabledCallbacks = owner.b;
                     ListIterator iterator = enabledCallbacks.listIterator(enabledCallbacks.size);
                     while (true) {
                         if (!iterator.hasPrevious()) {

@@ -115,7 +115,7 @@ public final class BanditSelector {
         double bestScore = Double.NEGATIVE_INFINITY;
         double currentScore = Double.NEGATIVE_INFINITY;
         for (int i = 0; i < stats.length; i++) {
-            if (maxStreams > 0 && ((TuningArm) arms.get(i)).storage > maxStreams) {
+            if (maxStreams > 0 && ((TuningArm) arms.get(i)).streams > maxStreams) {
                 continue;
             }
             double score = stats[i].count < 1.0E-3 ? Double.POSITIVE_INFINITY

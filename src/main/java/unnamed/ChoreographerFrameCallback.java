@@ -14,7 +14,7 @@ public final class ChoreographerFrameCallback implements Choreographer.FrameCall
 
     @Override
     public final void doFrame(long frameTimeNanos) {
-        DispatchHelper d = (DispatchHelper) ((VerifiedHostKeys) this.host.params).dispatcher;
+        DispatchHelper d = (DispatchHelper) ((EmojiInitParams) this.host.params).dispatcher;
         long frameTimeMillis = SystemClock.uptimeMillis();
         ArrayList springs = d.pending;
         long now = SystemClock.uptimeMillis();

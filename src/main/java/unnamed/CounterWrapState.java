@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class CounterWrapState {
-   public final long bitMask;
-   public TrafficSample node;
-   public long newestTick;
-   public long oldestTick;
+   public final long wrapSpan;
+   public TrafficSample lastSample;
+   public long txWrapOffset;
+   public long rxWrapOffset;
 
-   public CounterWrapState(int state) {
-      this.bitMask = state >= 1 && state < 63 ? (1L << state) : 0L;
+   public CounterWrapState(int counterBits) {
+      this.wrapSpan = counterBits >= 1 && counterBits < 63 ? (1L << counterBits) : 0L;
    }
 }

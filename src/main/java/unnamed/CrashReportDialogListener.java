@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.LinkedHashSet;
 
+import kotlin.text.Charsets;
+
 import shop.ayanakojivps.tunnel.MainActivity;
 
 /**
@@ -51,7 +53,7 @@ public final class CrashReportDialogListener implements DialogInterface.OnClickL
                                 if (read < 0) break;
                                 total += read;
                             }
-                            String text = new String(buffer, 0, total, TextCharsets.DEFAULT);
+                            String text = new String(buffer, 0, total, Charsets.UTF_8);
                             report = MarkerFiles.sanitize(text);
                         } catch (Throwable error) {
                             // Closes the stream with the failure attached before rethrowing, so it

@@ -8,7 +8,7 @@ public final class DispatchHelper {
 
     public final WorkQueue queue = new WorkQueue();
     public final ArrayList pending = new ArrayList<>();
-    public final VerifiedHostKeys runner = new VerifiedHostKeys(this, (byte) 3);
+    public final EmojiInitParams runner = new EmojiInitParams(this, (byte) 3);
     public boolean running = false;
     public RequestResult listener;
 }

@@ -7,47 +7,47 @@ package unnamed;
 public final class ExitRecord {
     public final long timestamp;
     public final EventType kind;
-    public final String authEmail;
-    public final String sessionId;
-    public final long startedAt;
-    public final long endedAt;
-    public final long bytesSent;
-    public final long bytesReceived;
-    public final String deviceLabel;
-    public final String ip;
+    public final String state;
+    public final String server;
+    public final long speedDown;
+    public final long speedUp;
+    public final long bytesDown;
+    public final long bytesUp;
+    public final String network;
+    public final String detail;
     public final int reason;
 
-    public ExitRecord(long timestamp, EventType kind, String authEmail, String sessionId, long startedAt, long endedAt,
-            long bytesSent, long bytesReceived, String deviceLabel, String ip, int reason) {
+    public ExitRecord(long timestamp, EventType kind, String state, String server, long speedDown, long speedUp,
+            long bytesDown, long bytesUp, String network, String detail, int reason) {
         this.timestamp = timestamp;
         this.kind = kind;
-        this.authEmail = authEmail;
-        this.sessionId = sessionId;
-        this.startedAt = startedAt;
-        this.endedAt = endedAt;
-        this.bytesSent = bytesSent;
-        this.bytesReceived = bytesReceived;
-        this.deviceLabel = deviceLabel;
-        this.ip = ip;
+        this.state = state;
+        this.server = server;
+        this.speedDown = speedDown;
+        this.speedUp = speedUp;
+        this.bytesDown = bytesDown;
+        this.bytesUp = bytesUp;
+        this.network = network;
+        this.detail = detail;
         this.reason = reason;
     }
 
-    public ExitRecord(long timestamp, EventType kind, String authEmail, String sessionId, long startedAt, long endedAt,
-            long bytesSent, long bytesReceived, String deviceLabel, String ip, int reason, int defaults) {
+    public ExitRecord(long timestamp, EventType kind, String state, String server, long speedDown, long speedUp,
+            long bytesDown, long bytesUp, String network, String detail, int reason, int defaults) {
         this(timestamp, kind,
-                (defaults & 4) != 0 ? "" : authEmail,
-                (defaults & 8) != 0 ? "" : sessionId,
-                (defaults & 16) != 0 ? 0L : startedAt,
-                (defaults & 32) != 0 ? 0L : endedAt,
-                (defaults & 64) != 0 ? 0L : bytesSent,
-                (defaults & 128) != 0 ? 0L : bytesReceived,
-                (defaults & 256) != 0 ? "" : deviceLabel,
-                (defaults & 512) != 0 ? "" : ip,
+                (defaults & 4) != 0 ? "" : state,
+                (defaults & 8) != 0 ? "" : server,
+                (defaults & 16) != 0 ? 0L : speedDown,
+                (defaults & 32) != 0 ? 0L : speedUp,
+                (defaults & 64) != 0 ? 0L : bytesDown,
+                (defaults & 128) != 0 ? 0L : bytesUp,
+                (defaults & 256) != 0 ? "" : network,
+                (defaults & 512) != 0 ? "" : detail,
                 (defaults & 1024) != 0 ? -1 : reason);
     }
 
     public ExitRecord copy() {
-        return new ExitRecord(timestamp, kind, authEmail, sessionId, startedAt, endedAt, bytesSent, bytesReceived,
-                deviceLabel, ip, reason);
+        return new ExitRecord(timestamp, kind, state, server, speedDown, speedUp, bytesDown, bytesUp,
+                network, detail, reason);
     }
 }

@@ -9,12 +9,14 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import kotlin.collections.ArrayDeque;
+
 /**
  * Process-wide buffer of timestamped lines. Each log() schedules a flush on the main looper.
  */
 public abstract class LogBuffer {
 
-    public static final LineDeque LINES = new LineDeque();
+    public static final ArrayDeque LINES = new ArrayDeque();
     public static final CopyOnWriteArraySet LISTENERS = new CopyOnWriteArraySet();
     public static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
     public static final LogFlushState FLUSH_STATE = new LogFlushState();
@@ -27,7 +29,7 @@ public abstract class LogBuffer {
         synchronized (LINES) {
             LINES.addLast(sb);
             // Keep only the newest 500 lines
-            while (LINES.size > 500) {
+            while (LINES.size() > 500) {
                 LINES.removeFirst();
             }
         }

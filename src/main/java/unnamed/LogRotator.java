@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.text.Charsets;
+
 /**
  * Append-only text log split across a current file and one archive file that holds the contents
  * from before the last rotation.
@@ -75,13 +77,13 @@ public final class LogRotator {
         ExitRecord cp = exit.copy();
         // Empty strings become "-" so every line keeps twelve space-separated fields in fixed
         // positions.
-        String authEmail = cp.authEmail.isEmpty() ? "-" : cp.authEmail;
-        String sessionId = cp.sessionId.isEmpty() ? "-" : cp.sessionId;
-        String deviceLabel = cp.deviceLabel.isEmpty() ? "-" : cp.deviceLabel;
-        String ip = cp.ip.isEmpty() ? "-" : cp.ip;
-        // A negative port is written as "-" as well.
-        String port = cp.reason >= 0 ? String.valueOf(cp.reason) : "-";
-        String serialized = "1 " + cp.timestamp + " " + cp.kind.label + " " + authEmail + " " + sessionId + " " + cp.startedAt + " " + cp.endedAt + " " + cp.bytesSent + " " + cp.bytesReceived + " " + deviceLabel + " " + ip + " " + port + "\n";
+        String state = cp.state.isEmpty() ? "-" : cp.state;
+        String server = cp.server.isEmpty() ? "-" : cp.server;
+        String network = cp.network.isEmpty() ? "-" : cp.network;
+        String detail = cp.detail.isEmpty() ? "-" : cp.detail;
+        // A negative reason is written as "-" as well.
+        String reason = cp.reason >= 0 ? String.valueOf(cp.reason) : "-";
+        String serialized = "1 " + cp.timestamp + " " + cp.kind.label + " " + state + " " + server + " " + cp.speedDown + " " + cp.speedUp + " " + cp.bytesDown + " " + cp.bytesUp + " " + network + " " + detail + " " + reason + "\n";
 
         synchronized (LOCK) {
             // Any I/O failure below is swallowed; the entry is lost and the caller never sees an
@@ -121,7 +123,7 @@ public final class LogRotator {
                 // Append mode, so existing lines stay in place.
                 FileOutputStream fos = new FileOutputStream(this.currentFile, true);
                 try {
-                    AppUtils.writeText(fos, serialized, TextCharsets.DEFAULT);
+                    AppUtils.writeText(fos, serialized, Charsets.UTF_8);
                 } finally {
                     fos.close();
                 }

@@ -57,7 +57,7 @@ public final class MultiTaskRunnable implements Runnable {
                                 : ScrambleUtils.decode(new byte[]{}));
                         String langStr;
                         if (isDefaultMode) {
-                            WebViewInfo serverInfo = statusPanel.statsPoller;
+                            WebViewInfo serverInfo = statusPanel.webViewInfo;
                             if (!serverInfo.supported) {
                                 langStr = serverInfo.reason;
                             } else if (TunnelVpnService.lockdownActive) {
@@ -190,18 +190,18 @@ public final class MultiTaskRunnable implements Runnable {
                         String downRate = "";
                         if (TunnelVpnService.running) {
                             long j4 = statusPanel.lastUpdateMillis;
-                            if (j4 > 0 && stats.bytesUp >= statusPanel.lastBytes && stats.bytesDown >= statusPanel.lastPacketCount) {
+                            if (j4 > 0 && stats.bytesUp >= statusPanel.lastBytesUp && stats.bytesDown >= statusPanel.lastBytesDown) {
                                 long j5 = jElapsedRealtime - j4;
                                 if (j5 < 1) {
                                     j5 = 1;
                                 }
-                                upRate = SettingsHelper.formatRate(stats.bytesUp - statusPanel.lastBytes, j5);
-                                downRate = SettingsHelper.formatRate(stats.bytesDown - statusPanel.lastPacketCount, j5);
+                                upRate = SettingsHelper.formatRate(stats.bytesUp - statusPanel.lastBytesUp, j5);
+                                downRate = SettingsHelper.formatRate(stats.bytesDown - statusPanel.lastBytesDown, j5);
                             }
                         }
                         statusPanel.lastUpdateMillis = jElapsedRealtime;
-                        statusPanel.lastBytes = stats.bytesUp;
-                        statusPanel.lastPacketCount = stats.bytesDown;
+                        statusPanel.lastBytesUp = stats.bytesUp;
+                        statusPanel.lastBytesDown = stats.bytesDown;
 
                         String strA = TunnelVpnService.running ? stats.activeMode : fb;
                         boolean activeIsDefault = AppUtils.equalsNullSafe(strA, SettingsHelper.trimmableEngineTag());
@@ -212,7 +212,7 @@ public final class MultiTaskRunnable implements Runnable {
                                         : "")
                                 .toString());
 
-                        WebViewInfo serverInfo2 = statusPanel.statsPoller;
+                        WebViewInfo serverInfo2 = statusPanel.webViewInfo;
                         String engineLine;
                         if (serverInfo2.supported) {
                             String version = StringUtils.isBlank(serverInfo2.version) ? "unknown" : serverInfo2.version;

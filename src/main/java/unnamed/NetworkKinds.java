@@ -2,8 +2,8 @@ package unnamed;
 
 /** The network kinds of the status notice that carry no data: no network, and a network Android has not validated. */
 public final class NetworkKinds {
-    public static final ConnectionState windowAState = new ConnectionState("windowAState");
-    public static final ConnectionState windowCState = new ConnectionState("windowCState");
+    public static final ConnectionState noNetwork = new ConnectionState("windowAState");
+    public static final ConnectionState notValidated = new ConnectionState("windowCState");
 
     private NetworkKinds() {
     }

@@ -2,13 +2,13 @@ package unnamed;
 
 public final class NetworkStatus {
     public final ConnectionState state;
-    public final boolean enabled;
-    public final boolean secure;
+    public final boolean serverVerified;
+    public final boolean lockdown;
 
-    public NetworkStatus(ConnectionState state, boolean enabled, boolean secure) {
+    public NetworkStatus(ConnectionState state, boolean serverVerified, boolean lockdown) {
         this.state = state;
-        this.enabled = enabled;
-        this.secure = secure;
+        this.serverVerified = serverVerified;
+        this.lockdown = lockdown;
     }
 
     @Override
@@ -17,8 +17,8 @@ public final class NetworkStatus {
             if (obj instanceof NetworkStatus) {
                 NetworkStatus other = (NetworkStatus) obj;
                 return AppUtils.equalsNullSafe(this.state, other.state)
-                        && this.enabled == other.enabled
-                        && this.secure == other.secure;
+                        && this.serverVerified == other.serverVerified
+                        && this.lockdown == other.lockdown;
             } else {
                 return false;
             }
@@ -31,8 +31,8 @@ public final class NetworkStatus {
     public final int hashCode() {
         int result = (this.state == null) ? 0 : this.state.hashCode();
         int temp = result * 31;
-        int combineBooleanResult = HashUtils.combineBoolean(temp, 31, this.enabled);
-        return combineBooleanResult + Boolean.hashCode(this.secure);
+        int combineBooleanResult = HashUtils.combineBoolean(temp, 31, this.serverVerified);
+        return combineBooleanResult + Boolean.hashCode(this.lockdown);
     }
 
     @Override

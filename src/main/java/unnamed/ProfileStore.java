@@ -10,6 +10,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.text.Charsets;
+
 import org.json.JSONObject;
 
 import shop.ayanakojivps.tunnel.TunnelVpnService;
@@ -68,7 +70,7 @@ public abstract class ProfileStore {
             }
             // SHA-256 gives 32 bytes, which is 64 hex characters. Only the first 32 characters
             // (128 bits) are kept, so a key is profileKeyPrefix followed by 32 hex digits.
-            byte[] bytes = MessageDigest.getInstance("SHA-256").digest(message.getBytes(TextCharsets.DEFAULT));
+            byte[] bytes = MessageDigest.getInstance("SHA-256").digest(message.getBytes(Charsets.UTF_8));
             // Lowercase hex of the digest, cut to 32 characters below
             StringBuilder sb = new StringBuilder();
             for (byte b : bytes) {

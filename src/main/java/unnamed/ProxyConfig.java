@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.text.Charsets;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -355,7 +357,7 @@ public final class ProxyConfig {
         if(StringUtils.isBlank(this.dnsServer)) {
             errors.add(new ConfigProblem(((String)ConfigErrors.DNS_SERVER_EMPTY_ERROR.get()), 3));
         }
-        else if(this.dnsServer.getBytes(TextCharsets.DEFAULT).length > 65536) {
+        else if(this.dnsServer.getBytes(Charsets.UTF_8).length > 65536) {
             errors.add(new ConfigProblem(((String)ConfigErrors.DNS_SERVER_TOO_LONG_ERROR.get()), 3));
         }
         else if(StringUtils.contains(this.dnsServer, '\u0000')) {
@@ -416,7 +418,7 @@ public final class ProxyConfig {
             URI uri = (URI)(parsed instanceof FailureResult ? null : parsed);
             // Only an https URL with a host and without user info is accepted
             boolean valid = false;
-            if(s.getBytes(TextCharsets.DEFAULT).length <= 0x200) {
+            if(s.getBytes(Charsets.UTF_8).length <= 0x200) {
                 boolean hasBadChar = false;
                 for(int index = 0; index < s.length(); ++index) {
                     char c = s.charAt(index);
@@ -436,7 +438,7 @@ public final class ProxyConfig {
         }
         String s2 = StringUtils.trim(this.browserUserAgent).toString();
         if(s2.length() > 0) {
-            if(s2.getBytes(TextCharsets.DEFAULT).length <= 0x100) {
+            if(s2.getBytes(Charsets.UTF_8).length <= 0x100) {
                 boolean hasControlChar = false;
                 for(int index = 0; index < s2.length(); ++index) {
                     if(Character.isISOControl(s2.charAt(index))) {
@@ -483,7 +485,7 @@ public final class ProxyConfig {
             errors.add(new ConfigProblem(s2, 17));
         }
         String s3 = StringUtils.trim(this.udpObfuscationKey).toString();
-        boolean invalidKey = s3.getBytes(TextCharsets.DEFAULT).length > 0x80;
+        boolean invalidKey = s3.getBytes(Charsets.UTF_8).length > 0x80;
         if(!invalidKey) {
             for(int index = 0; index < s3.length(); ++index) {
                 char c = s3.charAt(index);

@@ -12,6 +12,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.text.Charsets;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -100,7 +102,7 @@ public abstract class RequestParser {
         // Parse errors are caught and turned into FailureResult, so malformed JSON ends in
         // ConfigFailure and is never thrown to the caller.
         try {
-            Charset charset = TextCharsets.DEFAULT;
+            Charset charset = Charsets.UTF_8;
             parsed = new JSONObject(new String(body, charset));
         } catch (Throwable th) {
             parsed = new FailureResult(th);
@@ -190,9 +192,9 @@ public abstract class RequestParser {
         String jsonString = HashUtils.getJsonString((JSONObject) objA, (String) hashKey.getValue(), "");
         if (jsonString.length() != 0) {
             int i = Limits.VALUE;
-            // The 128 limit is on the encoded byte length in TextCharsets.DEFAULT, not on the
+            // The 128 limit is on the encoded byte length in Charsets.UTF_8, not on the
             // character count.
-            if (jsonString.getBytes(TextCharsets.DEFAULT).length <= 128) {
+            if (jsonString.getBytes(Charsets.UTF_8).length <= 128) {
                 Object objOpt4 = ((JSONObject) objA).opt((String) pathKey.getValue());
                 JSONArray jSONArray = objOpt4 instanceof JSONArray ? (JSONArray) objOpt4 : null;
                 if (jSONArray == null) {
@@ -692,6 +694,6 @@ public abstract class RequestParser {
      * signature input. "|" inside path or requestId is not escaped.
      */
     public static final byte[] buildSignaturePayload(String path, long timestamp, String requestId) {
-        return ((String) signatureSecretKey.getValue() + "POST|" + path + "|" + timestamp + "|" + requestId + "|" + ((String) signatureSaltKey.getValue())).getBytes(TextCharsets.DEFAULT);
+        return ((String) signatureSecretKey.getValue() + "POST|" + path + "|" + timestamp + "|" + requestId + "|" + ((String) signatureSaltKey.getValue())).getBytes(Charsets.UTF_8);
     }
 }

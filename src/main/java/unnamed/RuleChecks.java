@@ -6,7 +6,7 @@ public final class RuleChecks {
     }
 
     /** The lockdown countdown may run only once the tunnel is connected. */
-    public static boolean allowsLockdown(CoreStatus info) {
+    public static boolean isConnected(CoreStatus info) {
         return info.state == ConnectionState.connected;
     }
 }

@@ -13,6 +13,8 @@ import java.util.UUID;
 
 import javax.net.ssl.SSLException;
 
+import kotlin.text.Charsets;
+
 import org.json.JSONObject;
 
 /**
@@ -51,7 +53,7 @@ public final class SellerClient {
             if (region != null) {
                 request.put("region", region.value());
             }
-            payload = request.toString().getBytes(TextCharsets.DEFAULT);
+            payload = request.toString().getBytes(Charsets.UTF_8);
             String path = url.getPath().isEmpty() ? "/" : url.getPath();
             signature = MessageDigest.getInstance("SHA-256").digest(RequestParser.buildSignaturePayload(path, now, requestId));
         } catch (Exception unsigned) {

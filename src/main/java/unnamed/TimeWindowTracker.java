@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * The network timestamps (elapsedRealtime ms) of the last report: A when the network was lost, B
- * when one became available, C when it was validated. Each opens a 10 s window.
+ * The network timestamps (elapsedRealtime ms) of the last report: when the network was lost, when
+ * one became available, and when it was validated. Each opens a 10 s window.
  */
 public final class TimeWindowTracker {
-    public final Long windowA;
-    public final Long windowB;
-    public final Long windowC;
+    public final Long lostAt;
+    public final Long availableAt;
+    public final Long validatedAt;
 
     public TimeWindowTracker(Long lostAt, Long availableAt, Long validatedAt) {
-        this.windowA = lostAt;
-        this.windowB = availableAt;
-        this.windowC = validatedAt;
+        this.lostAt = lostAt;
+        this.availableAt = availableAt;
+        this.validatedAt = validatedAt;
     }
 
     /** The service times its status refreshes by the same 10 s windows. */

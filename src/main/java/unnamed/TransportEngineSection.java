@@ -39,13 +39,13 @@ public final class TransportEngineSection {
 
     public List entries;
     public final Handler handler;
-    public final WebViewInfo statsPoller;
+    public final WebViewInfo webViewInfo;
     public final MultiTaskRunnable updateDiagRunner;
 
     public boolean updatingStatus;
     public long lastUpdateMillis;
-    public long lastBytes;
-    public long lastPacketCount;
+    public long lastBytesUp;
+    public long lastBytesDown;
 
     public TransportEngineSection(MainActivity activity, ViewGroup parent) {
         this.activity = activity;
@@ -74,7 +74,7 @@ public final class TransportEngineSection {
         entries = EmptyListHolder.INSTANCE;
         // Main-looper handler, so posted work may touch these views.
         handler = new Handler(Looper.getMainLooper());
-        statsPoller = WebViewVersion.getWebViewInfo();
+        webViewInfo = WebViewVersion.getWebViewInfo();
         updateDiagRunner = new MultiTaskRunnable(this, (byte) 7);
 
         parent.addView(rootView);

@@ -8,31 +8,31 @@ public final class TuningArm {
     public final String label;
     public final byte priority;
     public final byte weight;
-    public final byte pages;
-    public final byte storage;
-    public final int memory;
-    public final int ttl;
+    public final byte pool;
+    public final byte streams;
+    public final int windowBytes;
+    public final int idleTtlSeconds;
 
     /**
-     * All numbers except memory and ttl are narrowed to byte, so values outside -128..127 wrap.
+     * All numbers except windowBytes and idleTtlSeconds are narrowed to byte, so values outside -128..127 wrap.
      * For example, 200 is stored as -56.
      */
-    public TuningArm(int kind, String label, int priority, int weight, int pages, int storage, int memory, int ttl) {
+    public TuningArm(int kind, String label, int priority, int weight, int pool, int streams, int windowBytes, int idleTtlSeconds) {
 
         this.kind = (byte) kind;
         this.label = label;
         this.priority = (byte) priority;
         this.weight = (byte) weight;
-        this.pages = (byte) pages;
-        this.storage = (byte) storage;
-        this.memory = memory;
-        this.ttl = ttl;
+        this.pool = (byte) pool;
+        this.streams = (byte) streams;
+        this.windowBytes = windowBytes;
+        this.idleTtlSeconds = idleTtlSeconds;
     }
 
     public String summary() {
-        // Integer division: a memory of 3000 shows as "2K".
-        int ttlSeconds = this.memory / 1024;
-        return "S:" + this.storage + " P:" + this.pages + " W:" + ttlSeconds + "K";
+        // Integer division: a windowBytes of 3000 shows as "2K".
+        int windowKb = this.windowBytes / 1024;
+        return "S:" + this.streams + " P:" + this.pool + " W:" + windowKb + "K";
     }
 
     public String toJson() throws JSONException {
@@ -41,10 +41,10 @@ public final class TuningArm {
         // JSON.
         jSONObject.put("a", priority);
         jSONObject.put("w", weight);
-        jSONObject.put("p", pages);
-        jSONObject.put("s", storage);
-        jSONObject.put("r", memory);
-        jSONObject.put("t", ttl);
+        jSONObject.put("p", pool);
+        jSONObject.put("s", streams);
+        jSONObject.put("r", windowBytes);
+        jSONObject.put("t", idleTtlSeconds);
         return jSONObject.toString();
     }
 
@@ -58,10 +58,10 @@ public final class TuningArm {
                         (this.label.equals(that.label)) &&
                         (this.priority == that.priority) &&
                         (this.weight == that.weight) &&
-                        (this.pages == that.pages) &&
-                        (this.storage == that.storage) &&
-                        (this.memory == that.memory) &&
-                        (this.ttl == that.ttl)
+                        (this.pool == that.pool) &&
+                        (this.streams == that.streams) &&
+                        (this.windowBytes == that.windowBytes) &&
+                        (this.idleTtlSeconds == that.idleTtlSeconds)
         )) return false;
         return true;
     }
@@ -73,10 +73,10 @@ public final class TuningArm {
         result = HashUtils.combineString(this.label, result, 31);
         result = HashUtils.combineInt(this.priority, result, 31);
         result = HashUtils.combineInt(this.weight, result, 31);
-        result = HashUtils.combineInt(this.pages, result, 31);
-        result = HashUtils.combineInt(this.storage, result, 31);
-        result = HashUtils.combineInt(this.memory, result, 31);
-        return Integer.hashCode(this.ttl) + result;
+        result = HashUtils.combineInt(this.pool, result, 31);
+        result = HashUtils.combineInt(this.streams, result, 31);
+        result = HashUtils.combineInt(this.windowBytes, result, 31);
+        return Integer.hashCode(this.idleTtlSeconds) + result;
     }
 
     public String toString() {

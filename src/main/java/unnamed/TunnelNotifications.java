@@ -60,8 +60,8 @@ public class TunnelNotifications {
         return new VerifiedHostKeys(SettingsHelper.prefs(context));
     }
 
-    public static File getTunnelDataFile(Context context) {
-        return new File(context.getNoBackupFilesDir(), (String) TunnelVpnService.label6.get());
+    public static File getRunningMarkerFile(Context context) {
+        return new File(context.getNoBackupFilesDir(), (String) TunnelVpnService.runningMarkerFileName.get());
     }
 
     /**
@@ -141,7 +141,7 @@ public class TunnelNotifications {
     }
 
     /**
-     * Windows are tested in the order A, B, C, and the first active one wins. With no tracker or
+     * Windows are tested in the order lost, available, validated, and the first active one wins. With no tracker or
      * no active window the kind stays null.
      */
     public static NetworkStatus getConnectionStatus() {
@@ -150,12 +150,12 @@ public class TunnelNotifications {
         if (timeWindowTracker != null) {
             long jElapsedRealtime = SystemClock.elapsedRealtime();
             boolean z = TunnelVpnService.serverVerified;
-            if (TimeWindowTracker.isWithin(timeWindowTracker.windowA, jElapsedRealtime)) {
-                kind = NetworkKinds.windowAState;
-            } else if (TimeWindowTracker.isWithin(timeWindowTracker.windowB, jElapsedRealtime)) {
+            if (TimeWindowTracker.isWithin(timeWindowTracker.lostAt, jElapsedRealtime)) {
+                kind = NetworkKinds.noNetwork;
+            } else if (TimeWindowTracker.isWithin(timeWindowTracker.availableAt, jElapsedRealtime)) {
                 kind = new CaptivePortalState(z);
-            } else if (TimeWindowTracker.isWithin(timeWindowTracker.windowC, jElapsedRealtime)) {
-                kind = NetworkKinds.windowCState;
+            } else if (TimeWindowTracker.isWithin(timeWindowTracker.validatedAt, jElapsedRealtime)) {
+                kind = NetworkKinds.notValidated;
             }
         }
         return new NetworkStatus(kind, TunnelVpnService.serverVerified, TunnelVpnService.lockdownActive);
@@ -175,9 +175,9 @@ public class TunnelNotifications {
      * their accumulated offset added.
      */
     public static long[] getTunnelStats() {
-        CounterWrapState bitmaskState = TunnelVpnService.engineInfo;
+        CounterWrapState wrapState = TunnelVpnService.engineInfo;
         long[] result = null;
-        if (bitmaskState == null) {
+        if (wrapState == null) {
             return null;
         }
         Object raw;
@@ -187,39 +187,39 @@ public class TunnelNotifications {
             raw = null;
         }
         long[] stats = (long[]) raw;
-        synchronized (bitmaskState) {
+        synchronized (wrapState) {
             if (stats != null) {
-                TrafficSample linkNode = null;
+                TrafficSample sample = null;
                 if (stats.length >= 4) {
                     long j = stats[1];
                     long j2 = stats[3];
                     if (j >= 0 && j2 >= 0) {
-                        linkNode = new TrafficSample(j2, j);
+                        sample = new TrafficSample(j2, j);
                     }
                 }
-                if (linkNode != null) {
-                    TrafficSample linkNode2 = bitmaskState.node;
-                    bitmaskState.node = linkNode;
-                    long j3 = bitmaskState.bitMask;
+                if (sample != null) {
+                    TrafficSample previous = wrapState.lastSample;
+                    wrapState.lastSample = sample;
+                    long j3 = wrapState.wrapSpan;
                     // Wrap handling needs a previous sample and a nonzero bitMask. Both counters
                     // reading zero resets both offsets. For example, with bitMask 1000, a counter
                     // dropping from 900 to 50 raises its offset by 1000 and is reported as 1050.
-                    if (j3 != 0 && linkNode2 != null) {
-                        long j4 = linkNode.rxBytes;
-                        if (j4 == 0 && linkNode.txBytes == 0) {
-                            bitmaskState.oldestTick = 0L;
-                            bitmaskState.newestTick = 0L;
+                    if (j3 != 0 && previous != null) {
+                        long j4 = sample.rxBytes;
+                        if (j4 == 0 && sample.txBytes == 0) {
+                            wrapState.rxWrapOffset = 0L;
+                            wrapState.txWrapOffset = 0L;
                         } else {
                             // Counter went backwards: add one wrap to the offset
-                            if (j4 < linkNode2.rxBytes) {
-                                bitmaskState.oldestTick = bitmaskState.oldestTick + j3;
+                            if (j4 < previous.rxBytes) {
+                                wrapState.rxWrapOffset = wrapState.rxWrapOffset + j3;
                             }
-                            if (linkNode.txBytes < linkNode2.txBytes) {
-                                bitmaskState.newestTick = bitmaskState.newestTick + j3;
+                            if (sample.txBytes < previous.txBytes) {
+                                wrapState.txWrapOffset = wrapState.txWrapOffset + j3;
                             }
                         }
                     }
-                    result = new long[]{stats[0], linkNode.txBytes + bitmaskState.newestTick, stats[2], linkNode.rxBytes + bitmaskState.oldestTick};
+                    result = new long[]{stats[0], sample.txBytes + wrapState.txWrapOffset, stats[2], sample.rxBytes + wrapState.rxWrapOffset};
                 }
             }
         }

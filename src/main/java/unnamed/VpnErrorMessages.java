@@ -20,7 +20,7 @@ public abstract class VpnErrorMessages {
     public static final BlockInfo buildVpnNotice(CoreStatus info, NetworkStatus state) {
         long attempts = info.attempts;
         String host = info.host;
-        boolean off = state.enabled;
+        boolean off = state.serverVerified;
 
         // Only connecting states with a repeated, well-formed error produce a notice.
         if (!(AppUtils.equalsNullSafe(info.state, ConnectionState.connecting) || AppUtils.equalsNullSafe(info.state, ConnectionState.reconnecting)) || (host.length() == 0) || info.retryCount < 2 || attempts < 10) {
@@ -35,12 +35,12 @@ public abstract class VpnErrorMessages {
         String paragraph;
 
         ConnectionState st = state.state;
-        if (AppUtils.equalsNullSafe(st, NetworkKinds.windowAState)) {
+        if (AppUtils.equalsNullSafe(st, NetworkKinds.noNetwork)) {
             return new BlockInfo(OFFLINE, false);
         }
 
         if (!(st instanceof CaptivePortalState)) {
-            if (AppUtils.equalsNullSafe(st, NetworkKinds.windowCState)) {
+            if (AppUtils.equalsNullSafe(st, NetworkKinds.notValidated)) {
                 paragraph = describeNetworkError(info, off).concat(" Android reports that this network has no internet access.");
             } else {
                 if (st != null) {
@@ -57,7 +57,7 @@ public abstract class VpnErrorMessages {
             return new BlockInfo(paragraph, false);
         }
 
-        boolean lockdown = state.secure;
+        boolean lockdown = state.lockdown;
         if (!((Set) blockedHostsLazy.getValue()).contains(host)) {
             LazyValue status = StatusHolder.instance;
             String hintNo = "To use the internet without the VPN, tap Disconnect.";

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Pattern;
 
 public abstract class WebViewVersion {
-    public static final LazyValue LOGGER;
+    public static final LazyValue mainHandler;
     public static final AtomicLong nextId;
     public static final AtomicInteger counter;
     public static volatile String webViewPackage;
@@ -45,7 +45,7 @@ public abstract class WebViewVersion {
         Pattern.compile("", 66);
         Pattern.compile("\\bVersion/\\d+\\.\\d+\\s+");
         SecurityConfigProvider helper = new SecurityConfigProvider((byte) 5);
-        LOGGER = new LazyValue(helper);
+        mainHandler = new LazyValue(helper);
         nextId = new AtomicLong(0L);
         counter = new AtomicInteger(0);
         webViewPackage = "";

@@ -34,7 +34,7 @@ final public class BootReceiver extends BroadcastReceiver {
 		}
 		try {
 			AppSettings cfg = SettingsHelper.loadSettings(context);
-			boolean running = TunnelNotifications.getTunnelDataFile(context).exists();
+			boolean running = TunnelNotifications.getRunningMarkerFile(context).exists();
 			// Without a token in the config, fall back to the stored preference
 			String token = cfg.subRegion;
 			if (token.length() == 0) {

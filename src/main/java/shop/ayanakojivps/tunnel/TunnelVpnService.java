@@ -37,6 +37,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
+import kotlin.text.Charsets;
+
 import nxb.Nxb;
 
 import unnamed.StringPair;
@@ -75,7 +77,6 @@ import unnamed.TrafficClass;
 import unnamed.CidrRoute;
 import unnamed.Connection;
 import unnamed.RouteSets;
-import unnamed.TextCharsets;
 import unnamed.NetworkRoutes;
 import unnamed.TimeWindowTracker;
 import unnamed.ServerIdentityWatcher;
@@ -154,7 +155,7 @@ public final class TunnelVpnService extends VpnService {
     public static final LazyValue statusChannelId;
     public static final LazyValue alertChannelId;
     public static final LazyValue configFileName;
-    public static final LazyValue label6;
+    public static final LazyValue runningMarkerFileName;
     public static final LazyValue label7;
     public static final LazyValue label8;
     public static final LazyValue lockPolicyError;
@@ -178,12 +179,12 @@ public final class TunnelVpnService extends VpnService {
     public NetworkCallbackImpl networkCallback;
     public PowerSaveReceiver powerSaveReceiver;
     public NetworkTracker networkTracker;
-    public ServerIdentityWatcher torrentWatcher;
+    public ServerIdentityWatcher identityWatcher;
     public TunnelSession tunnelSession;
-    public boolean lockdownModeAllowed;
+    public boolean wasConnected;
     public final VpnActionTask networkTimeoutTask = new VpnActionTask(this, (byte) 0);
     public String networkType = "";
-    public EventLogState notificationState = new EventLogState();
+    public EventLogState eventLogState = new EventLogState();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final PrefsChangeListener prefsListener = new PrefsChangeListener(this, (byte) 1);
     public NotificationSnapshot notificationSnapshot = new NotificationSnapshot(null, null, true);
@@ -199,7 +200,7 @@ public final class TunnelVpnService extends VpnService {
         statusChannelId = new LazyValue(new TunnelKeySupplier((byte) 10));
         alertChannelId = new LazyValue(new TunnelKeySupplier((byte) 0));
         configFileName = new LazyValue(new TunnelKeySupplier((byte) 5));
-        label6 = new LazyValue(new TunnelKeySupplier((byte) 6));
+        runningMarkerFileName = new LazyValue(new TunnelKeySupplier((byte) 6));
         label7 = new LazyValue(new TunnelKeySupplier((byte) 7));
         label8 = new LazyValue(new TunnelKeySupplier((byte) 8));
         lockPolicyError = new LazyValue(new TunnelKeySupplier((byte) 9));
@@ -382,10 +383,10 @@ public final class TunnelVpnService extends VpnService {
             handler2.removeCallbacks(session.countdown);
         }
         this.tunnelSession = null;
-        lockdownModeAllowed = false;
+        wasConnected = false;
         try {
             WebViewVersion.counter.incrementAndGet();
-            ((Handler) WebViewVersion.LOGGER.get()).post(new ServiceMessage((byte) 1));
+            ((Handler) WebViewVersion.mainHandler.get()).post(new ServiceMessage((byte) 1));
         } catch (Throwable unused4) {
         }
         try {
@@ -423,7 +424,7 @@ public final class TunnelVpnService extends VpnService {
         // A STOP event is recorded only if the tunnel was running, using the last state and server
         // seen.
         if (running) {
-            EventLogState state = this.notificationState;
+            EventLogState state = this.eventLogState;
             long nowSeconds = getInfoTimestamp();
             String str = this.networkType;
             ConnectionState lastState = (ConnectionState) state.lastState;
@@ -446,7 +447,7 @@ public final class TunnelVpnService extends VpnService {
         engineInfo = null;
         currentServer = null;
         activeRequest = null;
-        torrentWatcher = null;
+        identityWatcher = null;
         serverVerified = false;
         networkTracker = null;
         networkTimes = null;
@@ -755,7 +756,7 @@ public final class TunnelVpnService extends VpnService {
     public final void onLowMemory() {
         super.onLowMemory();
         if (running && AppUtils.areEqual(engineTag, SettingsHelper.trimmableEngineTag())) {
-            ((Handler) WebViewVersion.LOGGER.get()).post(new ServiceMessage((byte) 0));
+            ((Handler) WebViewVersion.mainHandler.get()).post(new ServiceMessage((byte) 0));
         }
     }
 
@@ -783,7 +784,7 @@ public final class TunnelVpnService extends VpnService {
         }
         if (AppUtils.areEqual(intent != null ? intent.getAction() : null, "shop.ayanakojivps.tunnel.STOP")
                 || AppUtils.areEqual(intent != null ? intent.getAction() : null, "shop.ayanakojivps.tunnel.STOP_NOTIFICATION")) {
-            TunnelNotifications.getTunnelDataFile(this).delete();
+            TunnelNotifications.getRunningMarkerFile(this).delete();
             stopVpn();
             return 2;
         }
@@ -1138,14 +1139,14 @@ public final class TunnelVpnService extends VpnService {
                             AppUtils.setStatsListener(statsListener);
                             // The watcher is kept for the verification in updateNotification. Its
                             // initial verified state seeds serverVerified.
-                            serverVerified = (torrentWatcher = SettingsHelper.newTorrentWatcher(engineKey, server,
+                            serverVerified = (identityWatcher = SettingsHelper.newIdentityWatcher(engineKey, server,
                                     settings.subRegion, TunnelNotifications.hostStore(this))).verified;
-                            this.notificationState = new EventLogState();
+                            this.eventLogState = new EventLogState();
                             recreatePrivateFile(TunnelNotifications.createStateFile(this).file);
                             configFile = TunnelNotifications.createStateFile(this).file;
                             engineConfig = AppUtils.buildEngineConfig((String) NetworkRoutes.tunAddressV4.get(),
                                     NetworkRoutes.engineAddress(server.enabled));
-                            charset = TextCharsets.DEFAULT;
+                            charset = Charsets.UTF_8;
                             stream = new FileOutputStream(configFile);
                         } catch (Throwable th) {
                             failure = th;
@@ -1180,7 +1181,7 @@ public final class TunnelVpnService extends VpnService {
                             // cleanUp.
                             running = true;
                             // BootReceiver starts the tunnel again at boot while this marker exists.
-                            TunnelNotifications.getTunnelDataFile(this).createNewFile();
+                            TunnelNotifications.getRunningMarkerFile(this).createNewFile();
                             LogBuffer.scheduleFlush();
                             Number crashTime = new CoreFileLocator(getNoBackupFilesDir()).crashTime(getInfoTimestamp());
                             if (crashTime != null) {
@@ -1301,7 +1302,7 @@ public final class TunnelVpnService extends VpnService {
         // Level 5 and above means TRIM_MEMORY_RUNNING_MODERATE or more severe. This happens only
         // while running with the trimmable engine.
         if (running && AppUtils.areEqual(engineTag, SettingsHelper.trimmableEngineTag()) && level >= 5) {
-            ((Handler) WebViewVersion.LOGGER.get()).post(new ServiceMessage((byte) 0));
+            ((Handler) WebViewVersion.mainHandler.get()).post(new ServiceMessage((byte) 0));
         }
     }
 
@@ -1363,7 +1364,7 @@ public final class TunnelVpnService extends VpnService {
                         .setAutoCancel(true).setOnlyAlertOnce(true).build());
             }
         }
-        EventLogState state = this.notificationState;
+        EventLogState state = this.eventLogState;
         long infoTimestamp2 = getInfoTimestamp();
         String str = this.networkType;
         String serverName = requestInfoReadStatus.serverName;
@@ -1386,7 +1387,7 @@ public final class TunnelVpnService extends VpnService {
         if (statusRecord != null) {
             TunnelNotifications.recordExitReason(this, statusRecord);
         }
-        EventLogState torrentState = this.notificationState;
+        EventLogState torrentState = this.eventLogState;
         long infoTimestamp3 = getInfoTimestamp();
         String str2 = this.networkType;
         boolean z = requestInfoReadStatus.torrent;
@@ -1402,7 +1403,7 @@ public final class TunnelVpnService extends VpnService {
         if (torrentRecord != null) {
             TunnelNotifications.recordExitReason(this, torrentRecord);
         }
-        ServerIdentityWatcher watcher = this.torrentWatcher;
+        ServerIdentityWatcher watcher = this.identityWatcher;
         if (watcher != null && !watcher.done && watcher.hostKey.length() != 0) {
             ConnectionRecord connectionRecord = watcher.record;
             String str3 = watcher.expectedFingerprint;
@@ -1494,9 +1495,9 @@ public final class TunnelVpnService extends VpnService {
         Long lValueOf2;
         Long l2;
         if (timeWindowTracker != null) {
-            lValueOf = timeWindowTracker.windowA;
-            lValueOf2 = timeWindowTracker.windowB;
-            l2 = timeWindowTracker.windowC;
+            lValueOf = timeWindowTracker.lostAt;
+            lValueOf2 = timeWindowTracker.availableAt;
+            l2 = timeWindowTracker.validatedAt;
         } else {
             lValueOf = null;
             lValueOf2 = null;
@@ -1525,10 +1526,10 @@ public final class TunnelVpnService extends VpnService {
         if (nextRefresh != null) {
             this.mainHandler.postDelayed(statusRefreshTask, nextRefresh.longValue());
         }
-        boolean zAllowsLockdownMode = RuleChecks.allowsLockdown(requestInfoReadStatus);
+        boolean zAllowsLockdownMode = RuleChecks.isConnected(requestInfoReadStatus);
         // The countdown is rescheduled only on the change from not allowed to allowed, not on
         // every refresh while it stays allowed.
-        if (zAllowsLockdownMode && !lockdownModeAllowed) {
+        if (zAllowsLockdownMode && !wasConnected) {
             TunnelSession session = this.tunnelSession;
             if (session != null) {
                 TimeoutTask timeoutTaskGetCountdown = session.countdown;
@@ -1549,7 +1550,7 @@ public final class TunnelVpnService extends VpnService {
                 }
             }
         }
-        lockdownModeAllowed = zAllowsLockdownMode;
+        wasConnected = zAllowsLockdownMode;
         ConnectionState connectionState23 = requestInfoReadStatus.state;
         PrefsPolicy defaults = SettingsHelper.loadConfig(SettingsHelper.prefs(this)).source;
         // The saved connection target is removed once connected, but only when the policy asks for

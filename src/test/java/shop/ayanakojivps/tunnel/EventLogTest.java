@@ -44,7 +44,7 @@ public class EventLogTest {
 
     /** Lets the main thread run what the core's worker posts, until a STATUS event records the state. */
     private boolean statusLogged(String state) throws InterruptedException {
-        return host.until(() -> host.records().stream().anyMatch(record -> record.kind == EventType.STATUS && record.authEmail.equals(state)));
+        return host.until(() -> host.records().stream().anyMatch(record -> record.kind == EventType.STATUS && record.state.equals(state)));
     }
 
     @Test
@@ -66,8 +66,8 @@ public class EventLogTest {
         assertEquals(EventType.START, kinds.get(0));
         assertEquals(EventType.STOP, kinds.get(kinds.size() - 1));
         ExitRecord stop = host.records().get(kinds.size() - 1);
-        assertEquals("connected", stop.authEmail);
-        assertEquals("127.0.0.1:" + host.server.getLocalPort(), stop.sessionId);
+        assertEquals("connected", stop.state);
+        assertEquals("127.0.0.1:" + host.server.getLocalPort(), stop.server);
         assertEquals(-1, stop.reason);
     }
 
@@ -94,7 +94,7 @@ public class EventLogTest {
         assertEquals(exitMillis / 1000L, events.get(0).timestamp);
         assertEquals(ApplicationExitInfo.REASON_LOW_MEMORY, events.get(0).reason);
         assertEquals(EventType.BOOT_FAILED, events.get(1).kind);
-        assertEquals("no consent", events.get(1).ip);
+        assertEquals("no consent", events.get(1).detail);
         assertEquals(1, Collections.frequency(host.events(), EventType.LAST_EXIT));
         assertEquals(1, Collections.frequency(host.events(), EventType.CORE_CRASHED));
         assertEquals(2, Collections.frequency(host.events(), EventType.START));

@@ -83,7 +83,7 @@ public class ServerCertificateTest {
     }
 
     private boolean hostKeyKept() {
-        return TunnelNotifications.hostStore(host.app).hosts().contains(host.service.get().torrentWatcher.hostKey);
+        return TunnelNotifications.hostStore(host.app).hosts().contains(host.service.get().identityWatcher.hostKey);
     }
 
     @Test

@@ -160,7 +160,7 @@ public class Start {
 		for (Object line : LogBuffer.LINES) out.append("log: ").append(line).append('\n');
 		for (Object entry : new LogRotator(app.getNoBackupFilesDir()).readEntries()) {
 			ExitRecord record = (ExitRecord) entry;
-			out.append("event: ").append(record.kind).append(record.ip != null ? " " + record.ip : "").append('\n');
+			out.append("event: ").append(record.kind).append(record.detail != null ? " " + record.detail : "").append('\n');
 		}
 		return out.toString();
 	}

@@ -101,6 +101,6 @@ public class StatusNotificationTest {
         for (ExitRecord record : host.records()) {
             if (record.kind == EventType.STATUS) statuses.add(record);
         }
-        return statuses.get(statuses.size() - 1).authEmail.equals("connected");
+        return statuses.get(statuses.size() - 1).state.equals("connected");
     }
 }

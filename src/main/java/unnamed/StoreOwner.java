@@ -1,3 +1,0 @@
-package unnamed;
-
-public interface StoreOwner extends androidx.lifecycle.ViewModelStoreOwner {}
