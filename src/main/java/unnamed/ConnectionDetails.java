@@ -2,33 +2,33 @@ package unnamed;
 
 public final class ConnectionDetails {
 
-    public final String title;
-    public final double weight;
-    public final Sentinel kind;
-    public final String message;
-    public final String detail;
+    public final String caption;
+    public final double fraction;
+    public final Sentinel tone;
+    public final String value;
+    public final String note;
 
-    public ConnectionDetails(String title, double weight, Sentinel kind, String message, String detail) {
-        this.title = title;
-        this.weight = weight;
-        this.kind = kind;
-        this.message = message;
-        this.detail = detail;
+    public ConnectionDetails(String caption, double fraction, Sentinel tone, String value, String note) {
+        this.caption = caption;
+        this.fraction = fraction;
+        this.tone = tone;
+        this.value = value;
+        this.note = note;
     }
 
     @Override public boolean equals(Object other) {
         if (this == other) return true;
         if (!(other instanceof ConnectionDetails)) return false;
         ConnectionDetails t = (ConnectionDetails) other;
-        return title.equals(t.title) && Double.compare(weight, t.weight) == 0 && kind.equals(t.kind) && message.equals(t.message) && detail.equals(t.detail);
+        return caption.equals(t.caption) && Double.compare(fraction, t.fraction) == 0 && tone.equals(t.tone) && value.equals(t.value) && note.equals(t.note);
     }
 
     @Override public int hashCode() {
-        int i = title.hashCode() * 31;
-        int i1 = (Double.hashCode(weight) + i) * 31;
-        int i2 = (kind.hashCode() + i1) * 31;
-        int mixed = HashUtils.combineString(message, i2, 31);
-        return detail.hashCode() + mixed;
+        int i = caption.hashCode() * 31;
+        int i1 = (Double.hashCode(fraction) + i) * 31;
+        int i2 = (tone.hashCode() + i1) * 31;
+        int mixed = HashUtils.combineString(value, i2, 31);
+        return note.hashCode() + mixed;
     }
 
     @Override public String toString() {

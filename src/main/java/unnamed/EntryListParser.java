@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.EmptyList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -14,7 +16,7 @@ public final class EntryListParser implements ValueSupplier {
     public static List parseList(JSONObject entry) {
         Object raw = entry.opt((String) listKey.get());
         if (raw == null) {
-            return EmptyListHolder.EMPTY;
+            return EmptyList.INSTANCE;
         }
         if (!(raw instanceof JSONArray)) {
             return null;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.collections.EmptyList;
+
 public final class HostNameRegistry {
     public static final HostNameRegistry INSTANCE = new HostNameRegistry();
 
@@ -9,7 +11,7 @@ public final class HostNameRegistry {
      * The list is replaced whole, never modified in place, so volatile readers always see a
      * complete, sorted list.
      */
-    public static volatile List registry = EmptyListHolder.INSTANCE;
+    public static volatile List registry = EmptyList.INSTANCE;
 
     public static void register(List list) {
         synchronized (INSTANCE) {

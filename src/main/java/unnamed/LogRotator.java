@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.EmptyList;
 import kotlin.text.Charsets;
 
 /**
@@ -39,7 +40,7 @@ public final class LogRotator {
                 // Files larger than 128 KiB are skipped
                 if (file.length() > 131072) {
                     // An oversized file contributes no lines; the other file is still read.
-                    result = EmptyListHolder.INSTANCE;
+                    result = EmptyList.INSTANCE;
                 } else {
                     Object raw;
                     try {
@@ -47,7 +48,7 @@ public final class LogRotator {
                     } catch (Throwable t) {
                         raw = new FailureResult(t);
                     }
-                    Object defaultVal = EmptyListHolder.INSTANCE;
+                    Object defaultVal = EmptyList.INSTANCE;
                     // A failed read drops only that file's lines instead of failing the whole
                     // call.
                     result = (raw instanceof FailureResult) ? defaultVal : raw;

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.EmptyList;
+
 import nxb.Nxb;
 
 import org.json.JSONArray;
@@ -128,7 +130,7 @@ public final class MultiTaskRunnable implements Runnable {
                                         }
                                     }
                                 } else {
-                                    responses = EmptyListHolder.INSTANCE;
+                                    responses = EmptyList.INSTANCE;
                                 }
 
                                 String strNormalizeValue = SettingsHelper.normalizeValue(

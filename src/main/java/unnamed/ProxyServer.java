@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.collections.EmptyList;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -104,7 +106,7 @@ public final class ProxyServer {
 
     // Set bits in defaults replace path, enabled and tags with their default values.
     public ProxyServer(String name, String host, String port, String proxyHost, String username, boolean authEnabled, String password, String scheme, String path, boolean enabled, List tags, int defaults) {
-        this(name, host, port, proxyHost, username, authEnabled, password, scheme, (defaults & 256) != 0 ? "" : path, false, (defaults & 1024) != 0 ? false : enabled, (defaults & 2048) != 0 ? EmptyListHolder.EMPTY : tags);
+        this(name, host, port, proxyHost, username, authEnabled, password, scheme, (defaults & 256) != 0 ? "" : path, false, (defaults & 1024) != 0 ? false : enabled, (defaults & 2048) != 0 ? EmptyList.INSTANCE : tags);
     }
 
     // Set bits in flags keep the source's values instead of the given ones.

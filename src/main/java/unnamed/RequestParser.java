@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.EmptyList;
 import kotlin.text.Charsets;
 
 import org.json.JSONArray;
@@ -651,7 +652,7 @@ public abstract class RequestParser {
                         // up slots.
                         listP0 = CollectionUtils.take(CollectionUtils.distinct(codes), 8);
                     } else {
-                        listP0 = EmptyListHolder.EMPTY;
+                        listP0 = EmptyList.INSTANCE;
                     }
                     // Each of these is the serialized JSON object, or null when the value is
                     // missing or is not an object.

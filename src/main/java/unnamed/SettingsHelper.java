@@ -15,6 +15,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.collections.EmptyList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -99,7 +101,7 @@ public class SettingsHelper {
                         obj.optString((String) ProxyServer.CONST_I.get()), obj.optBoolean((String) ProxyServer.CONST_J.get()),
                         obj.optString((String) ProxyServer.CONST_X.get()), obj.optString((String) ProxyServer.CONST_H.get()),
                         obj.optString((String) ProxyServer.CONST_Y.get()), obj.optBoolean((String) ProxyServer.CONST_G.get()),
-                        obj.optBoolean((String) ProxyServer.CONST_Z.get()), tags.isEmpty() ? EmptyListHolder.EMPTY : tags));
+                        obj.optBoolean((String) ProxyServer.CONST_Z.get()), tags.isEmpty() ? EmptyList.INSTANCE : tags));
             }
         } catch (Exception unreadable) {
             servers.clear();
@@ -187,7 +189,7 @@ public class SettingsHelper {
     /** The texts of a JSON array, none without one. */
     public static List parseTitles(JSONArray array) {
         if (array == null) {
-            return EmptyListHolder.INSTANCE;
+            return EmptyList.INSTANCE;
         }
         List titles = new ArrayList(array.length());
         for (int i = 0; i < array.length(); i++) {

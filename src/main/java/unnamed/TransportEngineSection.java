@@ -12,6 +12,8 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import java.util.List;
 
+import kotlin.collections.EmptyList;
+
 import shop.ayanakojivps.tunnel.MainActivity;
 import shop.ayanakojivps.tunnel.R;
 
@@ -71,7 +73,7 @@ public final class TransportEngineSection {
         diagHttpLogsButton = rootView.findViewById(R.id.transportDiagHttpLogsBtn);
 
         // Starts as an empty list rather than null.
-        entries = EmptyListHolder.INSTANCE;
+        entries = EmptyList.INSTANCE;
         // Main-looper handler, so posted work may touch these views.
         handler = new Handler(Looper.getMainLooper());
         webViewInfo = WebViewVersion.getWebViewInfo();

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.collections.EmptyList;
+
 /** The core's diagnostics (Nxb.query(8)) as the transport section shows them; the no-arg form is a stopped tunnel. */
 public final class TunnelStats {
     public final String activeMode;
@@ -19,7 +21,7 @@ public final class TunnelStats {
     public final List responses;
 
     public TunnelStats() {
-        this(SettingsHelper.currentEngineTag(), "stopped", 0L, 0L, 0L, 0L, 0L, 0L, 0L, false, "", "", EmptyListHolder.INSTANCE);
+        this(SettingsHelper.currentEngineTag(), "stopped", 0L, 0L, 0L, 0L, 0L, 0L, 0L, false, "", "", EmptyList.INSTANCE);
     }
 
     public TunnelStats(String activeMode, String state, long handshakeMs, long avgHandshakeMs, long reconnects, long bytesUp,

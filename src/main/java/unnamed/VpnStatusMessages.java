@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 
+import kotlin.collections.EmptyList;
+
 // User-facing status texts, plus the helpers that keep server hosts out of labels.
 public abstract class VpnStatusMessages {
 
@@ -132,7 +134,7 @@ public abstract class VpnStatusMessages {
 		return SequenceUtils.materialize(new LazySequence(new LazySequence(new LazySequence(second, new ErrorReporter((byte) 4), (byte) 2), new ErrorReporter((byte) 22), (byte) 1), new LongestFirstComparator((byte) 2), (byte) 5));
 	}
 
-	public static volatile ValuePair serverNameCache = new ValuePair(EmptyListHolder.EMPTY, EmptyListHolder.EMPTY);
+	public static volatile ValuePair serverNameCache = new ValuePair(EmptyList.INSTANCE, EmptyList.INSTANCE);
 
 	// Replaces every known server name and every whole-host match in str with "(server)".
 	public static final String replaceServerNames(String str, List list) {

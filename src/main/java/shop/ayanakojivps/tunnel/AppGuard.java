@@ -9,13 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppGuardTransform;
-import unnamed.EmptyListHolder;
 import unnamed.FailureResult;
 import unnamed.GuardInitializer;
 import unnamed.ReferenceInvoker;
 import unnamed.LazyValue;
 import unnamed.StringDecoder;
 import kotlin.Unit;
+import kotlin.collections.EmptyList;
 
 /**
  * Native anti-tamper guard: loads the guard library and wraps its certificate check and scan.
@@ -156,7 +156,7 @@ public final class AppGuard {
 
     /** Checks the app's signer certificates natively; a non-fallback result is cached. */
     public final int readCertificateSize(Context ctx) {
-        List fallbackList = EmptyListHolder.EMPTY;
+        List fallbackList = EmptyList.INSTANCE;
         // Once a non-fallback value is stored, later calls return it without touching the package
         // manager.
         Integer cached = cachedCertSize;

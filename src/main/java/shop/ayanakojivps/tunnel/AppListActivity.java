@@ -18,6 +18,8 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.collections.EmptyList;
+
 import unnamed.AppListAdapter;
 import unnamed.BackgroundGuard;
 import unnamed.BackgroundTask;
@@ -27,7 +29,6 @@ import unnamed.ButtonClickListener;
 import unnamed.CheckedChangeListener;
 import unnamed.CollectionUtils;
 import unnamed.CommonUtils;
-import unnamed.EmptyListHolder;
 import unnamed.ErrorReporter;
 import unnamed.IconCache;
 import unnamed.InsetsHelper;
@@ -56,7 +57,7 @@ final public class AppListActivity extends BaseActivity {
 	public volatile boolean destroyed;
 
 	public ArrayList<AppEntry> all;
-	public List shown = EmptyListHolder.INSTANCE;
+	public List shown = EmptyList.INSTANCE;
 
 	/** Cache for app icons, up to 8 MiB. */
 	public final IconCache iconCache = new IconCache(8 * 1024 * 1024);
@@ -137,7 +138,7 @@ final public class AppListActivity extends BaseActivity {
 
 		List visible;
 		if (rows == null) {
-			visible = EmptyListHolder.INSTANCE;
+			visible = EmptyList.INSTANCE;
 		} else {
 			// One row per package, the first one wins
 			HashSet<String> seen = new HashSet<>();

@@ -36,6 +36,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 
+import kotlin.collections.EmptyList;
+
 import unnamed.ActionClickListener;
 import unnamed.ActivityOwner;
 import unnamed.AddressValidator;
@@ -50,7 +52,6 @@ import unnamed.CoreFileLocator;
 import unnamed.DeviceStatus;
 import unnamed.DialogCancelListener;
 import unnamed.DismissClearListener;
-import unnamed.EmptyListHolder;
 import unnamed.Finding;
 import unnamed.HostResolver;
 import unnamed.LoadingSpinnerView;
@@ -458,7 +459,7 @@ final public class MainActivity extends BaseActivity {
 	/** One ring each for the bytes sent and received (its share of all bytes), with the packets below; none while stopped. */
 	public final void showMeters(long[] stats) {
 		if (stats == null) {
-			meterRings.data = EmptyListHolder.INSTANCE;
+			meterRings.data = EmptyList.INSTANCE;
 		} else {
 			long total = stats[1] + stats[3];
 			meterRings.data = Arrays.asList(ring("Sent", stats[1], total, stats[0], Sentinel.SENTINEL_D),

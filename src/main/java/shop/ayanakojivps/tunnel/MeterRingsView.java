@@ -13,10 +13,11 @@ import android.view.animation.DecelerateInterpolator;
 
 import java.util.List;
 
+import kotlin.collections.EmptyList;
+
 import unnamed.ByteTransform;
 import unnamed.CollectionUtils;
 import unnamed.ConnectionDetails;
-import unnamed.EmptyListHolder;
 import unnamed.ErrorReporter;
 import unnamed.RedrawListener;
 import unnamed.Sentinel;
@@ -24,7 +25,7 @@ import unnamed.StringUtils;
 
 /** A row of ring meters, one cell per entry, each filled to its fraction with a caption, a value and a note. */
 final public class MeterRingsView extends View {
-	public List data = EmptyListHolder.INSTANCE;
+	public List data = EmptyList.INSTANCE;
 	public ByteTransform colors = new ErrorReporter((byte) 17);
 	public final float metrics;
 	public final Paint strokePaint;
@@ -78,7 +79,7 @@ final public class MeterRingsView extends View {
 			textPaint.setTypeface(Typeface.DEFAULT);
 			textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
 					12F, getResources().getDisplayMetrics()));
-			canvas.drawText(ring.title, cx, cy - semiDistance, textPaint);
+			canvas.drawText(ring.caption, cx, cy - semiDistance, textPaint);
 
 			float halfStroke = strokePaint.getStrokeWidth() / 2F;
 			float radius = size / 2F;
@@ -87,12 +88,12 @@ final public class MeterRingsView extends View {
 			strokePaint.setColor(((Number) colors.apply(Sentinel.TRACK)).intValue());
 			canvas.drawArc(bounds, 0F, 360F, false, strokePaint);
 
-			strokePaint.setColor(((Number) colors.apply(ring.kind)).intValue());
-			float sweep = (float) ring.weight * 360F;
+			strokePaint.setColor(((Number) colors.apply(ring.tone)).intValue());
+			float sweep = (float) ring.fraction * 360F;
 			canvas.drawArc(bounds, -90F, spring.getAnimatedFraction() * sweep, false, strokePaint);
 
 			// Caption above, the value inside split at " / ", and the note below.
-			List parts = StringUtils.split(ring.message, new String[]{" / "});
+			List parts = StringUtils.split(ring.value, new String[]{" / "});
 			Object first = CollectionUtils.first(parts);
 			String rest = CollectionUtils.joinToString(CollectionUtils.drop(parts, 1), " / ", null, 62);
 			String head = (String) first;
@@ -111,7 +112,7 @@ final public class MeterRingsView extends View {
 
 			textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
 					12F, getResources().getDisplayMetrics()));
-			canvas.drawText(ring.detail, cx, 16F * metrics + bottom, textPaint);
+			canvas.drawText(ring.note, cx, 16F * metrics + bottom, textPaint);
 		}
 	}
 }

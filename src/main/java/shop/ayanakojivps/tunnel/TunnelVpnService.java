@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
+import kotlin.collections.EmptyList;
 import kotlin.text.Charsets;
 
 import nxb.Nxb;
@@ -92,7 +93,6 @@ import unnamed.EngineKeyFile;
 import unnamed.VpnErrorMessages;
 import unnamed.TextKey;
 import unnamed.ConnectionState;
-import unnamed.EmptyListHolder;
 import unnamed.GenericError;
 import unnamed.CoreStatus;
 import unnamed.PrefsChangeListener;
@@ -466,7 +466,7 @@ public final class TunnelVpnService extends VpnService {
                 .setSession(getString(shop.ayanakojivps.tunnel.R.string.app_name)).setMtu(8500).addDnsServer("1.1.1.1");
         String addressV4 = (String) NetworkRoutes.tunAddressV4.get();
         List addressesV4 = Collections.singletonList(new CidrRoute(addressV4, 30));
-        EmptyListHolder empty = EmptyListHolder.EMPTY;
+        EmptyList empty = EmptyList.INSTANCE;
         List addressesV6;
         if (shouldFilterNetwork) {
             String addressV6 = (String) NetworkRoutes.tunAddressV6.get();

@@ -58,11 +58,11 @@ public class LaunchMainScreenMetersTest {
         assertEquals("Disconnect", text(screen, R.id.connectButton));
         ConnectionDetails sent = (ConnectionDetails) screen.meterRings.data.get(0);
         ConnectionDetails received = (ConnectionDetails) screen.meterRings.data.get(1);
-        assertEquals("Sent", sent.title);
-        assertEquals(1.0, sent.weight, 0);
-        assertEquals("2 packets", sent.detail);
-        assertEquals("Received", received.title);
-        assertEquals(0.0, received.weight, 0);
+        assertEquals("Sent", sent.caption);
+        assertEquals(1.0, sent.fraction, 0);
+        assertEquals("2 packets", sent.note);
+        assertEquals("Received", received.caption);
+        assertEquals(0.0, received.fraction, 0);
         // Connected: the emblem no longer turns, so no frame of it keeps the main looper busy.
         assertFalse(screen.spinner.active);
         assertFalse(screen.spinner.frameScheduled);

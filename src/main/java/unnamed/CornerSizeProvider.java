@@ -1,3 +1,0 @@
-package unnamed;
-
-public interface CornerSizeProvider extends com.google.android.material.shape.CornerSize {}
