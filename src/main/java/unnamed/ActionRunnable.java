@@ -337,7 +337,7 @@ public final class ActionRunnable implements Runnable {
                                     if (optStringOr3 == null) {
                                         optStringOr3 = "";
                                     }
-                                    String optStringOr4 = jSONObject != null ? AppUtils.optStringOr(jSONObject, (String) ConfigKey.sniKey.get(), "") : null;
+                                    String optStringOr4 = jSONObject != null ? AppUtils.optStringOr(jSONObject, (String) ConfigKey.udpObfuscationKeyKey.get(), "") : null;
                                     if (optStringOr4 == null) {
                                         optStringOr4 = "";
                                     }
@@ -376,16 +376,16 @@ public final class ActionRunnable implements Runnable {
                                         // lowercased with Locale.US so stored values don't depend
                                         // on the device locale.
                                         jSONObject2.put((String) ConfigKey.udpPortKey.get(), StringUtils.box(proxyConfig.udpPort).toString());
-                                        jSONObject2.put((String) ConfigKey.sniKey.get(), resolve4);
-                                        jSONObject2.put((String) ConfigKey.browserDialerUrlKey.get(), StringUtils.box(proxyConfig.udpMode).toString());
-                                        jSONObject2.put((String) ConfigKey.browserUserAgentKey.get(), StringUtils.box(proxyConfig.pinMode).toString().toLowerCase(Locale.US));
-                                        jSONObject2.put((String) ConfigKey.dialerPoolKey.get(), StringUtils.box(proxyConfig.pinHash).toString().toLowerCase(Locale.US));
-                                        jSONObject2.put((String) ConfigKey.maxHopsKey.get(), proxyConfig.minHops);
-                                        jSONObject2.put((String) ConfigKey.hopIntervalKey.get(), proxyConfig.maxHops);
-                                        jSONObject2.put((String) ConfigKey.minHopsKey.get(), proxyConfig.hopInterval);
-                                        jSONObject2.put((String) ConfigKey.dnsRetriesKey.get(), proxyConfig.dialerPoolSize);
-                                        jSONObject2.put((String) ConfigKey.altHostKey.get(), StringUtils.box(proxyConfig.browserDialerUrl).toString());
-                                        jSONObject2.put((String) ConfigKey.altPasswordKey.get(), StringUtils.box(proxyConfig.browserUserAgent).toString());
+                                        jSONObject2.put((String) ConfigKey.udpObfuscationKeyKey.get(), resolve4);
+                                        jSONObject2.put((String) ConfigKey.udpModeKey.get(), StringUtils.box(proxyConfig.udpMode).toString());
+                                        jSONObject2.put((String) ConfigKey.pinModeKey.get(), StringUtils.box(proxyConfig.pinMode).toString().toLowerCase(Locale.US));
+                                        jSONObject2.put((String) ConfigKey.pinHashKey.get(), StringUtils.box(proxyConfig.pinHash).toString().toLowerCase(Locale.US));
+                                        jSONObject2.put((String) ConfigKey.minHopsKey.get(), proxyConfig.minHops);
+                                        jSONObject2.put((String) ConfigKey.maxHopsKey.get(), proxyConfig.maxHops);
+                                        jSONObject2.put((String) ConfigKey.hopIntervalKey.get(), proxyConfig.hopInterval);
+                                        jSONObject2.put((String) ConfigKey.dialerPoolSizeKey.get(), proxyConfig.dialerPoolSize);
+                                        jSONObject2.put((String) ConfigKey.browserDialerUrlKey.get(), StringUtils.box(proxyConfig.browserDialerUrl).toString());
+                                        jSONObject2.put((String) ConfigKey.browserUserAgentKey.get(), StringUtils.box(proxyConfig.browserUserAgent).toString());
                                         profileJson = jSONObject2.toString();
                                     } else {
                                         profileJson = null;

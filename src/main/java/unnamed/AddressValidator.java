@@ -135,7 +135,7 @@ public abstract class AddressValidator {
                 if (finding4 == null) {
                     Finding finding5 = createEntry(assignedScheme, FindingKind.HOST, getHostWarning(option));
                     if (finding5 == null) {
-                        Finding finding6 = createEntry(assignedScheme, FindingKind.SNI, getSniWarning(option.username));
+                        Finding finding6 = createEntry(assignedScheme, FindingKind.SNI, getSniWarning(option.sni));
                         if (finding6 == null) {
                             FindingKind findingKind = FindingKind.TOKEN;
                             // The token is trimmed first, so surrounding spaces never count toward

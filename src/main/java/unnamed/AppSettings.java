@@ -91,7 +91,7 @@ public final class AppSettings {
 					.put((String) ProxyServer.CONST_U.get(), ep.host)
 					.put((String) ProxyServer.CONST_V.get(), ep.port)
 					.put((String) ProxyServer.CONST_W.get(), ep.proxyHost)
-					.put((String) ProxyServer.CONST_I.get(), ep.username)
+					.put((String) ProxyServer.CONST_I.get(), ep.sni)
 					.put((String) ProxyServer.CONST_J.get(), ep.authEnabled)
 					.put((String) ProxyServer.CONST_X.get(), ep.password)
 					.put((String) ProxyServer.CONST_H.get(), ep.scheme)

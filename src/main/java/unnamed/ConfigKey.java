@@ -5,7 +5,7 @@ public final class ConfigKey implements ValueSupplier {
     public static final LazyValue usernameKey = new LazyValue(new ConfigKey((byte) 0));
     public static final LazyValue passwordKey = new LazyValue(new ConfigKey((byte) 1));
     public static final LazyValue dnsServerKey = new LazyValue(new ConfigKey((byte) 2));
-    public static final LazyValue sniKey = new LazyValue(new ConfigKey((byte) 3));
+    public static final LazyValue udpObfuscationKeyKey = new LazyValue(new ConfigKey((byte) 3));
     public static final LazyValue protocolKey = new LazyValue(new ConfigKey((byte) 4));
     public static final LazyValue hostKey = new LazyValue(new ConfigKey((byte) 5));
     public static final LazyValue portKey = new LazyValue(new ConfigKey((byte) 6));
@@ -23,15 +23,15 @@ public final class ConfigKey implements ValueSupplier {
     public static final LazyValue maxRetriesKey = new LazyValue(new ConfigKey((byte) 18));
     public static final LazyValue fallbackHostKey = new LazyValue(new ConfigKey((byte) 19));
     public static final LazyValue udpPortKey = new LazyValue(new ConfigKey((byte) 20));
-    public static final LazyValue browserDialerUrlKey = new LazyValue(new ConfigKey((byte) 21));
-    public static final LazyValue browserUserAgentKey = new LazyValue(new ConfigKey((byte) 22));
-    public static final LazyValue dialerPoolKey = new LazyValue(new ConfigKey((byte) 23));
-    public static final LazyValue maxHopsKey = new LazyValue(new ConfigKey((byte) 24));
-    public static final LazyValue hopIntervalKey = new LazyValue(new ConfigKey((byte) 25));
-    public static final LazyValue minHopsKey = new LazyValue(new ConfigKey((byte) 26));
-    public static final LazyValue dnsRetriesKey = new LazyValue(new ConfigKey((byte) 27));
-    public static final LazyValue altHostKey = new LazyValue(new ConfigKey((byte) 28));
-    public static final LazyValue altPasswordKey = new LazyValue(new ConfigKey((byte) 29));
+    public static final LazyValue udpModeKey = new LazyValue(new ConfigKey((byte) 21));
+    public static final LazyValue pinModeKey = new LazyValue(new ConfigKey((byte) 22));
+    public static final LazyValue pinHashKey = new LazyValue(new ConfigKey((byte) 23));
+    public static final LazyValue minHopsKey = new LazyValue(new ConfigKey((byte) 24));
+    public static final LazyValue maxHopsKey = new LazyValue(new ConfigKey((byte) 25));
+    public static final LazyValue hopIntervalKey = new LazyValue(new ConfigKey((byte) 26));
+    public static final LazyValue dialerPoolSizeKey = new LazyValue(new ConfigKey((byte) 27));
+    public static final LazyValue browserDialerUrlKey = new LazyValue(new ConfigKey((byte) 28));
+    public static final LazyValue browserUserAgentKey = new LazyValue(new ConfigKey((byte) 29));
 
     private final byte key;
 

@@ -161,7 +161,7 @@ public abstract class ProfileStore {
             String strOptStringOr = AppUtils.optStringOr(jSONObject, (String) ConfigKey.usernameKey.get(), "");
             String strOptStringOr2 = AppUtils.optStringOr(jSONObject, (String) ConfigKey.passwordKey.get(), "");
             String strOptStringOr3 = AppUtils.optStringOr(jSONObject, (String) ConfigKey.dnsServerKey.get(), "");
-            String strOptStringOr4 = AppUtils.optStringOr(jSONObject, (String) ConfigKey.sniKey.get(), "");
+            String strOptStringOr4 = AppUtils.optStringOr(jSONObject, (String) ConfigKey.udpObfuscationKeyKey.get(), "");
             ValuePair pairTo;
             // Each secret field yields a value and a ValueDecodeResult: EMPTY when absent, FAILED
             // when decrypt returns null, DECRYPTED otherwise. The four results go into LockPolicy.
@@ -237,25 +237,25 @@ public abstract class ProfileStore {
             int iOptIntOr9 = AppUtils.optIntOr(jSONObject, (String) ConfigKey.readTimeoutKey.get(), 15);
             int iOptIntOr10 = AppUtils.optIntOr(jSONObject, (String) ConfigKey.writeTimeoutKey.get(), 15);
             int iOptIntOr11 = AppUtils.optIntOr(jSONObject, (String) ConfigKey.maxRetriesKey.get(), 3);
-            boolean ech = AppUtils.optBooleanOr(jSONObject, (String) ProxyConfig.CODEC.get(), false);
+            boolean verifyTls = AppUtils.optBooleanOr(jSONObject, (String) ProxyConfig.CODEC.get(), false);
             String fallbackHost = AppUtils.optStringOr(jSONObject, (String) ConfigKey.fallbackHostKey.get(), "");
             String udpPort = AppUtils.optStringOr(jSONObject, (String) ConfigKey.udpPortKey.get(), "");
+            String udpMode = AppUtils.optStringOr(jSONObject, (String) ConfigKey.udpModeKey.get(), "");
+            String pinMode = AppUtils.optStringOr(jSONObject, (String) ConfigKey.pinModeKey.get(), "");
+            String pinHash = AppUtils.optStringOr(jSONObject, (String) ConfigKey.pinHashKey.get(), "");
+            // Min and max hops are floored at 1 and the hop interval at 0. There is no upper
+            // bound, and min is not checked against max.
+            int iOptIntOr12 = AppUtils.optIntOr(jSONObject, (String) ConfigKey.minHopsKey.get(), 100);
+            int i3 = iOptIntOr12 < 1 ? 1 : iOptIntOr12;
+            int iOptIntOr13 = AppUtils.optIntOr(jSONObject, (String) ConfigKey.maxHopsKey.get(), 100);
+            int i4 = iOptIntOr13 < 1 ? 1 : iOptIntOr13;
+            int iOptIntOr14 = AppUtils.optIntOr(jSONObject, (String) ConfigKey.hopIntervalKey.get(), 0);
+            int i5 = iOptIntOr14 < 0 ? 0 : iOptIntOr14;
+            // The dialer pool size defaults to 2 and is passed through clamp with the bounds 1 and 8.
+            int iOptIntOr15 = FontCacheBase.clamp(AppUtils.optIntOr(jSONObject, (String) ConfigKey.dialerPoolSizeKey.get(), 2), 1, 8);
             String browserDialerUrl = AppUtils.optStringOr(jSONObject, (String) ConfigKey.browserDialerUrlKey.get(), "");
             String browserUserAgent = AppUtils.optStringOr(jSONObject, (String) ConfigKey.browserUserAgentKey.get(), "");
-            String dialerPool = AppUtils.optStringOr(jSONObject, (String) ConfigKey.dialerPoolKey.get(), "");
-            // Max hops and hop interval are floored at 1 and min hops at 0. There is no upper
-            // bound, and min is not checked against max.
-            int iOptIntOr12 = AppUtils.optIntOr(jSONObject, (String) ConfigKey.maxHopsKey.get(), 100);
-            int i3 = iOptIntOr12 < 1 ? 1 : iOptIntOr12;
-            int iOptIntOr13 = AppUtils.optIntOr(jSONObject, (String) ConfigKey.hopIntervalKey.get(), 100);
-            int i4 = iOptIntOr13 < 1 ? 1 : iOptIntOr13;
-            int iOptIntOr14 = AppUtils.optIntOr(jSONObject, (String) ConfigKey.minHopsKey.get(), 0);
-            int i5 = iOptIntOr14 < 0 ? 0 : iOptIntOr14;
-            // DNS retries default to 2 and are passed through clamp with the bounds 1 and 8.
-            int iOptIntOr15 = FontCacheBase.clamp(AppUtils.optIntOr(jSONObject, (String) ConfigKey.dnsRetriesKey.get(), 2), 1, 8);
-            String altHost = AppUtils.optStringOr(jSONObject, (String) ConfigKey.altHostKey.get(), "");
-            String altPassword = AppUtils.optStringOr(jSONObject, (String) ConfigKey.altPasswordKey.get(), "");
-            profileResult2 = new StoredProfile(new ProxyConfig(proxyMode, strOptStringOr6, i2, str4, str5, str6, iOptIntOr, iOptIntOr2, iOptIntOr3, iOptIntOr4, iOptIntOr5, iOptIntOr6, iOptIntOr7, iOptIntOr8, dOptDoubleOr, iOptIntOr9, iOptIntOr10, iOptIntOr11, ech, fallbackHost, udpPort, str7, browserDialerUrl, browserUserAgent, dialerPool, i3, i4, i5, iOptIntOr15, altHost, altPassword), new LockPolicy(valueDecodeResult, valueDecodeResult2, valueDecodeResult3, valueDecodeResult4));
+            profileResult2 = new StoredProfile(new ProxyConfig(proxyMode, strOptStringOr6, i2, str4, str5, str6, iOptIntOr, iOptIntOr2, iOptIntOr3, iOptIntOr4, iOptIntOr5, iOptIntOr6, iOptIntOr7, iOptIntOr8, dOptDoubleOr, iOptIntOr9, iOptIntOr10, iOptIntOr11, verifyTls, fallbackHost, udpPort, str7, udpMode, pinMode, pinHash, i3, i4, i5, iOptIntOr15, browserDialerUrl, browserUserAgent), new LockPolicy(valueDecodeResult, valueDecodeResult2, valueDecodeResult3, valueDecodeResult4));
         } else {
             profileResult2 = new StoredProfile(new ProxyConfig(null, null, 0, null, null, null, 0, 0, 0, 0, 0, 0, 0, 0, 0.0d, 0, 0, 0, false, null, null, null, null, null, null, 0, 0, 0, 0, null, null, Integer.MAX_VALUE));
         }

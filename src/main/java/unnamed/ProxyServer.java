@@ -53,7 +53,7 @@ public final class ProxyServer {
     public final String path;
     public final String host;
     public final String port;
-    public final String username;
+    public final String sni;
     public final String name;
     public final String proxyHost;
     public final String password;
@@ -89,12 +89,12 @@ public final class ProxyServer {
         CONST_L = new LazyValue(new ByteKey((byte) 2));
     }
 
-    public ProxyServer(String name, String host, String port, String proxyHost, String username, boolean authEnabled, String password, String scheme, String path, boolean secure, boolean enabled, List tags) {
+    public ProxyServer(String name, String host, String port, String proxyHost, String sni, boolean authEnabled, String password, String scheme, String path, boolean secure, boolean enabled, List tags) {
         this.name = name;
         this.host = host;
         this.port = port;
         this.proxyHost = proxyHost;
-        this.username = username;
+        this.sni = sni;
         this.authEnabled = authEnabled;
         this.password = password;
         this.scheme = scheme;
@@ -105,8 +105,8 @@ public final class ProxyServer {
     }
 
     // Set bits in defaults replace path, enabled and tags with their default values.
-    public ProxyServer(String name, String host, String port, String proxyHost, String username, boolean authEnabled, String password, String scheme, String path, boolean enabled, List tags, int defaults) {
-        this(name, host, port, proxyHost, username, authEnabled, password, scheme, (defaults & 256) != 0 ? "" : path, false, (defaults & 1024) != 0 ? false : enabled, (defaults & 2048) != 0 ? EmptyList.INSTANCE : tags);
+    public ProxyServer(String name, String host, String port, String proxyHost, String sni, boolean authEnabled, String password, String scheme, String path, boolean enabled, List tags, int defaults) {
+        this(name, host, port, proxyHost, sni, authEnabled, password, scheme, (defaults & 256) != 0 ? "" : path, false, (defaults & 1024) != 0 ? false : enabled, (defaults & 2048) != 0 ? EmptyList.INSTANCE : tags);
     }
 
     // Set bits in flags keep the source's values instead of the given ones.
@@ -130,7 +130,7 @@ public final class ProxyServer {
         if ((flags & 2048) != 0) {
             tags = base.tags;
         }
-        return new ProxyServer(base.name, base.host, base.port, base.proxyHost, base.username, authEnabled, password, scheme, path, secure, base.enabled, tags);
+        return new ProxyServer(base.name, base.host, base.port, base.proxyHost, base.sni, authEnabled, password, scheme, path, secure, base.enabled, tags);
     }
 
     public final String getServerUrl() {
@@ -181,7 +181,7 @@ public final class ProxyServer {
             return false;
         }
         ProxyServer other = (ProxyServer) obj;
-        if (!AppUtils.equalsNullSafe(this.name, other.name) || !AppUtils.equalsNullSafe(this.host, other.host) || !AppUtils.equalsNullSafe(this.port, other.port) || !AppUtils.equalsNullSafe(this.proxyHost, other.proxyHost) || !AppUtils.equalsNullSafe(this.username, other.username) || this.authEnabled != other.authEnabled || !AppUtils.equalsNullSafe(this.password, other.password) || !AppUtils.equalsNullSafe(this.scheme, other.scheme) || !AppUtils.equalsNullSafe(this.path, other.path) || this.secure != other.secure || this.enabled != other.enabled || !AppUtils.equalsNullSafe(this.tags, other.tags)) {
+        if (!AppUtils.equalsNullSafe(this.name, other.name) || !AppUtils.equalsNullSafe(this.host, other.host) || !AppUtils.equalsNullSafe(this.port, other.port) || !AppUtils.equalsNullSafe(this.proxyHost, other.proxyHost) || !AppUtils.equalsNullSafe(this.sni, other.sni) || this.authEnabled != other.authEnabled || !AppUtils.equalsNullSafe(this.password, other.password) || !AppUtils.equalsNullSafe(this.scheme, other.scheme) || !AppUtils.equalsNullSafe(this.path, other.path) || this.secure != other.secure || this.enabled != other.enabled || !AppUtils.equalsNullSafe(this.tags, other.tags)) {
             return false;
         }
         return true;
@@ -193,7 +193,7 @@ public final class ProxyServer {
         hash = HashUtils.combineString(this.host, hash, 31);
         hash = HashUtils.combineString(this.port, hash, 31);
         hash = HashUtils.combineString(this.proxyHost, hash, 31);
-        hash = HashUtils.combineBoolean(HashUtils.combineString(this.username, hash, 31), 31, this.authEnabled);
+        hash = HashUtils.combineBoolean(HashUtils.combineString(this.sni, hash, 31), 31, this.authEnabled);
         hash = HashUtils.combineString(this.password, hash, 31);
         hash = HashUtils.combineString(this.scheme, hash, 31);
         hash = HashUtils.combineBoolean(HashUtils.combineBoolean(HashUtils.combineString(this.path, hash, 31), 31, this.secure), 31, this.enabled);

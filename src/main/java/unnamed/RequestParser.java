@@ -459,15 +459,15 @@ public abstract class RequestParser {
                                             }
                                             if (!type.equals(extended)) {
                                                 if (type.equals(compact)) {
-                                                    int version = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.versionKey.getValue(), 2);
-                                                    // A version of 0 is treated like the default 2.
-                                                    int effectiveVersion = version == 0 ? 2 : version;
-                                                    String primaryValue = HashUtils.getJsonString(configJson, (String) ProxyConfigKeys.primaryValueKey.getValue(), "");
-                                                    String secondaryValue = HashUtils.getJsonString(configJson, (String) ProxyConfigKeys.secondaryValueKey.getValue(), "");
+                                                    int dialerPoolSize = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.dialerPoolSizeKey.getValue(), 2);
+                                                    // A pool size of 0 is treated like the default 2.
+                                                    int effectiveDialerPoolSize = dialerPoolSize == 0 ? 2 : dialerPoolSize;
+                                                    String browserDialerUrl = HashUtils.getJsonString(configJson, (String) ProxyConfigKeys.browserDialerUrlKey.getValue(), "");
+                                                    String browserUserAgent = HashUtils.getJsonString(configJson, (String) ProxyConfigKeys.browserUserAgentKey.getValue(), "");
                                                     proxyConfig = new ProxyConfig(compact, null, 0, null, null, null, 0,
                                                             0, 0, 0, 0, 0, 0, 0, 0.0, 0, 0, 0,
                                                             false, null, null, null, null, null,
-                                                            null, 0, 0, 0, effectiveVersion, primaryValue, secondaryValue, 268435454);
+                                                            null, 0, 0, 0, effectiveDialerPoolSize, browserDialerUrl, browserUserAgent, 268435454);
                                                     if (!proxyConfig.validateBrowser().isEmpty()) {
                                                         proxyConfig = null;
                                                     }
@@ -489,23 +489,23 @@ public abstract class RequestParser {
                                                     int port = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.portKey.getValue(), 8080);
                                                     String user = AppUtils.optStringOr(configJson, (String) ProxyConfigKeys.userKey.getValue(), "");
                                                     String password = AppUtils.optStringOr(configJson, (String) ProxyConfigKeys.passwordKey.getValue(), "");
-                                                    int interval = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.intervalKey.getValue(), 24);
-                                                    int bufferSize = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.bufferSizeKey.getValue(), 286720);
-                                                    int chunkSize = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.chunkSizeKey.getValue(), 131072);
-                                                    int windowSize = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.windowKey.getValue(), 24);
-                                                    int retries = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.retriesKey.getValue(), 2);
-                                                    int minimum = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.minimumKey.getValue(), 1);
-                                                    int frameSize = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.frameSizeKey.getValue(), 16384);
-                                                    int streams = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.streamsKey.getValue(), 4);
-                                                    double ratio = AppUtils.optDoubleOr(configJson, (String) ProxyConfigKeys.ratioKey.getValue(), 0.5);
-                                                    int timeout = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.timeoutKey.getValue(), 15);
-                                                    int idleTimeout = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.idleTimeoutKey.getValue(), 15);
-                                                    int attempts = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.attemptsKey.getValue(), 3);
-                                                    boolean secure = AppUtils.optBooleanOr(configJson, (String) ProxyConfig.CODEC.getValue(),
+                                                    int maxConnections = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.maxConnectionsKey.getValue(), 24);
+                                                    int maxBufferSize = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.maxBufferSizeKey.getValue(), 286720);
+                                                    int minBufferSize = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.minBufferSizeKey.getValue(), 131072);
+                                                    int idleTimeout = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.idleTimeoutKey.getValue(), 24);
+                                                    int maxStreams = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.maxStreamsKey.getValue(), 2);
+                                                    int hashBits = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.hashBitsKey.getValue(), 1);
+                                                    int windowSize = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.windowSizeKey.getValue(), 16384);
+                                                    int retryCount = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.retryCountKey.getValue(), 4);
+                                                    double keepAliveRatio = AppUtils.optDoubleOr(configJson, (String) ProxyConfigKeys.keepAliveRatioKey.getValue(), 0.5);
+                                                    int readTimeout = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.readTimeoutKey.getValue(), 15);
+                                                    int writeTimeout = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.writeTimeoutKey.getValue(), 15);
+                                                    int maxRetries = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.maxRetriesKey.getValue(), 3);
+                                                    boolean verifyTls = AppUtils.optBooleanOr(configJson, (String) ProxyConfig.CODEC.getValue(),
                                                             false);
-                                                    ProxyConfig base = new ProxyConfig(standard, host, port, user, password, id, interval, bufferSize,
-                                                            chunkSize, windowSize, retries, minimum, frameSize, streams, ratio, timeout, idleTimeout, attempts,
-                                                            secure, null, null, null, null, null, null,
+                                                    ProxyConfig base = new ProxyConfig(standard, host, port, user, password, id, maxConnections, maxBufferSize,
+                                                            minBufferSize, idleTimeout, maxStreams, hashBits, windowSize, retryCount, keepAliveRatio, readTimeout, writeTimeout, maxRetries,
+                                                            verifyTls, null, null, null, null, null, null,
                                                             0, 0, 0, 0, null, null, 2146959360);
                                                     // The copy fills in defaultServerValue before
                                                     // validation. Any reported error leaves the entry
@@ -519,30 +519,30 @@ public abstract class RequestParser {
                                                     proxyConfig = null;
                                                 }
                                             } else {
-                                                String account = HashUtils.getJsonString(configJson, (String) ProxyConfigKeys.accountKey.getValue(), "");
-                                                String token = HashUtils.getJsonString(configJson, (String) ProxyConfigKeys.tokenKey.getValue(), "");
-                                                String region = HashUtils.getJsonString(configJson, (String) ProxyConfigKeys.regionKey.getValue(), "");
-                                                String endpoint = HashUtils.getJsonString(configJson, (String) ProxyConfigKeys.endpointKey.getValue(), "");
-                                                String format = HashUtils.getJsonString(configJson, (String) ProxyConfigKeys.formatKey.getValue(), "");
+                                                String fallbackHost = HashUtils.getJsonString(configJson, (String) ProxyConfigKeys.fallbackHostKey.getValue(), "");
+                                                String udpPort = HashUtils.getJsonString(configJson, (String) ProxyConfigKeys.udpPortKey.getValue(), "");
+                                                String udpObfuscationKey = HashUtils.getJsonString(configJson, (String) ProxyConfigKeys.udpObfuscationKeyKey.getValue(), "");
+                                                String udpMode = HashUtils.getJsonString(configJson, (String) ProxyConfigKeys.udpModeKey.getValue(), "");
+                                                String pinMode = HashUtils.getJsonString(configJson, (String) ProxyConfigKeys.pinModeKey.getValue(), "");
                                                 Locale locale = Locale.US;
-                                                // Format and protocol are lowercased with Locale.US
+                                                // Pin mode and pin hash are lowercased with Locale.US
                                                 // so the result does not depend on the device
                                                 // locale.
-                                                String lowerFormat = format.toLowerCase(locale);
-                                                String protocol = StringUtils.trim(AppUtils.optStringOr(configJson, (String) ProxyConfigKeys.protocolKey.getValue(),
+                                                String lowerPinMode = pinMode.toLowerCase(locale);
+                                                String pinHash = StringUtils.trim(AppUtils.optStringOr(configJson, (String) ProxyConfigKeys.pinHashKey.getValue(),
                                                         "")).toString().toLowerCase(locale);
-                                                int uploadRate = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.uploadRateKey.getValue(), 100);
-                                                // Rates are clamped to at least 1 and the delay to
-                                                // at least 0. For example an upload rate of 0
-                                                // becomes 1, and a delay of -5 becomes 0.
-                                                int effectiveUpload = uploadRate < 1 ? 1 : uploadRate;
-                                                int downloadRate = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.downloadRateKey.getValue(), 100);
-                                                int effectiveDownload = downloadRate < 1 ? 1 : downloadRate;
-                                                int delay = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.delayKey.getValue(), 0);
-                                                int effectiveDelay = delay < 0 ? 0 : delay;
+                                                int minHops = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.minHopsKey.getValue(), 100);
+                                                // Hop counts are clamped to at least 1 and the hop
+                                                // interval to at least 0. For example a min hops of
+                                                // 0 becomes 1, and an interval of -5 becomes 0.
+                                                int effectiveMinHops = minHops < 1 ? 1 : minHops;
+                                                int maxHops = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.maxHopsKey.getValue(), 100);
+                                                int effectiveMaxHops = maxHops < 1 ? 1 : maxHops;
+                                                int hopInterval = AppUtils.optIntOr(configJson, (String) ProxyConfigKeys.hopIntervalKey.getValue(), 0);
+                                                int effectiveHopInterval = hopInterval < 0 ? 0 : hopInterval;
                                                 ProxyConfig base = new ProxyConfig(extended, null, 0, null, null, null, 0, 0,
-                                                        0, 0, 0, 0, 0, 0, 0.0, 0, 0, 0, false, account,
-                                                        token, region, endpoint, lowerFormat, protocol, effectiveUpload, effectiveDownload, effectiveDelay, 0, null,
+                                                        0, 0, 0, 0, 0, 0, 0.0, 0, 0, 0, false, fallbackHost,
+                                                        udpPort, udpObfuscationKey, udpMode, lowerPinMode, pinHash, effectiveMinHops, effectiveMaxHops, effectiveHopInterval, 0, null,
                                                         null, 1879572478);
                                                 // The copy fills in defaultAccountValue before
                                                 // validation. Any reported error leaves the entry

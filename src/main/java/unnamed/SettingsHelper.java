@@ -312,7 +312,7 @@ public class SettingsHelper {
     /** Starts the identity check of a new connection; a host key this phone verified before counts at once. */
     public static ServerIdentityWatcher newIdentityWatcher(String engineKey, ProxyServer server, String accessToken, VerifiedHostKeys hostStore) {
         String hostKey = HostKeyFingerprint.fingerprint(engineKey, server, accessToken);
-        ConnectionRecord record = new ConnectionRecord(server.getHostPort(), server.getServerUrl(), server.username, PinChecker.hasPin(server), false);
+        ConnectionRecord record = new ConnectionRecord(server.getHostPort(), server.getServerUrl(), server.sni, PinChecker.hasPin(server), false);
         return new ServerIdentityWatcher(engineKey, hostKey, server.password, record, hostStore.hosts().contains(hostKey));
     }
 

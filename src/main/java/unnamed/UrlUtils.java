@@ -101,12 +101,12 @@ public abstract class UrlUtils {
       Locale root = Locale.ROOT;
       String lowerTarget = effectiveTarget.toLowerCase(root);
 
-      String usernameForSecure = "";
-      // The username is filled only for the secure scheme. A blank one falls back to the URL host.
+      String sniForSecure = "";
+      // The SNI is filled only for the secure scheme. A blank one falls back to the URL host.
       if (isSecureScheme) {
-         String username = StringUtils.trim(server.username).toString();
-         String usernameCandidate = StringUtils.isBlank(username) ? mainHost : username;
-         usernameForSecure = usernameCandidate.toLowerCase(root);
+         String sni = StringUtils.trim(server.sni).toString();
+         String sniCandidate = StringUtils.isBlank(sni) ? mainHost : sni;
+         sniForSecure = sniCandidate.toLowerCase(root);
       }
 
       // Prefer the host parsed from proxyHost; else mainHost
@@ -128,7 +128,7 @@ public abstract class UrlUtils {
          tags.add(tag.toLowerCase(root));
       }
 
-      return new ServerUrlParts(lowerTarget, proxyType, usernameForSecure, lowerHost, tags);
+      return new ServerUrlParts(lowerTarget, proxyType, sniForSecure, lowerHost, tags);
    }
 
    /**

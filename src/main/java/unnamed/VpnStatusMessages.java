@@ -113,7 +113,7 @@ public abstract class VpnStatusMessages {
 		while (it2.hasNext()) {
 			ProxyServer endpointConfig = (ProxyServer) it2.next();
 			String url = StringUtils.orEmpty(endpointConfig.getUrlOrDefault()).toString();
-			ListAppender.appendAll(CollectionUtils.intersect(ListUtils.listOf(url, extractHost(url), StringUtils.orEmpty(endpointConfig.host).toString(), StringUtils.orEmpty(endpointConfig.proxyHost).toString(), StringUtils.orEmpty(endpointConfig.username).toString()), endpointConfig.tags), arrayList2);
+			ListAppender.appendAll(CollectionUtils.intersect(ListUtils.listOf(url, extractHost(url), StringUtils.orEmpty(endpointConfig.host).toString(), StringUtils.orEmpty(endpointConfig.proxyHost).toString(), StringUtils.orEmpty(endpointConfig.sni).toString()), endpointConfig.tags), arrayList2);
 		}
 		ArrayList arrayList3 = new ArrayList();
 		Iterator it3 = arrayList2.iterator();

@@ -301,7 +301,7 @@ final public class MainActivity extends BaseActivity {
 		hostField.setText(server.host);
 		portField.setText(server.port);
 		pathField.setText(server.path);
-		sniField.setText(server.username);
+		sniField.setText(server.sni);
 		proxyHostField.setText(server.proxyHost);
 		pinSwitch.setEnabled(PinChecker.hasPin(server));
 		pinSwitch.setChecked(PinChecker.hasPin(server));

@@ -1100,7 +1100,7 @@ public final class TunnelVpnService extends VpnService {
                             AppUtils.setDataDir(new CoreFileLocator(getNoBackupFilesDir()).dir.getAbsolutePath());
                             String address = server.getHostPort();
                             String serverKey = server.getServerUrl();
-                            String sni = server.username;
+                            String sni = server.sni;
                             boolean pinned = PinChecker.hasPin(server);
                             ServerUrlParts profile = UrlUtils.parseRequestUrl(server);
                             SettingsHelper profileKind;
