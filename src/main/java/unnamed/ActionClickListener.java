@@ -111,7 +111,7 @@ public final class ActionClickListener implements View.OnClickListener {
             LinkedHashSet staleKeys = MainActivity.staleKeys;
             SecretRecord secretRecord = mainActivity.getSettingsStore().config;
             if (secretRecord != null) {
-               LazyValue prefsFileName = AppSettings.keyK;
+               LazyValue prefsFileName = AppSettings.prefsFileName;
                SharedPreferences prefs = SettingsHelper.getPrefs(mainActivity);
                long id = secretRecord.id;
                prefs.edit().putLong((String) AppSettings.keyL.getValue(), id).apply();
@@ -135,7 +135,7 @@ public final class ActionClickListener implements View.OnClickListener {
             mainActivity.servers.set(mainActivity.selectedIndex, mainActivity.readProfileFromFields());
             mainActivity.showServerError();
             ArrayList servers = mainActivity.servers;
-            LazyValue defaultOption = ProxyServer.CONST_D;
+            LazyValue defaultOption = ProxyServer.defaultMethod;
             // The candidate name is based on the count plus one, so it can already be taken after
             // a deletion. In that case the loop below adds a suffix.
             String name = HashUtils.appendInt("Server ", servers.size() + 1);
@@ -171,7 +171,7 @@ public final class ActionClickListener implements View.OnClickListener {
                   break;
                }
             }
-            String option = (String) ProxyServer.CONST_D.getValue();
+            String option = (String) ProxyServer.defaultMethod.getValue();
             // A new server starts with port "443", empty text fields, flags off and the default
             // option.
             servers.add(new ProxyServer(name, "", "443", "", "", false, "", option, null, false, null, 3840));
@@ -181,7 +181,7 @@ public final class ActionClickListener implements View.OnClickListener {
             mainActivity.fillFields((ProxyServer) mainActivity.servers.get(mainActivity.selectedIndex));
             mainActivity.saveProfiles();
             mainActivity.refreshServerList();
-            mainActivity.setAutoRetry(true);
+            mainActivity.setEditingNewServer(true);
             return;
          }
          case 7: {
@@ -189,7 +189,7 @@ public final class ActionClickListener implements View.OnClickListener {
             LinkedHashSet staleKeys = MainActivity.staleKeys;
             mainActivity.saveAndRefresh();
             mainActivity.showServerError();
-            mainActivity.setAutoRetry(false);
+            mainActivity.setEditingNewServer(false);
             return;
          }
          case 8: {
@@ -217,7 +217,7 @@ public final class ActionClickListener implements View.OnClickListener {
             MainActivity mainActivity = this.activity;
             LinkedHashSet staleKeys = MainActivity.staleKeys;
             LazyValue savedNameKey = ServerPrefs.savedNameKey;
-            LazyValue prefsFileName = AppSettings.keyK;
+            LazyValue prefsFileName = AppSettings.prefsFileName;
             String supportCode = ServerPrefs.resolveSavedName(SettingsHelper.getPrefs(mainActivity), mainActivity.deviceId);
             // When the resolved support code is empty, nothing is copied and no toast is shown.
             if (supportCode.length() != 0) {
@@ -247,7 +247,7 @@ public final class ActionClickListener implements View.OnClickListener {
          case 13: {
             MainActivity mainActivity = this.activity;
             LinkedHashSet staleKeys = MainActivity.staleKeys;
-            mainActivity.openUrlSafely((String) AppSettings.keyM.getValue());
+            mainActivity.openUrlSafely((String) AppSettings.openLinkUrl.getValue());
             return;
          }
          case 14: {
@@ -424,8 +424,8 @@ public final class ActionClickListener implements View.OnClickListener {
          default: {
             MainActivity mainActivity = this.activity;
             LinkedHashSet staleKeys = MainActivity.staleKeys;
-            // Every variant above 28 resets the transport to Commands.DEFAULT.
-            mainActivity.onTransportChanged(Commands.DEFAULT);
+            // Every variant above 28 resets the transport to TransportEngine.DEFAULT.
+            mainActivity.onTransportChanged(TransportEngine.DEFAULT);
             return;
          }
       }

@@ -13,28 +13,28 @@ public final class AppSettings {
 	public final List endpoints;
 	public final int selectedIndex;
 	public final String subRegion;
-	public final Set blockedIds;
-	public final boolean useProxy;
+	public final Set excludedApps;
+	public final boolean bypassLocal;
 	public final String bypass;
 
-	public static final LazyValue keyG = new LazyValue(new KeySupplier((byte) 0));
-	public static final LazyValue keyH = new LazyValue(new ExtraKeySupplier((byte) 5));
-	public static final LazyValue keyI = new LazyValue(new KeySupplier((byte) 12));
-	public static final LazyValue keyJ = new LazyValue(new KeySupplier((byte) 23));
-	public static final LazyValue keyK = new LazyValue(new KeySupplier((byte) 24));
+	public static final LazyValue serverListKey = new LazyValue(new KeySupplier((byte) 0));
+	public static final LazyValue selectedIndexKey = new LazyValue(new ExtraKeySupplier((byte) 5));
+	public static final LazyValue bypassLocalKey = new LazyValue(new KeySupplier((byte) 12));
+	public static final LazyValue excludedAppsKey = new LazyValue(new KeySupplier((byte) 23));
+	public static final LazyValue prefsFileName = new LazyValue(new KeySupplier((byte) 24));
 	public static final LazyValue keyL = new LazyValue(new KeySupplier((byte) 25));
-	public static final LazyValue keyM = new LazyValue(new KeySupplier((byte) 26));
+	public static final LazyValue openLinkUrl = new LazyValue(new KeySupplier((byte) 26));
 	public static final LazyValue keyN = new LazyValue(new KeySupplier((byte) 27));
 	public static final LazyValue keyO = new LazyValue(new KeySupplier((byte) 28));
 	public static final LazyValue keyP = new LazyValue(new KeySupplier((byte) 11));
 	public static final LazyValue keyQ = new LazyValue(new KeySupplier((byte) 22));
 	public static final LazyValue keyR = new LazyValue(new KeySupplier((byte) 29));
 	public static final LazyValue keyS = new LazyValue(new ExtraKeySupplier((byte) 0));
-	public static final LazyValue keyT = new LazyValue(new ExtraKeySupplier((byte) 1));
+	public static final LazyValue keystoreAliasKey = new LazyValue(new ExtraKeySupplier((byte) 1));
 	public static final LazyValue keyU = new LazyValue(new ExtraKeySupplier((byte) 2));
-	public static final LazyValue keyV = new LazyValue(new ExtraKeySupplier((byte) 3));
+	public static final LazyValue verifiedHostsKey = new LazyValue(new ExtraKeySupplier((byte) 3));
 	public static final LazyValue keyW = new LazyValue(new ExtraKeySupplier((byte) 4));
-	public static final LazyValue keyX = new LazyValue(new KeySupplier((byte) 1));
+	public static final LazyValue connectionTargetKey = new LazyValue(new KeySupplier((byte) 1));
 	public static final LazyValue keyY = new LazyValue(new KeySupplier((byte) 2));
 	public static final LazyValue keyZ = new LazyValue(new KeySupplier((byte) 3));
 	public static final LazyValue keyUpperA = new LazyValue(new KeySupplier((byte) 4));
@@ -55,24 +55,24 @@ public final class AppSettings {
 	public static final LazyValue keyUpperP = new LazyValue(new KeySupplier((byte) 21));
 
 	public AppSettings(List items, int selectedIndex,
-					 String subRegion, Set blockedIds, boolean useProxy, String bypass) {
+					 String subRegion, Set excludedApps, boolean bypassLocal, String bypass) {
 		this.endpoints = items;
 		this.selectedIndex = selectedIndex;
 		this.subRegion = subRegion;
-		this.blockedIds = blockedIds;
-		this.useProxy = useProxy;
+		this.excludedApps = excludedApps;
+		this.bypassLocal = bypassLocal;
 		this.bypass = bypass;
 	}
 
 	public static AppSettings copyWith(AppSettings it, List items,
-									 int selectedIndex, String subRegion, Set blockedIds, String bypass, int mask) {
+									 int selectedIndex, String subRegion, Set excludedApps, String bypass, int mask) {
 		if ((mask & 1) != 0) items = it.endpoints;
 		if ((mask & 2) != 0) selectedIndex = it.selectedIndex;
 		if ((mask & 4) != 0) subRegion = it.subRegion;
-		if ((mask & 8) != 0) blockedIds = it.blockedIds;
-		boolean useProxy = it.useProxy;
+		if ((mask & 8) != 0) excludedApps = it.excludedApps;
+		boolean bypassLocal = it.bypassLocal;
 		if ((mask & 32) != 0) bypass = it.bypass;
-		return new AppSettings(items, selectedIndex, subRegion, blockedIds, useProxy, bypass);
+		return new AppSettings(items, selectedIndex, subRegion, excludedApps, bypassLocal, bypass);
 	}
 
 	public static void saveTo(AppSettings it, SharedPreferences prefs) {
@@ -80,32 +80,32 @@ public final class AppSettings {
 			String newToken = it.subRegion;
 
 			SharedPreferences.Editor editor = prefs.edit();
-			String k1 = (String) keyG.get();
+			String k1 = (String) serverListKey.get();
 			LazyValue cP = ProxyServer.CONST_M;
 			List endpoints = it.endpoints;
 			JSONArray array = new JSONArray();
 			for (ProxyServer ep : (List<ProxyServer>) endpoints) {
 				Collection tags = ep.tags;
 				JSONObject obj = new JSONObject()
-					.put((String) ProxyServer.CONST_T.get(), ep.name)
-					.put((String) ProxyServer.CONST_U.get(), ep.host)
-					.put((String) ProxyServer.CONST_V.get(), ep.port)
-					.put((String) ProxyServer.CONST_W.get(), ep.proxyHost)
-					.put((String) ProxyServer.CONST_I.get(), ep.sni)
-					.put((String) ProxyServer.CONST_J.get(), ep.authEnabled)
-					.put((String) ProxyServer.CONST_X.get(), ep.password)
-					.put((String) ProxyServer.CONST_H.get(), ep.scheme)
-					.put((String) ProxyServer.CONST_Y.get(), ep.path);
-				if (ep.secure) obj.put((String) ProxyServer.CONST_G.get(), true);
-				if (ep.enabled) obj.put((String) ProxyServer.CONST_Z.get(), true);
-				if (!tags.isEmpty()) obj.put((String) ProxyServer.CONST_K.get(), new JSONArray(tags));
+					.put((String) ProxyServer.storedNameKey.get(), ep.name)
+					.put((String) ProxyServer.storedHostKey.get(), ep.host)
+					.put((String) ProxyServer.storedPortKey.get(), ep.port)
+					.put((String) ProxyServer.storedProxyHostKey.get(), ep.proxyHost)
+					.put((String) ProxyServer.storedSniKey.get(), ep.sni)
+					.put((String) ProxyServer.storedAuthKey.get(), ep.authEnabled)
+					.put((String) ProxyServer.storedPasswordKey.get(), ep.password)
+					.put((String) ProxyServer.storedSchemeKey.get(), ep.scheme)
+					.put((String) ProxyServer.storedPathKey.get(), ep.path);
+				if (ep.secure) obj.put((String) ProxyServer.storedSecureKey.get(), true);
+				if (ep.enabled) obj.put((String) ProxyServer.storedEnabledKey.get(), true);
+				if (!tags.isEmpty()) obj.put((String) ProxyServer.storedTagsKey.get(), new JSONArray(tags));
 				array.put(obj);
 			}
 			editor.putString(k1, array.toString())
-				.putInt((String) keyH.get(),
+				.putInt((String) selectedIndexKey.get(),
 					FontCacheBase.clamp(it.selectedIndex, 0, endpoints.size() - 1))
-				.putStringSet((String) keyJ.get(), it.blockedIds)
-				.putBoolean((String) keyI.get(), it.useProxy);
+				.putStringSet((String) excludedAppsKey.get(), it.excludedApps)
+				.putBoolean((String) bypassLocalKey.get(), it.bypassLocal);
 
 			String regionKey = SettingsHelper.getRegionKey();
 			String oldVal = prefs.getString(regionKey, "");
@@ -146,8 +146,8 @@ public final class AppSettings {
 		return endpoints.equals(it.endpoints)
 			&& selectedIndex == it.selectedIndex
 			&& subRegion.equals(it.subRegion)
-			&& blockedIds.equals(it.blockedIds)
-			&& useProxy == it.useProxy
+			&& excludedApps.equals(it.excludedApps)
+			&& bypassLocal == it.bypassLocal
 			&& bypass.equals(it.bypass);
 	}
 
@@ -156,7 +156,7 @@ public final class AppSettings {
 		int result = endpoints.hashCode() * 31;
 		result = HashUtils.combineInt(selectedIndex, result, 31);
 		result = HashUtils.combineString(subRegion, result, 31);
-		result = HashUtils.combineBoolean(31 * (blockedIds.hashCode() + result), 31, useProxy);
+		result = HashUtils.combineBoolean(31 * (excludedApps.hashCode() + result), 31, bypassLocal);
 		return bypass.hashCode() + result;
 	}
 

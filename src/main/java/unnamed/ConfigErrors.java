@@ -21,7 +21,7 @@ public final class ConfigErrors {
     public static final LazyValue MAX_RETRIES_ERROR = new LazyValue(new Text((byte) 13));
     private static final LazyValue HOST_EMPTY_ERROR = new LazyValue(new Text((byte) 14));
     private static final LazyValue HOST_INVALID_ERROR = new LazyValue(new Text((byte) 15));
-    private static final LazyValue DEFAULT_NAME = new LazyValue(new Text((byte) 16));
+    private static final LazyValue DEFAULT_DNS_SERVER = new LazyValue(new Text((byte) 16));
 
     public final boolean active;
 
@@ -34,8 +34,8 @@ public final class ConfigErrors {
     }
 
     /** The value a config's third secret takes when none is stored. */
-    public static String defaultName() {
-        return (String) DEFAULT_NAME.get();
+    public static String defaultDnsServer() {
+        return (String) DEFAULT_DNS_SERVER.get();
     }
 
     /** Null for a usable host (a DNS name, an IPv4 address or an IPv6 literal without brackets), else the message. */

@@ -33,7 +33,7 @@ public final class CoreStatus {
     public final long elapsed;
     public final String tokenError;
     /** The last error reason; "" when none. */
-    public final String host;
+    public final String lastError;
     public final int retryCount;
     public final boolean serverVerified;
     public final LastConnectionInfo lastConnection;
@@ -63,7 +63,7 @@ public final class CoreStatus {
         this.torrent = details != null && details.torrent;
         this.elapsed = details != null ? details.elapsed : 0L;
         this.tokenError = details != null ? details.tokenError : null;
-        this.host = details != null ? details.host : "";
+        this.lastError = details != null ? details.lastError : "";
         this.retryCount = details != null ? details.retryCount : 0;
         this.serverVerified = details != null && details.serverVerified;
         this.lastConnection = details != null ? details.lastConnection : null;

@@ -15,15 +15,15 @@ import shop.ayanakojivps.tunnel.MainActivity;
  */
 public final class CrashReportDialogListener implements DialogInterface.OnClickListener {
     public final byte mode;
-    public final CoreFileLocator controller;
+    public final CoreFileLocator crashFiles;
     public final MainActivity activity;
 
     public CrashReportDialogListener(
-            CoreFileLocator controller,
+            CoreFileLocator crashFiles,
             MainActivity activity,
             byte mode) {
         this.mode = mode;
-        this.controller = controller;
+        this.crashFiles = crashFiles;
         this.activity = activity;
     }
 
@@ -31,10 +31,10 @@ public final class CrashReportDialogListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.mode) {
             case 0:
-                CoreFileLocator controller = this.controller;
+                CoreFileLocator crashFiles = this.crashFiles;
                 MainActivity activity = this.activity;
                 LinkedHashSet linkedHashSet = MainActivity.staleKeys;
-                File file = controller.crashFile;
+                File file = crashFiles.crashFile;
                 String str = null;
                 try {
                     // Any exception while reading leaves str null, which is then handled like an
@@ -74,15 +74,15 @@ public final class CrashReportDialogListener implements DialogInterface.OnClickL
                     LazyValue regex = MarkerFiles.pattern;
                     // Sanitized again because the shared text adds a header and replaced server
                     // names to the file contents.
-                    String shared = MarkerFiles.sanitize(VpnStatusMessages.replaceServerNames("Nox Lite " + phaseVersionId + ", crash report of the VPN core:\n\n" + str, HostNameRegistry.registry));
+                    String shared = MarkerFiles.sanitize(VpnStatusMessages.replaceServerNames("Nox Lite " + phaseVersionId + ", crash report of the VPN core:\n\n" + str, HostNameRegistry.hostNames));
                     activity.shareText(shared, "Share crash report");
                 }
                 break;
             default:
-                CoreFileLocator controller2 = this.controller;
+                CoreFileLocator crashFiles2 = this.crashFiles;
                 MainActivity activity2 = this.activity;
                 LinkedHashSet linkedHashSet2 = MainActivity.staleKeys;
-                File reportFile = controller2.crashFile;
+                File reportFile = crashFiles2.crashFile;
                 // The delete result is not checked; the refresh runs whether or not the file was
                 // removed.
                 reportFile.delete();

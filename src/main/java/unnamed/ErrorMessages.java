@@ -8,7 +8,7 @@ public abstract class ErrorMessages {
     public static final LazyValue secondMessage = new LazyValue(new KeyedValueSupplier((byte) 1));
     public static final LazyValue thirdMessage = new LazyValue(new KeyedValueSupplier((byte) 2));
     public static final LazyValue fourthMessage = new LazyValue(new KeyedValueSupplier((byte) 3));
-    public static final LazyValue fifthMessage = new LazyValue(new KeyedValueSupplier((byte) 4));
+    public static final LazyValue knownReasons = new LazyValue(new KeyedValueSupplier((byte) 4));
     public static final LazyValue exceptionClassName = new LazyValue(new KeyedValueSupplier((byte) 5));
 
     /**

@@ -31,7 +31,7 @@ public class FontCacheBase {
         return androidx.core.math.MathUtils.clamp(value, min, max);
     }
 
-    public static long clamp(long value, long min) {
+    public static long atLeast(long value, long min) {
         return RangesKt.coerceAtLeast(value, min);
     }
 

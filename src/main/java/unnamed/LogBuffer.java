@@ -24,10 +24,9 @@ public abstract class LogBuffer {
 
     public static void log(String str) {
         // SimpleDateFormat is not thread-safe, so a new one is made per call.
-        StringBuilder append = new StringBuilder().append(new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date())).append(" ");
-        String sb = append.append(str).toString();
+        String line = new StringBuilder().append(new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date())).append(" ").append(str).toString();
         synchronized (LINES) {
-            LINES.addLast(sb);
+            LINES.addLast(line);
             // Keep only the newest 500 lines
             while (LINES.size() > 500) {
                 LINES.removeFirst();
@@ -37,21 +36,19 @@ public abstract class LogBuffer {
     }
 
     public static void scheduleFlush() {
-        LogFlushState insetsPaddingListener = FLUSH_STATE;
         Long delay;
-        synchronized (insetsPaddingListener) {
+        synchronized (FLUSH_STATE) {
             long uptimeMillis = SystemClock.uptimeMillis();
             // While a flush is already pending, no second one is posted.
-            if (insetsPaddingListener.enabled) {
+            if (FLUSH_STATE.flushPending) {
                 delay = null;
             } else {
-                insetsPaddingListener.enabled = true;
-                Long last = (Long) insetsPaddingListener.lastFlushTime;
+                FLUSH_STATE.flushPending = true;
+                Long last = FLUSH_STATE.lastFlushTime;
                 if (last != null) {
-                    // The delay is the time left until 250 ms after the last flush, passed through
-                    // clamp with 250. For example, last 1000 and now 1100 gives 150 before
-                    // clamping.
-                    delay = FontCacheBase.clamp(last + 250L - uptimeMillis, 250L);
+                    // The delay is the time left until 250 ms after the last flush, but at least
+                    // 250. For example, last 1000 and now 1100 gives 150, which becomes 250.
+                    delay = FontCacheBase.atLeast(last + 250L - uptimeMillis, 250L);
                 } else {
                     // With no earlier flush, the task is posted at once.
                     delay = 0L;
@@ -67,7 +64,7 @@ public abstract class LogBuffer {
     /** The flush task's work: ends the pending flush, then tells each listener that the lines changed. */
     public static void flush() {
         synchronized (FLUSH_STATE) {
-            FLUSH_STATE.enabled = false;
+            FLUSH_STATE.flushPending = false;
             FLUSH_STATE.lastFlushTime = SystemClock.uptimeMillis();
         }
         for (Object listener : LISTENERS) {

@@ -5,7 +5,7 @@ package unnamed;
  * builds its fixed instances with a kind and a flag.
  */
 public final class LogFlushState {
-    public boolean enabled;
+    public boolean flushPending;
     public Long lastFlushTime;
     public final Object kind;
     public final boolean flag;

@@ -133,7 +133,7 @@ public final class MultiTaskRunnable implements Runnable {
                                     responses = EmptyList.INSTANCE;
                                 }
 
-                                String strNormalizeValue = SettingsHelper.normalizeValue(
+                                String strNormalizeValue = SettingsHelper.normalizeEngineTag(
                                         AppUtils.optStringOr(jsonObject, "", SettingsHelper.currentEngineTag()));
                                 String lowerCase = StringHelper.optNonEmptyString(jsonObject, "", "stopped").toLowerCase(Locale.US);
                                 long jF3 = AppUtils.optLong(jsonObject, "");
@@ -185,7 +185,7 @@ public final class MultiTaskRunnable implements Runnable {
                         if (WebViewVersion.webViewVersionName.length() == 0) {
                             WebViewVersion.refresh();
                         }
-                        int restarts = WebViewVersion.counter.get();
+                        int restarts = WebViewVersion.engineStopCount.get();
                         String rendererDetails = WebViewVersion.userAgentString;
                         long jElapsedRealtime = SystemClock.elapsedRealtime();
                         String upRate = "";
@@ -208,9 +208,9 @@ public final class MultiTaskRunnable implements Runnable {
                         String strA = TunnelVpnService.running ? stats.activeMode : fb;
                         boolean activeIsDefault = AppUtils.equalsNullSafe(strA, SettingsHelper.trimmableEngineTag());
                         statusPanel.diagActive.setText(new StringBuilder(ScrambleUtils.decode(new byte[]{}))
-                                .append(SettingsHelper.encodeKey(fb))
+                                .append(SettingsHelper.engineLabel(fb))
                                 .append((TunnelVpnService.running && !AppUtils.equalsNullSafe(strA, fb))
-                                        ? HashUtils.concat(" (active: ", SettingsHelper.encodeKey(strA), ")")
+                                        ? HashUtils.concat(" (active: ", SettingsHelper.engineLabel(strA), ")")
                                         : "")
                                 .toString());
 
@@ -282,7 +282,7 @@ public final class MultiTaskRunnable implements Runnable {
                         }
 
                         TextView responseView = statusPanel.diagHttp;
-                        List filters = HostNameRegistry.registry;
+                        List filters = HostNameRegistry.hostNames;
                         String lastResponse = shownStats.lastResponse;
                         List shownLogs = shownStats.responses;
                         ResponseLogEntry latest = (ResponseLogEntry) (shownLogs.isEmpty() ? null : shownLogs.get(shownLogs.size() - 1));

@@ -183,16 +183,16 @@ public abstract class ProfileStore {
             String str5 = (String) pairTo2.first;
             ValueDecodeResult valueDecodeResult2 = (ValueDecodeResult) pairTo2.second;
             ValuePair pairTo3;
-            // Unlike the other secrets, DNS falls back to ConfigErrors.defaultName() when it is
+            // Unlike the other secrets, DNS falls back to ConfigErrors.defaultDnsServer() when it is
             // absent, fails to decrypt or decrypts to an empty string.
             if (strOptStringOr3.length() == 0) {
-                pairTo3 = new ValuePair(ConfigErrors.defaultName(), ValueDecodeResult.EMPTY);
+                pairTo3 = new ValuePair(ConfigErrors.defaultDnsServer(), ValueDecodeResult.EMPTY);
             } else {
                 String strDecrypt3 = strOptStringOr3.length() == 0 ? "" : KeystoreCipher.decrypt(strOptStringOr3);
                 if (strDecrypt3 == null) {
-                    pairTo3 = new ValuePair(ConfigErrors.defaultName(), ValueDecodeResult.FAILED);
+                    pairTo3 = new ValuePair(ConfigErrors.defaultDnsServer(), ValueDecodeResult.FAILED);
                 } else {
-                    pairTo3 = new ValuePair(strDecrypt3.length() == 0 ? ConfigErrors.defaultName() : strDecrypt3, ValueDecodeResult.DECRYPTED);
+                    pairTo3 = new ValuePair(strDecrypt3.length() == 0 ? ConfigErrors.defaultDnsServer() : strDecrypt3, ValueDecodeResult.DECRYPTED);
                 }
             }
             String str6 = (String) pairTo3.first;
@@ -275,11 +275,11 @@ public abstract class ProfileStore {
         return profileResult2;
     }
 
-    public static ProxyConfig loadProfileId(TunnelVpnService tunnelVpnService, AppSettings settings) {
+    public static ProxyConfig loadSelectedConfig(TunnelVpnService tunnelVpnService, AppSettings settings) {
         return loadProfile(getPrefs(tunnelVpnService), settings.getSelected(), settings.bypass).config;
     }
 
-    public static StoredProfile loadProfileFor(TunnelVpnService tunnelVpnService, AppSettings settings) {
+    public static StoredProfile loadSelectedProfile(TunnelVpnService tunnelVpnService, AppSettings settings) {
         return loadProfile(getPrefs(tunnelVpnService), settings.getSelected(), settings.bypass);
     }
 

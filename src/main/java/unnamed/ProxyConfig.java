@@ -86,7 +86,7 @@ public final class ProxyConfig {
                 (defaultsMask & 4) != 0 ? 8080 : port,
                 (defaultsMask & 8) != 0 ? "" : username,
                 (defaultsMask & 0x10) != 0 ? "" : password,
-                (defaultsMask & 0x20) != 0 ? ConfigErrors.defaultName() : dnsServer,
+                (defaultsMask & 0x20) != 0 ? ConfigErrors.defaultDnsServer() : dnsServer,
                 (defaultsMask & 0x40) != 0 ? 24 : maxConnections,
                 (defaultsMask & 0x80) != 0 ? 0x46000 : maxBufferSize,
                 (defaultsMask & 0x100) != 0 ? 0x20000 : minBufferSize,

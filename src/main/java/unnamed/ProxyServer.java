@@ -9,17 +9,17 @@ import org.json.JSONObject;
 
 public final class ProxyServer {
     public static final LazyValue CONST_A;
-    public static final LazyValue CONST_B;
-    public static final LazyValue CONST_C;
-    public static final LazyValue CONST_D;
+    public static final LazyValue httpScheme;
+    public static final LazyValue httpsScheme;
+    public static final LazyValue defaultMethod;
     public static final LazyValue CONST_E;
     public static final LazyValue CONST_F;
-    public static final LazyValue CONST_G;
-    public static final LazyValue CONST_H;
-    public static final LazyValue CONST_I;
-    public static final LazyValue CONST_J;
-    public static final LazyValue CONST_K;
-    public static final LazyValue CONST_L;
+    public static final LazyValue storedSecureKey;
+    public static final LazyValue storedSchemeKey;
+    public static final LazyValue storedSniKey;
+    public static final LazyValue storedAuthKey;
+    public static final LazyValue storedTagsKey;
+    public static final LazyValue plainMethod;
     public static final LazyValue CONST_M;
     public static final LazyValue CONST_N;
     public static final LazyValue CONST_O;
@@ -27,13 +27,13 @@ public final class ProxyServer {
     public static final LazyValue CONST_Q;
     public static final LazyValue CONST_R;
     public static final LazyValue CONST_S;
-    public static final LazyValue CONST_T;
-    public static final LazyValue CONST_U;
-    public static final LazyValue CONST_V;
-    public static final LazyValue CONST_W;
-    public static final LazyValue CONST_X;
-    public static final LazyValue CONST_Y;
-    public static final LazyValue CONST_Z;
+    public static final LazyValue storedNameKey;
+    public static final LazyValue storedHostKey;
+    public static final LazyValue storedPortKey;
+    public static final LazyValue storedProxyHostKey;
+    public static final LazyValue storedPasswordKey;
+    public static final LazyValue storedPathKey;
+    public static final LazyValue storedEnabledKey;
     // The keys of a server entry in a seller reply, its hidden methods and host pattern (see ReplyKey).
     public static final LazyValue urlKey = new LazyValue(new ReplyKey((byte) 0));
     public static final LazyValue displayNameKey = new LazyValue(new ReplyKey((byte) 1));
@@ -68,25 +68,25 @@ public final class ProxyServer {
         CONST_Q = new LazyValue(new ByteKey((byte) 6));
         CONST_R = new LazyValue(new ByteKey((byte) 7));
         CONST_S = new LazyValue(new ByteKey((byte) 8));
-        CONST_T = new LazyValue(new ByteKey((byte) 9));
-        CONST_U = new LazyValue(new ByteKey((byte) 10));
-        CONST_V = new LazyValue(new ByteKey((byte) 11));
-        CONST_W = new LazyValue(new ByteKey((byte) 5));
-        CONST_X = new LazyValue(new ByteKey((byte) 12));
-        CONST_Y = new LazyValue(new ByteKey((byte) 13));
-        CONST_Z = new LazyValue(new ByteKey((byte) 14));
+        storedNameKey = new LazyValue(new ByteKey((byte) 9));
+        storedHostKey = new LazyValue(new ByteKey((byte) 10));
+        storedPortKey = new LazyValue(new ByteKey((byte) 11));
+        storedProxyHostKey = new LazyValue(new ByteKey((byte) 5));
+        storedPasswordKey = new LazyValue(new ByteKey((byte) 12));
+        storedPathKey = new LazyValue(new ByteKey((byte) 13));
+        storedEnabledKey = new LazyValue(new ByteKey((byte) 14));
         CONST_A = new LazyValue(new ByteKey((byte) 15));
-        CONST_B = new LazyValue(new ByteKey((byte) 16));
-        CONST_C = new LazyValue(new ByteKey((byte) 17));
-        CONST_D = new LazyValue(new ByteKey((byte) 18));
+        httpScheme = new LazyValue(new ByteKey((byte) 16));
+        httpsScheme = new LazyValue(new ByteKey((byte) 17));
+        defaultMethod = new LazyValue(new ByteKey((byte) 18));
         CONST_E = new LazyValue(new ByteKeyedSupplier((byte) 25));
         CONST_F = new LazyValue(new ByteKeyedSupplier((byte) 26));
-        CONST_G = new LazyValue(new ByteKeyedSupplier((byte) 27));
-        CONST_H = new LazyValue(new ByteKeyedSupplier((byte) 28));
-        CONST_I = new LazyValue(new ByteKeyedSupplier((byte) 29));
-        CONST_J = new LazyValue(new ByteKey((byte) 0));
-        CONST_K = new LazyValue(new ByteKey((byte) 1));
-        CONST_L = new LazyValue(new ByteKey((byte) 2));
+        storedSecureKey = new LazyValue(new ByteKeyedSupplier((byte) 27));
+        storedSchemeKey = new LazyValue(new ByteKeyedSupplier((byte) 28));
+        storedSniKey = new LazyValue(new ByteKeyedSupplier((byte) 29));
+        storedAuthKey = new LazyValue(new ByteKey((byte) 0));
+        storedTagsKey = new LazyValue(new ByteKey((byte) 1));
+        plainMethod = new LazyValue(new ByteKey((byte) 2));
     }
 
     public ProxyServer(String name, String host, String port, String proxyHost, String sni, boolean authEnabled, String password, String scheme, String path, boolean secure, boolean enabled, List tags) {
@@ -135,7 +135,7 @@ public final class ProxyServer {
 
     public final String getServerUrl() {
         String path2 = this.path;
-        boolean matches = StringUtils.isBlank(path2) ? AppUtils.equalsNullSafe(this.scheme, (String) CONST_L.get()) : Strings.startsWithCase(path2, (String) CONST_A.get(), true);
+        boolean matches = StringUtils.isBlank(path2) ? AppUtils.equalsNullSafe(this.scheme, (String) plainMethod.get()) : Strings.startsWithCase(path2, (String) CONST_A.get(), true);
         return matches ? (String) CONST_S.get() : this.scheme;
     }
 
@@ -210,10 +210,10 @@ public final class ProxyServer {
 
     public final String buildUrl(String path) {
         String scheme;
-        if (AppUtils.equalsNullSafe(this.scheme, (String) CONST_L.get())) {
-            scheme = (String) CONST_B.get();
+        if (AppUtils.equalsNullSafe(this.scheme, (String) plainMethod.get())) {
+            scheme = (String) httpScheme.get();
         } else {
-            scheme = (String) CONST_C.get();
+            scheme = (String) httpsScheme.get();
         }
         String str = this.proxyHost;
         if (StringUtils.isBlank(str)) {
@@ -229,7 +229,7 @@ public final class ProxyServer {
 
     /** The settings the core takes besides address, names, pin and URL, keyed as the saved server list keys them. */
     public final String settingsJson() throws JSONException {
-        return new JSONObject().put((String) CONST_J.get(), this.authEnabled).put((String) CONST_G.get(), this.secure)
+        return new JSONObject().put((String) storedAuthKey.get(), this.authEnabled).put((String) storedSecureKey.get(), this.secure)
                 .toString();
     }
 

@@ -251,8 +251,8 @@ public abstract class RequestParser {
                                     } else {
                                         lowerScheme = null;
                                     }
-                                    LazyValue httpScheme = ProxyServer.CONST_B;
-                                    if (AppUtils.areEqual(lowerScheme, (String) httpScheme.getValue()) || AppUtils.areEqual(lowerScheme, (String) ProxyServer.CONST_C.getValue())) {
+                                    LazyValue httpScheme = ProxyServer.httpScheme;
+                                    if (AppUtils.areEqual(lowerScheme, (String) httpScheme.getValue()) || AppUtils.areEqual(lowerScheme, (String) ProxyServer.httpsScheme.getValue())) {
                                         String host = uri.getHost();
                                         ValuePair hostPort;
                                         authority: {
@@ -317,7 +317,7 @@ public abstract class RequestParser {
                                             // With no port given, https defaults to "443" and
                                             // everything else to "80".
                                             if (basePort.length() == 0) {
-                                                if (AppUtils.areEqual(lowerScheme, (String) ProxyServer.CONST_C.getValue())) {
+                                                if (AppUtils.areEqual(lowerScheme, (String) ProxyServer.httpsScheme.getValue())) {
                                                     basePort = "443";
                                                 } else {
                                                     basePort = "80";
@@ -373,12 +373,12 @@ public abstract class RequestParser {
                                                     // otherwise defaultMethod is used, so https never
                                                     // ends up in plain mode.
                                                     if (AppUtils.areEqual(lowerScheme, (String) httpScheme.getValue())) {
-                                                        method = (String) ProxyServer.CONST_L.getValue();
+                                                        method = (String) ProxyServer.plainMethod.getValue();
                                                     } else {
                                                         method = AppUtils.optStringOr(validEntry, (String) ProxyServer.methodKey.getValue(), "");
                                                         if (!ArrayUtils.contains((String[]) ProxyServer.allowedMethods.getValue(), method)
-                                                                || method.equals((String) ProxyServer.CONST_L.getValue())) {
-                                                            method = (String) ProxyServer.CONST_D.getValue();
+                                                                || method.equals((String) ProxyServer.plainMethod.getValue())) {
+                                                            method = (String) ProxyServer.defaultMethod.getValue();
                                                         }
                                                     }
                                                     // A blank display name falls back to the host from
@@ -415,7 +415,7 @@ public abstract class RequestParser {
                                     proxyServer = null;
                                 }
                                 if (proxyServer != null) {
-                                    LazyValue defaultMethod = ProxyServer.CONST_D;
+                                    LazyValue defaultMethod = ProxyServer.defaultMethod;
                                     // An unsupported mode drops the entry.
                                     if (!FontCacheBase.isSupported(proxyServer.password)) {
                                         proxyServer = null;

@@ -42,7 +42,7 @@ public class SettingsHelper {
     }
 
     public static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences((String) AppSettings.keyK.get(), 0);
+        return context.getSharedPreferences((String) AppSettings.prefsFileName.get(), 0);
     }
 
     public static SharedPreferences getPrefs(Context context) {
@@ -55,7 +55,7 @@ public class SettingsHelper {
     }
 
     public static String keystoreKeyName() {
-        return (String) AppSettings.keyT.get();
+        return (String) AppSettings.keystoreAliasKey.get();
     }
 
     public static String storedInstallId(SharedPreferences prefs) {
@@ -90,31 +90,31 @@ public class SettingsHelper {
         SharedPreferences prefs = prefs(context);
         List servers = new ArrayList();
         try {
-            JSONArray array = new JSONArray(prefs.getString((String) AppSettings.keyG.get(), "[]"));
+            JSONArray array = new JSONArray(prefs.getString((String) AppSettings.serverListKey.get(), "[]"));
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
-                JSONArray tagArray = obj.optJSONArray((String) ProxyServer.CONST_K.get());
+                JSONArray tagArray = obj.optJSONArray((String) ProxyServer.storedTagsKey.get());
                 List tags = new ArrayList();
                 for (int t = 0; tagArray != null && t < tagArray.length(); t++) tags.add(tagArray.getString(t));
-                servers.add(new ProxyServer(obj.optString((String) ProxyServer.CONST_T.get()), obj.optString((String) ProxyServer.CONST_U.get()),
-                        obj.optString((String) ProxyServer.CONST_V.get()), obj.optString((String) ProxyServer.CONST_W.get()),
-                        obj.optString((String) ProxyServer.CONST_I.get()), obj.optBoolean((String) ProxyServer.CONST_J.get()),
-                        obj.optString((String) ProxyServer.CONST_X.get()), obj.optString((String) ProxyServer.CONST_H.get()),
-                        obj.optString((String) ProxyServer.CONST_Y.get()), obj.optBoolean((String) ProxyServer.CONST_G.get()),
-                        obj.optBoolean((String) ProxyServer.CONST_Z.get()), tags.isEmpty() ? EmptyList.INSTANCE : tags));
+                servers.add(new ProxyServer(obj.optString((String) ProxyServer.storedNameKey.get()), obj.optString((String) ProxyServer.storedHostKey.get()),
+                        obj.optString((String) ProxyServer.storedPortKey.get()), obj.optString((String) ProxyServer.storedProxyHostKey.get()),
+                        obj.optString((String) ProxyServer.storedSniKey.get()), obj.optBoolean((String) ProxyServer.storedAuthKey.get()),
+                        obj.optString((String) ProxyServer.storedPasswordKey.get()), obj.optString((String) ProxyServer.storedSchemeKey.get()),
+                        obj.optString((String) ProxyServer.storedPathKey.get()), obj.optBoolean((String) ProxyServer.storedSecureKey.get()),
+                        obj.optBoolean((String) ProxyServer.storedEnabledKey.get()), tags.isEmpty() ? EmptyList.INSTANCE : tags));
             }
         } catch (Exception unreadable) {
             servers.clear();
         }
         // The settings always hold a server: the one a new list starts with.
         if (servers.isEmpty()) {
-            servers.add(new ProxyServer("Server 1", "", "443", "", "", false, "", (String) ProxyServer.CONST_D.getValue(), null, false, null, 3840));
+            servers.add(new ProxyServer("Server 1", "", "443", "", "", false, "", (String) ProxyServer.defaultMethod.getValue(), null, false, null, 3840));
         }
         String stored = StringUtils.orEmpty(prefs.getString(getRegionKey(), "")).toString();
         String token = KeystoreCipher.isEncrypted(stored) ? StringUtils.orEmpty(KeystoreCipher.decrypt(stored)).toString() : stored;
-        Set blocked = prefs.getStringSet((String) AppSettings.keyJ.get(), null);
-        return new AppSettings(servers, prefs.getInt((String) AppSettings.keyH.get(), 0), token,
-                blocked == null ? new LinkedHashSet() : new LinkedHashSet(blocked), prefs.getBoolean((String) AppSettings.keyI.get(), true),
+        Set blocked = prefs.getStringSet((String) AppSettings.excludedAppsKey.get(), null);
+        return new AppSettings(servers, prefs.getInt((String) AppSettings.selectedIndexKey.get(), 0), token,
+                blocked == null ? new LinkedHashSet() : new LinkedHashSet(blocked), prefs.getBoolean((String) AppSettings.bypassLocalKey.get(), true),
                 StringUtils.orEmpty(prefs.getString((String) AppSettings.keyP.get(), "")).toString());
     }
 
@@ -166,7 +166,7 @@ public class SettingsHelper {
 
     /** The engine saved on this phone (AppSettings.keyY) becomes the current one; the default until one is chosen. */
     public static void ensureLoaded(Context context) {
-        engineTag = normalizeValue(prefs(context).getString((String) AppSettings.keyY.get(), DEFAULT_ENGINE_TAG));
+        engineTag = normalizeEngineTag(prefs(context).getString((String) AppSettings.keyY.get(), DEFAULT_ENGINE_TAG));
     }
 
     /** The main screen's choice: saved, and the engine the service and the transport section use from now on. */
@@ -176,13 +176,13 @@ public class SettingsHelper {
     }
 
     /** A known engine's tag as it is; anything else is the default engine. */
-    public static String normalizeValue(String tag) {
-        return Commands.ofTag(tag) == null ? DEFAULT_ENGINE_TAG : tag;
+    public static String normalizeEngineTag(String tag) {
+        return TransportEngine.ofTag(tag) == null ? DEFAULT_ENGINE_TAG : tag;
     }
 
     /** The name the screen shows for an engine tag. */
-    public static String encodeKey(String tag) {
-        Commands transport = Commands.ofTag(tag);
+    public static String engineLabel(String tag) {
+        TransportEngine transport = TransportEngine.ofTag(tag);
         return transport == null ? tag : transport.label;
     }
 
@@ -259,7 +259,7 @@ public class SettingsHelper {
 
     /** The saved connection target, dropped once connected when the policy asks for it. */
     public static String connectionTargetKey() {
-        return (String) AppSettings.keyX.get();
+        return (String) AppSettings.connectionTargetKey.get();
     }
 
     /**

@@ -14,13 +14,13 @@ public final class StatusDetails {
     public final boolean torrent;
     public final long elapsed;
     public final String tokenError;
-    public final String host;
+    public final String lastError;
     public final int retryCount;
     public final boolean serverVerified;
     public final LastConnectionInfo lastConnection;
 
     public StatusDetails(String serverName, long speedDown, long speedUp, long bytesDown, long bytesUp, boolean torrent, long elapsed,
-            String tokenError, String host, int retryCount, boolean serverVerified, LastConnectionInfo lastConnection) {
+            String tokenError, String lastError, int retryCount, boolean serverVerified, LastConnectionInfo lastConnection) {
         this.serverName = serverName;
         this.speedDown = speedDown;
         this.speedUp = speedUp;
@@ -29,7 +29,7 @@ public final class StatusDetails {
         this.torrent = torrent;
         this.elapsed = elapsed;
         this.tokenError = tokenError;
-        this.host = host;
+        this.lastError = lastError;
         this.retryCount = retryCount;
         this.serverVerified = serverVerified;
         this.lastConnection = lastConnection;

@@ -6,7 +6,7 @@ public final class TunnelSignatures {
 
     /** Local addresses bypass the tunnel only while the system's lockdown is off, as the interface is built. */
     public static TunnelSignature signatureOf(AppSettings settings, boolean lockdown, ProxyConfig config) {
-        return new TunnelSignature(settings.getSelected(), settings.subRegion, settings.blockedIds, settings.useProxy && !lockdown, config);
+        return new TunnelSignature(settings.getSelected(), settings.subRegion, settings.excludedApps, settings.bypassLocal && !lockdown, config);
     }
 
     public static Connection connectionOf(AppSettings settings, boolean lockdown, ProxyConfig config) {

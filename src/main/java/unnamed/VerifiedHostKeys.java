@@ -16,10 +16,10 @@ public final class VerifiedHostKeys {
     }
 
     public final ArrayList hosts() {
-        return SettingsHelper.stringList(prefs, AppSettings.keyV);
+        return SettingsHelper.stringList(prefs, AppSettings.verifiedHostsKey);
     }
 
     public final void saveHosts(List hosts) {
-        prefs.edit().putString((String) AppSettings.keyV.get(), new JSONArray(hosts).toString()).apply();
+        prefs.edit().putString((String) AppSettings.verifiedHostsKey.get(), new JSONArray(hosts).toString()).apply();
     }
 }

@@ -95,7 +95,7 @@ public final class VpnActionTask implements Runnable {
 				if (TunnelVpnService.running
 						&& !AppUtils.equalsNullSafe(TunnelVpnService.proxyMode, ProxyMode.ALTERNATE)
 						&& !AppUtils.equalsNullSafe(TunnelVpnService.proxyMode, ProxyMode.UDP)) {
-					LazyValue keyG = AppSettings.keyG;
+					LazyValue keyG = AppSettings.serverListKey;
 					SharedPreferences preferences = SettingsHelper.getPrefs(service);
 					boolean powerSave = service.isPowerSaveOn();
 					String stored = SettingsHelper.performanceMode(preferences);

@@ -19,7 +19,7 @@ public abstract class VpnErrorMessages {
 
     public static final BlockInfo buildVpnNotice(CoreStatus info, NetworkStatus state) {
         long attempts = info.attempts;
-        String host = info.host;
+        String host = info.lastError;
         boolean off = state.serverVerified;
 
         // Only connecting states with a repeated, well-formed error produce a notice.
@@ -79,7 +79,7 @@ public abstract class VpnErrorMessages {
      */
     public static final String describeNetworkError(CoreStatus info, boolean offline) {
         String paragraph;
-        String host = info.host;
+        String host = info.lastError;
 
         if (AppUtils.equalsNullSafe(host, (String) BlockReasons.dnsFailure.getValue())) {
             paragraph = HashUtils.concat("The server's name could not be found on this network. Try another network. [", (String) BlockReasons.dnsFailure.getValue(), "]");
@@ -129,6 +129,6 @@ public abstract class VpnErrorMessages {
      * missing prefix becomes the default reason.
      */
     public static final String describe(String prefix) {
-        return prefix == null ? BlockReasons.defaultReason() : ErrorMessages.allowedOrDefault(prefix, (Set) ErrorMessages.fifthMessage.get());
+        return prefix == null ? BlockReasons.defaultReason() : ErrorMessages.allowedOrDefault(prefix, (Set) ErrorMessages.knownReasons.get());
     }
 }

@@ -165,7 +165,7 @@ public abstract class VpnStatusMessages {
 				names.add(next);
 			}
 		}
-		LookupService hostPattern = (LookupService) serverPatternCache.get();
+		LookupService hostPattern = (LookupService) wholeHostPattern.get();
 		if (str.length() < 0) {
 			throw new IndexOutOfBoundsException("Start index out of bounds: 0, input length: " + str.length());
 		}
@@ -236,7 +236,7 @@ public abstract class VpnStatusMessages {
 
 	// Host of the first match: user info and port cut off, brackets of an IPv6 literal removed.
 	public static final String extractHost(String str) {
-		Matcher matcher = ((LookupService) keyCache.get()).pattern.matcher(str);
+		Matcher matcher = ((LookupService) urlHostPattern.get()).pattern.matcher(str);
 		Lookup match;
 		if (!matcher.find(0)) {
 			match = null;
@@ -260,7 +260,7 @@ public abstract class VpnStatusMessages {
 		return "";
 	}
 
-	public static final LazyValue keyCache = new LazyValue(new SecurityConfigProvider((byte) 7));
+	public static final LazyValue urlHostPattern = new LazyValue(new SecurityConfigProvider((byte) 7));
 
 	public static final String describeDuration(ThrottleInfo throttleInfo) {
 		int i = throttleInfo.count;
@@ -268,7 +268,7 @@ public abstract class VpnStatusMessages {
 		return i == 1 ? DurationFormatter.format(j).concat(" for 1 day.") : new StringBuilder(DurationFormatter.format(j)).append(" for ").append(i).append(" days.").toString();
 	}
 
-	public static final LazyValue serverPatternCache = new LazyValue(new SecurityConfigProvider((byte) 9));
+	public static final LazyValue wholeHostPattern = new LazyValue(new SecurityConfigProvider((byte) 9));
 
 	public static final LazyValue deviceIdCache = new LazyValue(new SecurityConfigProvider((byte) 6));
 

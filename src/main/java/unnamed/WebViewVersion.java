@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 public abstract class WebViewVersion {
     public static final LazyValue mainHandler;
     public static final AtomicLong nextId;
-    public static final AtomicInteger counter;
+    public static final AtomicInteger engineStopCount;
     public static volatile String webViewPackage;
     public static volatile String webViewVersionName;
     public static String userAgentString;
@@ -47,7 +47,7 @@ public abstract class WebViewVersion {
         SecurityConfigProvider helper = new SecurityConfigProvider((byte) 5);
         mainHandler = new LazyValue(helper);
         nextId = new AtomicLong(0L);
-        counter = new AtomicInteger(0);
+        engineStopCount = new AtomicInteger(0);
         webViewPackage = "";
         webViewVersionName = "";
         userAgentString = "";

@@ -49,7 +49,7 @@ public class SettingsTest {
         assertEquals(1, loaded.endpoints.size());
         assertEquals("443", loaded.getSelected().port);
         assertEquals("", loaded.subRegion);
-        assertTrue(loaded.useProxy);
+        assertTrue(loaded.bypassLocal);
 
         AppSettings.saveTo(AppSettings.copyWith(loaded, null, 0, "", null, null, 43), SettingsHelper.prefs(app));
         assertEquals("", SettingsHelper.prefs(app).getString(SettingsHelper.getRegionKey(), ""));

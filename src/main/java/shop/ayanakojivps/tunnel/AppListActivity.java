@@ -82,7 +82,7 @@ final public class AppListActivity extends BaseActivity {
 		showSystemToggle = findViewById(R.id.showSystem);
 		note = findViewById(R.id.appListNote);
 
-		selected = CollectionUtils.toMutableSet(allowed = CollectionUtils.toMutableSet(SettingsHelper.loadSettings(this).blockedIds));
+		selected = CollectionUtils.toMutableSet(allowed = CollectionUtils.toMutableSet(SettingsHelper.loadSettings(this).excludedApps));
 		ListView list = findViewById(R.id.appList);
 		list.setAdapter(adapter);
 

@@ -45,7 +45,7 @@ import unnamed.AppHandlers;
 import unnamed.AppLabelHolder;
 import unnamed.BaseActivity;
 import unnamed.CheckedChangeListener;
-import unnamed.Commands;
+import unnamed.TransportEngine;
 import unnamed.ConnectionDetails;
 import unnamed.ConnectionState;
 import unnamed.CoreFileLocator;
@@ -168,7 +168,7 @@ final public class MainActivity extends BaseActivity {
 			SettingsHelper.getPrefs(this).edit().putString((String) AppSettings.keyU.get(), deviceId).apply();
 		}
 		fillFields((ProxyServer) servers.get(selectedIndex));
-		setAutoRetry(false);
+		setEditingNewServer(false);
 		createTransportSection();
 		setAdvancedExpanded(false);
 		refreshServerList();
@@ -231,7 +231,7 @@ final public class MainActivity extends BaseActivity {
 	}
 
 	/** The chosen transport becomes the saved engine; the toggle and the section show it. */
-	public final void onTransportChanged(Commands transport) {
+	public final void onTransportChanged(TransportEngine transport) {
 		SettingsHelper.saveEngineTag(this, transport.tag);
 		transportToggle().check(transportButton(transport.tag));
 		showTransportSection(tabState.advancedExpanded);
@@ -247,7 +247,7 @@ final public class MainActivity extends BaseActivity {
 		SettingsHelper.ensureLoaded(this);
 		transportToggle().check(transportButton(SettingsHelper.currentEngineTag()));
 		transportToggle().addOnButtonCheckedListener((group, id, checked) -> {
-			if (checked) onTransportChanged(id == R.id.transportEngineNative ? Commands.NATIVE : Commands.DEFAULT);
+			if (checked) onTransportChanged(id == R.id.transportEngineNative ? TransportEngine.NATIVE : TransportEngine.DEFAULT);
 		});
 	}
 
@@ -256,7 +256,7 @@ final public class MainActivity extends BaseActivity {
 	}
 
 	private static int transportButton(String engineTag) {
-		return Commands.NATIVE.tag.equals(engineTag) ? R.id.transportEngineNative : R.id.transportEngineDefault;
+		return TransportEngine.NATIVE.tag.equals(engineTag) ? R.id.transportEngineNative : R.id.transportEngineDefault;
 	}
 
 	/** The section and its parent show with the advanced settings; while they show, its diagnostics refresh each second. */
@@ -322,7 +322,7 @@ final public class MainActivity extends BaseActivity {
 
 	public final void saveProfiles() {
 		AppSettings saved = SettingsHelper.loadSettings(this);
-		AppSettings.saveTo(new AppSettings(servers, selectedIndex, text(tokenField), saved.blockedIds, saved.useProxy, saved.bypass),
+		AppSettings.saveTo(new AppSettings(servers, selectedIndex, text(tokenField), saved.excludedApps, saved.bypassLocal, saved.bypass),
 				SettingsHelper.getPrefs(this));
 	}
 
@@ -337,7 +337,7 @@ final public class MainActivity extends BaseActivity {
 	}
 
 	/** Set while a just added server is being edited. */
-	public final void setAutoRetry(boolean editing) {
+	public final void setEditingNewServer(boolean editing) {
 		doneButton.setVisibility(editing ? View.VISIBLE : View.GONE);
 	}
 

@@ -385,7 +385,7 @@ public final class TunnelVpnService extends VpnService {
         this.tunnelSession = null;
         wasConnected = false;
         try {
-            WebViewVersion.counter.incrementAndGet();
+            WebViewVersion.engineStopCount.incrementAndGet();
             ((Handler) WebViewVersion.mainHandler.get()).post(new ServiceMessage((byte) 1));
         } catch (Throwable unused4) {
         }
@@ -516,7 +516,7 @@ public final class TunnelVpnService extends VpnService {
         // The app's own traffic always bypasses the tunnel. Other excluded packages that cannot be
         // disallowed are skipped.
         builder.addDisallowedApplication(getPackageName());
-        for (String str : (Set<String>) settings.blockedIds) {
+        for (String str : (Set<String>) settings.excludedApps) {
             // The app's own package is skipped here because it was already added.
             if (!AppUtils.areEqual(str, getPackageName())) {
                 try {
@@ -556,7 +556,7 @@ public final class TunnelVpnService extends VpnService {
             } else if (errorReporter.equals(ErrorKind.ENGINE_FAILED)) {
                 reason = (String) BlockReasons.engineReason.get();
             } else if (errorReporter instanceof InvalidProfileError) {
-                Set knownReasons = (Set) ErrorMessages.fifthMessage.get();
+                Set knownReasons = (Set) ErrorMessages.knownReasons.get();
                 reason = ((InvalidProfileError) errorReporter).reason;
                 // Only reasons in the known set are recorded. Any other reason is replaced by the
                 // default label.
@@ -810,7 +810,7 @@ public final class TunnelVpnService extends VpnService {
                 return 2;
             }
             if (AppUtils.areEqual(proxyMode, ProxyMode.ALTERNATE)) {
-                ProxyConfig resolved = ProfileStore.loadProfileId(this, SettingsHelper.loadSettings(this));
+                ProxyConfig resolved = ProfileStore.loadSelectedConfig(this, SettingsHelper.loadSettings(this));
                 // Only the freshly resolved verifyTls replaces the running config, which is then
                 // applied again.
                 proxyConfig = ProxyConfig.copy(proxyConfig, null, resolved.verifyTls, null, 2147221503);
@@ -828,7 +828,7 @@ public final class TunnelVpnService extends VpnService {
                     AppSettings reconnectSettings = SettingsHelper.loadSettings(this);
                     Connection connection2 = activeRequest;
                     boolean zIsLockdown = isLockdown();
-                    ProxyConfig reconnectConfig = ProfileStore.loadProfileId(this, reconnectSettings);
+                    ProxyConfig reconnectConfig = ProfileStore.loadSelectedConfig(this, reconnectSettings);
                     // Reconnect happens only when the saved settings produce a different signature
                     // from the running connection. A missing activeRequest also returns without
                     // reconnecting.
@@ -881,7 +881,7 @@ public final class TunnelVpnService extends VpnService {
                 // A null from prepare() means VPN permission is already granted.
                 if (VpnService.prepare(this) == null) {
                     if (!running) {
-                        proxyMode = ProfileStore.loadProfileId(this, settings).mode;
+                        proxyMode = ProfileStore.loadSelectedConfig(this, settings).mode;
                     }
                     NotificationData status = VpnStatusKt.buildStatusSimple(readStatus(this), getInfoTimestamp());
                     this.notificationSnapshot = VpnStatusKt.withStatus(this.notificationSnapshot, status,
@@ -904,11 +904,11 @@ public final class TunnelVpnService extends VpnService {
                         FileOutputStream stream;
                         try {
                             boolean lockdownBefore = isLockdown();
-                            boolean bypassBefore = settings.useProxy;
+                            boolean bypassBefore = settings.bypassLocal;
                             descriptor = buildVpnInterface(settings, bypassBefore && !lockdownBefore);
                             boolean lockdown = isLockdown();
                             if (descriptor != null) {
-                                boolean bypassLocal = settings.useProxy;
+                                boolean bypassLocal = settings.bypassLocal;
                                 // Lockdown state changed while establishing: rebuild the interface with the right routes
                                 if ((bypassLocal && !lockdown) != (bypassLocal && !lockdownBefore)) {
                                     boolean filter = bypassLocal && !lockdown;
@@ -946,7 +946,7 @@ public final class TunnelVpnService extends VpnService {
                             HostNameRegistry.register(settings.endpoints);
                             String serverDescription = VpnStatusMessages.serverLabelFor(settings);
                             LogBuffer.log("[Info] app: server ".concat(serverDescription));
-                            if (settings.useProxy && lockdown) {
+                            if (settings.bypassLocal && lockdown) {
                                 LogBuffer.log(TunnelNotifications.getVpnServiceName());
                             }
                             connectivityManager = getSystemService(ConnectivityManager.class);
@@ -959,8 +959,8 @@ public final class TunnelVpnService extends VpnService {
                             String fileName = (String) configFileName.get();
                             String engineKey = EngineKeyFile.instance.readOrCreate(new File(noBackupFilesDir, fileName));
                             Nxb.configure(1L, 0L, engineKey, getAppTag(), "", "");
-                            config = ProfileStore.loadProfileId(this, settings);
-                            LockPolicy lockPolicy = ProfileStore.loadProfileFor(this, settings).lockPolicy;
+                            config = ProfileStore.loadSelectedConfig(this, settings);
+                            LockPolicy lockPolicy = ProfileStore.loadSelectedProfile(this, settings).lockPolicy;
                             SettingsHelper.prefs(this);
                             SettingsHelper.ensureLoaded(this);
                             boolean tuning;

@@ -118,7 +118,7 @@ public class PerAppScreenTest {
     }
 
     private Object savedPicks() {
-        return SettingsHelper.loadSettings(app).blockedIds;
+        return SettingsHelper.loadSettings(app).excludedApps;
     }
 
     private void startService(String action) {

@@ -1,21 +1,21 @@
 package unnamed;
 
 /** The transport the main screen's transport section picks: the engine tag SettingsHelper keeps, and its name. */
-public enum Commands {
+public enum TransportEngine {
     DEFAULT("default", "Default"),
     NATIVE("native", "Native");
 
     public final String tag;
     public final String label;
 
-    Commands(String tag, String label) {
+    TransportEngine(String tag, String label) {
         this.tag = tag;
         this.label = label;
     }
 
     /** The transport with this engine tag; null for an unknown one. */
-    public static Commands ofTag(String tag) {
-        for (Commands transport : values()) {
+    public static TransportEngine ofTag(String tag) {
+        for (TransportEngine transport : values()) {
             if (transport.tag.equals(tag)) {
                 return transport;
             }
