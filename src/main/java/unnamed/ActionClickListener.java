@@ -19,7 +19,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 
 import shop.ayanakojivps.tunnel.AppListActivity;
 import shop.ayanakojivps.tunnel.MainActivity;
@@ -43,11 +42,9 @@ public final class ActionClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      byte variant = this.variant;
-      switch (variant) {
+      switch (this.variant) {
          case 0: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             // Close a server sheet that is still open before building a new one, so at most one
             // sheet is shown and sheetDialog refers to the visible one.
             AppCompatDialog previousSheet = mainActivity.sheetDialog;
@@ -65,9 +62,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             BottomSheetDialog serverSheet = new BottomSheetDialog(mainActivity, themeId);
             serverSheet.setContentView(R.layout.sheet_servers);
-            BottomSheetBehavior bottomSheetBehavior = serverSheet.getBehavior();
-            bottomSheetBehavior.setSkipCollapsed(true);
-            serverSheet.getBehavior().setState(3);
+            serverSheet.getBehavior().setSkipCollapsed(true);
+            serverSheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             // If the layout has no list or button with these ids, that step is skipped and the
             // sheet still opens.
             LinearLayout linearLayout = (LinearLayout) serverSheet.findViewById(R.id.sheetList);
@@ -80,7 +76,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             View manageServers = serverSheet.findViewById(R.id.manageServers);
             if (manageServers != null) {
-               manageServers.setVisibility(8);
+               manageServers.setVisibility(View.GONE);
             }
             // Stored before show(), so the next click can find this sheet and dismiss it.
             mainActivity.sheetDialog = serverSheet;
@@ -89,41 +85,32 @@ public final class ActionClickListener implements View.OnClickListener {
          }
          case 1: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             mainActivity.showDeviceIdDialog();
             return;
          }
          case 2: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             mainActivity.showTrialDialog();
             return;
          }
          case 3: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             mainActivity.getDeviceState();
             AppHandlers.refresh();
             return;
          }
          case 4: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             SecretRecord secretRecord = mainActivity.getSettingsStore().config;
             if (secretRecord != null) {
-               LazyValue prefsFileName = AppSettings.prefsFileName;
                SharedPreferences prefs = SettingsHelper.getPrefs(mainActivity);
-               long id = secretRecord.id;
-               prefs.edit().putLong((String) AppSettings.keyL.getValue(), id).apply();
+               prefs.edit().putLong((String) AppSettings.keyL.getValue(), secretRecord.id).apply();
             }
-            View missingBanner = null;
-            View messageBanner = mainActivity.messageBanner;
-            (messageBanner != null ? messageBanner : missingBanner).setVisibility(8);
+            mainActivity.messageBanner.setVisibility(View.GONE);
             return;
          }
          case 5: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             mainActivity.getDeviceState();
             AppHandlers.refresh();
             return;
@@ -135,7 +122,6 @@ public final class ActionClickListener implements View.OnClickListener {
             mainActivity.servers.set(mainActivity.selectedIndex, mainActivity.readProfileFromFields());
             mainActivity.showServerError();
             ArrayList servers = mainActivity.servers;
-            LazyValue defaultOption = ProxyServer.defaultMethod;
             // The candidate name is based on the count plus one, so it can already be taken after
             // a deletion. In that case the loop below adds a suffix.
             String name = HashUtils.appendInt("Server ", servers.size() + 1);
@@ -178,7 +164,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // The new entry is last, so it becomes the selection and fills the form before the
             // list is saved.
             mainActivity.selectedIndex = mainActivity.servers.size() - 1;
-            mainActivity.fillFields((ProxyServer) mainActivity.servers.get(mainActivity.selectedIndex));
+            mainActivity.fillFields(mainActivity.servers.get(mainActivity.selectedIndex));
             mainActivity.saveProfiles();
             mainActivity.refreshServerList();
             mainActivity.setEditingNewServer(true);
@@ -186,7 +172,6 @@ public final class ActionClickListener implements View.OnClickListener {
          }
          case 7: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             mainActivity.saveAndRefresh();
             mainActivity.showServerError();
             mainActivity.setEditingNewServer(false);
@@ -194,7 +179,6 @@ public final class ActionClickListener implements View.OnClickListener {
          }
          case 8: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             // Both flags are cleared before syncTabSelection, so the tabs are redrawn from the
             // updated state.
             mainActivity.getTunnelState().autoConnect = false;
@@ -204,31 +188,26 @@ public final class ActionClickListener implements View.OnClickListener {
          }
          case 9: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             // Save and toast happen only when validateFields(1) passes. Invalid fields leave the
             // stored profiles unchanged.
             if (mainActivity.validateFields(1)) {
                mainActivity.saveAndRefresh();
-               Toast.makeText(mainActivity, "Saved", 0).show();
+               Toast.makeText(mainActivity, "Saved", Toast.LENGTH_SHORT).show();
             }
             return;
          }
          case 10: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
-            LazyValue savedNameKey = ServerPrefs.savedNameKey;
-            LazyValue prefsFileName = AppSettings.prefsFileName;
             String supportCode = ServerPrefs.resolveSavedName(SettingsHelper.getPrefs(mainActivity), mainActivity.deviceId);
             // When the resolved support code is empty, nothing is copied and no toast is shown.
             if (supportCode.length() != 0) {
                mainActivity.copySensitive(ClipData.newPlainText(mainActivity.getString(R.string.support_code_clip_label), supportCode));
-               Toast.makeText(mainActivity, R.string.support_code_copied, 0).show();
+               Toast.makeText(mainActivity, R.string.support_code_copied, Toast.LENGTH_SHORT).show();
             }
             return;
          }
          case 11: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             if (mainActivity.validateFields(1)) {
                mainActivity.saveAndRefresh();
             }
@@ -246,13 +225,11 @@ public final class ActionClickListener implements View.OnClickListener {
          }
          case 13: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             mainActivity.openUrlSafely((String) AppSettings.openLinkUrl.getValue());
             return;
          }
          case 14: {
             Context context = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             Object result;
             // Any failure to start the settings screen is caught and kept as a FailureResult. The
             // long toast appears only in that case.
@@ -263,7 +240,7 @@ public final class ActionClickListener implements View.OnClickListener {
                result = new FailureResult(th);
             }
             if (Results.errorOf(result) != null) {
-               Toast.makeText(context, "This phone did not open its VPN settings. Look for VPN in the system settings.", 1).show();
+               Toast.makeText(context, "This phone did not open its VPN settings. Look for VPN in the system settings.", Toast.LENGTH_LONG).show();
             }
             return;
          }
@@ -272,8 +249,6 @@ public final class ActionClickListener implements View.OnClickListener {
             VpnState paused = VpnState.PAUSED;
             VpnState connected = VpnState.CONNECTED;
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
-            LazyValue foregroundChannelId = TunnelVpnService.statusChannelId;
             // The state is CONNECTED while the service runs. When it is not running, the state is
             // PAUSED only if the activity is paused and status is 1, 2 or 3; everything else is
             // DISCONNECTED.
@@ -296,54 +271,45 @@ public final class ActionClickListener implements View.OnClickListener {
          }
          case 16: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             mainActivity.onConnectClicked();
             return;
          }
          case 17: {
             Context context = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             context.startService(new Intent(context, TunnelVpnService.class).setAction("shop.ayanakojivps.tunnel.RETRY"));
             return;
          }
          case 18: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             ConnectionInfo connectionInfo = mainActivity.getSettingsStore().payload;
             String supportUrl = mainActivity.supportUrl;
-            mainActivity.openUrlSafely(InfoFormatter.format(connectionInfo, supportUrl == null ? null : supportUrl));
+            mainActivity.openUrlSafely(InfoFormatter.format(connectionInfo, supportUrl));
             return;
          }
          case 19: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             String host = mainActivity.getSettingsStore().payload.host;
             mainActivity.openUrlSafely((String) InfoFormatter.hostPrefix.getValue() + host);
             return;
          }
          case 20: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             String port = mainActivity.getSettingsStore().payload.port;
             mainActivity.openUrlSafely((String) InfoFormatter.portPrefix.getValue() + port);
             return;
          }
          case 21: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             mainActivity.openUrlSafely(mainActivity.getSettingsStore().payload.path);
             return;
          }
          case 22: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             mainActivity.openUrlSafely(mainActivity.getSettingsStore().payload.query);
             return;
          }
          case 23: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
-            LazyValue foregroundChannelId = TunnelVpnService.statusChannelId;
             // Crash files are read from the no-backup directory. The Share button uses listener
             // variant 0 and the Delete button variant 1 over the same files.
             File noBackupFilesDir = mainActivity.getNoBackupFilesDir();
@@ -366,20 +332,17 @@ public final class ActionClickListener implements View.OnClickListener {
          }
          case 24: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             mainActivity.getDeviceState();
             AppHandlers.refresh();
             return;
          }
          case 25: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             mainActivity.showTrialDialog();
             return;
          }
          case 26: {
             Context context = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             try {
                // Unlike the VPN settings branch, a failure here is swallowed and the user gets no
                // message.
@@ -390,19 +353,16 @@ public final class ActionClickListener implements View.OnClickListener {
          }
          case 27: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             // Toggles from the current tunnel state, so repeated clicks alternate.
             mainActivity.setAdvancedExpanded(!mainActivity.getTunnelState().advancedExpanded);
             return;
          }
          case 28: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             ProxyServer server = mainActivity.readProfileFromFields();
-            LazyValue foregroundChannelId = TunnelVpnService.statusChannelId;
             // Each security result has its own dialog. UNVERIFIED shows the connect error for the
             // current status instead, and EMPTY shows nothing.
-            LabelledStatus check = PinChecker.check(server, TunnelVpnService.currentServer);
+            ConnectionSecurity check = PinChecker.check(server, TunnelVpnService.currentServer);
             if (check.equals(ConnectionSecurity.NOT_ENCRYPTED)) {
                mainActivity.showMessageDialog("Not encrypted", "The connection to \"" + mainActivity.serverLabel(server) + "\" is not encrypted.\n\nAnyone on the way to the server (the Wi-Fi you are on, your mobile carrier, the networks in between) can read what this device shows the server and the name of every site you open.\n\nA certificate pin does nothing on such a server: there is no certificate to check.\n\nTell your seller.");
             } else if (check.equals(ConnectionSecurity.UNVERIFIED)) {
@@ -423,7 +383,6 @@ public final class ActionClickListener implements View.OnClickListener {
          }
          default: {
             MainActivity mainActivity = this.activity;
-            LinkedHashSet staleKeys = MainActivity.staleKeys;
             // Every variant above 28 resets the transport to TransportEngine.DEFAULT.
             mainActivity.onTransportChanged(TransportEngine.DEFAULT);
             return;

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.widget.CompoundButton;
 
-import java.util.LinkedHashSet;
 
 import shop.ayanakojivps.tunnel.AppListActivity;
 import shop.ayanakojivps.tunnel.MainActivity;
@@ -30,7 +29,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         {
         default:
            MainActivity mainActivity = (MainActivity)target;
-           LinkedHashSet staleKeys = MainActivity.staleKeys;
            mainActivity.updateTrustMarker();
         break;
         case 0:

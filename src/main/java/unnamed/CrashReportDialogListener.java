@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.LinkedHashSet;
 
 import kotlin.text.Charsets;
 
@@ -33,7 +32,6 @@ public final class CrashReportDialogListener implements DialogInterface.OnClickL
             case 0:
                 CoreFileLocator crashFiles = this.crashFiles;
                 MainActivity activity = this.activity;
-                LinkedHashSet linkedHashSet = MainActivity.staleKeys;
                 File file = crashFiles.crashFile;
                 String str = null;
                 try {
@@ -81,7 +79,6 @@ public final class CrashReportDialogListener implements DialogInterface.OnClickL
             default:
                 CoreFileLocator crashFiles2 = this.crashFiles;
                 MainActivity activity2 = this.activity;
-                LinkedHashSet linkedHashSet2 = MainActivity.staleKeys;
                 File reportFile = crashFiles2.crashFile;
                 // The delete result is not checked; the refresh runs whether or not the file was
                 // removed.

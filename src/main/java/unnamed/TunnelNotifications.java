@@ -16,7 +16,6 @@ import android.os.SystemClock;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 
 import shop.ayanakojivps.tunnel.HevTunnel;
@@ -127,7 +126,6 @@ public class TunnelNotifications {
         // Request code 2. Flag 268435456 is FLAG_ACTIVITY_NEW_TASK, and 201326592 is
         // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT.
         Notification.Builder builder = new Notification.Builder(context, (String) TunnelVpnService.statusChannelId.get()).setContentTitle(context.getString(R.string.app_name)).setContentText("Tap to allow VPN").setSmallIcon(R.drawable.ic_stat_tunnel);
-        LinkedHashSet staleKeys = MainActivity.staleKeys;
         return builder.setContentIntent(PendingIntent.getActivity(context, 2, new Intent().setClassName(context, "shop.ayanakojivps.tunnel.ConnectAlias").setAction("shop.ayanakojivps.tunnel.CONNECT").addFlags(268435456), 201326592)).setAutoCancel(true).build();
     }
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.InetAddresses;
@@ -266,8 +267,8 @@ public final class TunnelVpnService extends VpnService {
      */
     public static String networkLabel(NetworkCapabilities networkCapabilities) {
         boolean z = networkCapabilities != null;
-        boolean z2 = networkCapabilities != null && networkCapabilities.hasTransport(1);
-        boolean z3 = networkCapabilities != null && networkCapabilities.hasTransport(0);
+        boolean z2 = networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+        boolean z3 = networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
         if (!z) {
             return (String) BlockReasons.noNetworkLabel.get();
         }
@@ -328,7 +329,7 @@ public final class TunnelVpnService extends VpnService {
 
     public final boolean isDebuggable() {
         // Bit 2 is ApplicationInfo.FLAG_DEBUGGABLE.
-        return (getApplicationInfo().flags & 2) != 0;
+        return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public final boolean isDeviceLocked() {
@@ -427,9 +428,9 @@ public final class TunnelVpnService extends VpnService {
             EventLogState state = this.eventLogState;
             long nowSeconds = getInfoTimestamp();
             String str = this.networkType;
-            ConnectionState lastState = (ConnectionState) state.lastState;
+            ConnectionState lastState = state.lastState;
             String label = lastState.label();
-            String lastServer = (String) state.lastServer;
+            String lastServer = state.lastServer;
             TunnelNotifications.recordExitReason(this, new ExitRecord(nowSeconds, EventType.STOP, label, lastServer, 0, 0, 0, 0, str,
                     null, 0, 1776));
         }
@@ -504,13 +505,13 @@ public final class TunnelVpnService extends VpnService {
         for (CidrRoute route : (List<CidrRoute>) routes.included) {
             builder.addRoute(route.address, route.prefixLength);
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             for (CidrRoute route : (List<CidrRoute>) routes.excluded) {
                 InetAddress address = InetAddresses.parseNumericAddress(route.address);
                 builder.excludeRoute(new IpPrefix(address, route.prefixLength));
             }
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             builder.setMetered(false);
         }
         // The app's own traffic always bypasses the tunnel. Other excluded packages that cannot be
@@ -579,7 +580,7 @@ public final class TunnelVpnService extends VpnService {
     }
 
     public final boolean isLockdown() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Object nlDone;
             try {
                 nlDone = isLockdownEnabled();
@@ -597,17 +598,17 @@ public final class TunnelVpnService extends VpnService {
     public final Notification buildNotification(NotificationData content) {
         TunnelNotifications.createNotificationChannels(this);
         // The stop and retry intents use request codes 1 and 3, so the two PendingIntents stay
-        // separate. 67108864 is FLAG_IMMUTABLE.
+        // separate.
         PendingIntent broadcast = PendingIntent.getService(this, 1,
                 new Intent(this, TunnelVpnService.class).setAction("shop.ayanakojivps.tunnel.STOP_NOTIFICATION"),
-                67108864);
+                PendingIntent.FLAG_IMMUTABLE);
         Notification.Action.Builder builder = new Notification.Action.Builder(null, "Disconnect", broadcast);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             ActionBuilderCompat.requireAuth(builder);
         }
         Notification.Builder builderBuild = new Notification.Builder(this, (String) statusChannelId.get())
                 .setSmallIcon(shop.ayanakojivps.tunnel.R.drawable.ic_stat_tunnel)
-                .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 67108864))
+                .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE))
                 .addAction(builder.build()).setOngoing(true);
         String line1 = content.text;
         String title = content.title;
@@ -619,7 +620,7 @@ public final class TunnelVpnService extends VpnService {
         }
         if (content.retryable) {
             PendingIntent retry = PendingIntent.getService(this, 3,
-                    new Intent(this, TunnelVpnService.class).setAction("shop.ayanakojivps.tunnel.RETRY"), 67108864);
+                    new Intent(this, TunnelVpnService.class).setAction("shop.ayanakojivps.tunnel.RETRY"), PendingIntent.FLAG_IMMUTABLE);
             builderBuild.addAction(new Notification.Action.Builder(null, "Retry", retry).build());
         }
         return builderBuild.build();
@@ -724,7 +725,7 @@ public final class TunnelVpnService extends VpnService {
             startForeground(1, buildNotification(VpnStatusKt.buildStatusSimple(readStatus(this), getInfoTimestamp())));
         } catch (Exception unused) {
         }
-        stopForeground(1);
+        stopForeground(STOP_FOREGROUND_REMOVE);
         stopSelf();
     }
 
@@ -777,37 +778,37 @@ public final class TunnelVpnService extends VpnService {
                 && !AppLabelHolder.allowsAction(Build.VERSION.SDK_INT, isDeviceLocked())) {
             if (!running) {
                 stopSelf();
-                return 2;
+                return START_NOT_STICKY;
             }
             LogBuffer.log("[Info] app: Disconnect ignored while the phone is locked, unlock it first");
-            return 1;
+            return START_STICKY;
         }
         if (AppUtils.areEqual(intent != null ? intent.getAction() : null, "shop.ayanakojivps.tunnel.STOP")
                 || AppUtils.areEqual(intent != null ? intent.getAction() : null, "shop.ayanakojivps.tunnel.STOP_NOTIFICATION")) {
             TunnelNotifications.getRunningMarkerFile(this).delete();
             stopVpn();
-            return 2;
+            return START_NOT_STICKY;
         }
         // The background restriction is checked before RETRY and every start action, but after the
         // stop actions.
         if (BackgroundGuard.isRestricted(this)) {
             stopServiceForeground();
-            return 2;
+            return START_NOT_STICKY;
         }
         if (AppUtils.areEqual(intent != null ? intent.getAction() : null, "shop.ayanakojivps.tunnel.RETRY")) {
             if (running) {
                 LogBuffer.log(TunnelNotifications.getVpnActionName());
                 Nxb.signal(6L);
                 updateNotification();
-                return 1;
+                return START_STICKY;
             }
             stopSelf();
-            return 2;
+            return START_NOT_STICKY;
         }
         if (AppUtils.areEqual(intent != null ? intent.getAction() : null, "shop.ayanakojivps.tunnel.TUNE_SYNC")) {
             if (!running) {
                 stopSelf();
-                return 2;
+                return START_NOT_STICKY;
             }
             if (AppUtils.areEqual(proxyMode, ProxyMode.ALTERNATE)) {
                 ProxyConfig resolved = ProfileStore.loadSelectedConfig(this, SettingsHelper.loadSettings(this));
@@ -815,7 +816,7 @@ public final class TunnelVpnService extends VpnService {
                 // applied again.
                 proxyConfig = ProxyConfig.copy(proxyConfig, null, resolved.verifyTls, null, 2147221503);
                 applyConfig(proxyConfig);
-                return 1;
+                return START_STICKY;
             }
         } else {
             boolean areEqual = AppUtils.areEqual(intent != null ? intent.getAction() : null, "shop.ayanakojivps.tunnel.TUNE_RESET");
@@ -823,7 +824,7 @@ public final class TunnelVpnService extends VpnService {
                 if (AppUtils.areEqual(intent != null ? intent.getAction() : null, "shop.ayanakojivps.tunnel.RECONNECT")) {
                     if (!running) {
                         stopSelf();
-                        return 2;
+                        return START_NOT_STICKY;
                     }
                     AppSettings reconnectSettings = SettingsHelper.loadSettings(this);
                     Connection connection2 = activeRequest;
@@ -832,9 +833,9 @@ public final class TunnelVpnService extends VpnService {
                     // Reconnect happens only when the saved settings produce a different signature
                     // from the running connection. A missing activeRequest also returns without
                     // reconnecting.
-                    if (connection2 == null || ((TunnelSignature) connection2.signature)
+                    if (connection2 == null || connection2.signature
                             .equals(TunnelSignatures.signatureOf(reconnectSettings, zIsLockdown, reconnectConfig))) {
-                        return 1;
+                        return START_STICKY;
                     }
                     LogBuffer.log("[Info] app: reconnecting to apply the changes");
                     // After cleanUp, running is false, so execution falls through into the normal
@@ -846,7 +847,7 @@ public final class TunnelVpnService extends VpnService {
                 }
                 if (ProfileStore.tokens.isBlocked()) {
                     stopServiceForeground();
-                    return 2;
+                    return START_NOT_STICKY;
                 }
                 startError = null;
                 SharedPreferences preferences = SettingsHelper.prefs(this);
@@ -876,7 +877,7 @@ public final class TunnelVpnService extends VpnService {
                     LogBuffer.log("[Error] app: this app is not set up yet");
                     reportStartError();
                     stopVpn();
-                    return 2;
+                    return START_NOT_STICKY;
                 }
                 // A null from prepare() means VPN permission is already granted.
                 if (VpnService.prepare(this) == null) {
@@ -889,7 +890,7 @@ public final class TunnelVpnService extends VpnService {
                     startForeground(1, buildNotification(status));
                     // A start command while already running only refreshes the notification.
                     if (running) {
-                        return 1;
+                        return START_STICKY;
                     }
                     getSystemService(NotificationManager.class).cancel(2);
                     Throwable failure;
@@ -931,7 +932,7 @@ public final class TunnelVpnService extends VpnService {
                                 LogBuffer.log("[Error] app: VPN permission not granted");
                                 reportStartError();
                                 stopVpn();
-                                return 2;
+                                return START_NOT_STICKY;
                             }
                             try {
                                 // The previous interface is closed only after a new descriptor
@@ -1215,7 +1216,7 @@ public final class TunnelVpnService extends VpnService {
                             if (activeNetwork != null) {
                                 NetworkCapabilities networkCapabilities = manager.getNetworkCapabilities(activeNetwork);
                                 // Ignore another VPN as the underlying network
-                                if (networkCapabilities != null && networkCapabilities.hasTransport(4)) {
+                                if (networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                                     activeNetwork = null;
                                 }
                             }
@@ -1228,13 +1229,13 @@ public final class TunnelVpnService extends VpnService {
                             // Power-save changes are received only while the tunnel runs. Flag 4
                             // is RECEIVER_NOT_EXPORTED, which is available from API 33.
                             IntentFilter filter = new IntentFilter("android.os.action.POWER_SAVE_MODE_CHANGED");
-                            if (Build.VERSION.SDK_INT >= 33) {
-                                registerReceiver(receiver, filter, 4);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                                registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
                             } else {
                                 registerReceiver(receiver, filter);
                             }
                             this.powerSaveReceiver = receiver;
-                            return 1;
+                            return START_STICKY;
                         } catch (Throwable th) {
                             failure = th;
                         }
@@ -1255,7 +1256,7 @@ public final class TunnelVpnService extends VpnService {
                     reportStartError();
                     stopVpn();
                     // The service has already been stopped here even though the start returns 1.
-                    return 1;
+                    return START_STICKY;
                 }
                 Notification notification = TunnelNotifications.buildVpnNotification(this);
                 try {
@@ -1273,10 +1274,10 @@ public final class TunnelVpnService extends VpnService {
                 if (this.tunInterface != null) {
                     stopVpn();
                 } else {
-                    stopForeground(1);
+                    stopForeground(STOP_FOREGROUND_REMOVE);
                     stopSelf();
                 }
-                return 2;
+                return START_NOT_STICKY;
             }
             // This part runs only for TUNE_RESET. TUNE_SYNC outside PRIMARY mode returns 1 at the
             // end without touching the selector.
@@ -1285,15 +1286,15 @@ public final class TunnelVpnService extends VpnService {
             // applyConfig, which restarts sampling.
             if (running && AppUtils.areEqual(proxyMode, ProxyMode.ALTERNATE) && proxyConfig.verifyTls) {
                 applyConfig(proxyConfig);
-                return 1;
+                return START_STICKY;
             }
             banditState = getBanditSelector().select(false, false);
             if (!running) {
                 stopSelf();
-                return 2;
+                return START_NOT_STICKY;
             }
         }
-        return 1;
+        return START_STICKY;
     }
 
     @Override // android.app.Service, android.content.ComponentCallbacks2
@@ -1301,7 +1302,7 @@ public final class TunnelVpnService extends VpnService {
         super.onTrimMemory(level);
         // Level 5 and above means TRIM_MEMORY_RUNNING_MODERATE or more severe. This happens only
         // while running with the trimmable engine.
-        if (running && AppUtils.areEqual(engineTag, SettingsHelper.trimmableEngineTag()) && level >= 5) {
+        if (running && AppUtils.areEqual(engineTag, SettingsHelper.trimmableEngineTag()) && level >= TRIM_MEMORY_RUNNING_MODERATE) {
             ((Handler) WebViewVersion.mainHandler.get()).post(new ServiceMessage((byte) 0));
         }
     }
@@ -1360,7 +1361,7 @@ public final class TunnelVpnService extends VpnService {
                 String text = stringPair2.second;
                 notificationManager.notify(3, builder.setContentText(text).setStyle(new Notification.BigTextStyle().bigText(text))
                         .setSmallIcon(android.R.drawable.stat_sys_warning)
-                        .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 67108864))
+                        .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE))
                         .setAutoCancel(true).setOnlyAlertOnce(true).build());
             }
         }
@@ -1372,14 +1373,14 @@ public final class TunnelVpnService extends VpnService {
         ExitRecord statusRecord;
         // A STATUS event is recorded only when the state or server name changes, not on every
         // refresh.
-        if (AppUtils.areEqual(connectionState22, (ConnectionState) state.lastState)
-                && AppUtils.areEqual(serverName, (String) state.lastServer)) {
+        if (AppUtils.areEqual(connectionState22, state.lastState)
+                && AppUtils.areEqual(serverName, state.lastServer)) {
             statusRecord = null;
         } else {
             state.lastState = connectionState22;
             state.lastServer = serverName;
             String label = connectionState22.label();
-            String lastServer = (String) state.lastServer;
+            String lastServer = state.lastServer;
             statusRecord = new ExitRecord(infoTimestamp2, EventType.STATUS, label, lastServer, requestInfoReadStatus.speedDown,
                     requestInfoReadStatus.speedUp, requestInfoReadStatus.bytesDown, requestInfoReadStatus.bytesUp, str, null,
                     0, 1536);
@@ -1521,8 +1522,8 @@ public final class TunnelVpnService extends VpnService {
         // open network window. Example: connecting for 25 s gives 35000 ms, and a network window
         // with 6000 ms left gives 6000 ms, so 6000 wins. When both are null, no refresh is
         // scheduled.
-        Number nextRefresh = (Long) CollectionUtils.minOrNull(LongListUtils.filterNotNull(
-                new Long[]{l, (Long) CollectionUtils.minOrNull(arrayList4)}));
+        Number nextRefresh = CollectionUtils.minOrNull(LongListUtils.filterNotNull(
+                new Long[]{l, CollectionUtils.minOrNull(arrayList4)}));
         if (nextRefresh != null) {
             this.mainHandler.postDelayed(statusRefreshTask, nextRefresh.longValue());
         }
@@ -1668,14 +1669,14 @@ public final class TunnelVpnService extends VpnService {
         this.tunInterface = null;
         KeystoreCipher.cachedKey = null;
         KeystoreCipher.cachedIv = null;
-        stopForeground(1);
+        stopForeground(STOP_FOREGROUND_REMOVE);
         stopSelf();
     }
 
     public final void registerNetworkCallback(ConnectivityManager connectivityManager, NetworkCallbackImpl networkCallback) {
         // Only networks with INTERNET (12) and NOT_RESTRICTED (13) are tracked. Callbacks are
         // delivered on the main handler.
-        NetworkRequest networkRequestBuild = new NetworkRequest.Builder().addCapability(12).addCapability(13).build();
+        NetworkRequest networkRequestBuild = new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED).build();
         int i = Build.VERSION.SDK_INT;
         Handler handler = this.mainHandler;
         // From API 31, the best-matching callback is used. Older systems use requestNetwork.
