@@ -81,7 +81,6 @@ public final class AppSettings {
 
 			SharedPreferences.Editor editor = prefs.edit();
 			String k1 = (String) serverListKey.get();
-			LazyValue cP = ProxyServer.CONST_M;
 			List endpoints = it.endpoints;
 			JSONArray array = new JSONArray();
 			for (ProxyServer ep : (List<ProxyServer>) endpoints) {
@@ -111,7 +110,6 @@ public final class AppSettings {
 			String oldVal = prefs.getString(regionKey, "");
 			if (oldVal == null) oldVal = "";
 			if (newToken.length() != 0 || !KeystoreCipher.isEncrypted(oldVal)) {
-				LazyValue prefix = KeystoreCipher.prefix;
 				String enc = "";
 				if (newToken.length() != 0) {
 					enc = KeystoreCipher.encrypt(newToken);
@@ -121,8 +119,7 @@ public final class AppSettings {
 					}
 				}
 				if (enc != null) {
-					String key = SettingsHelper.getRegionKey();
-					editor.putString(key, enc);
+					editor.putString(SettingsHelper.getRegionKey(), enc);
 				}
 			}
 			editor.apply();

@@ -32,7 +32,7 @@ public final class BackgroundGuard {
 
     /** The user has restricted the app's background work: starts from the background must go through the app. */
     public static boolean enforced(Context context) {
-        return Build.VERSION.SDK_INT >= 28 && context.getSystemService(ActivityManager.class).isBackgroundRestricted();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && context.getSystemService(ActivityManager.class).isBackgroundRestricted();
     }
 
     /** The device's policy forbids this user to set up a VPN: the tunnel isn't started. */

@@ -63,7 +63,7 @@ public final class BanditSelector {
     public double lastReward;
 
     public BanditSelector(Context context) {
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         clearStats();
         load();
     }

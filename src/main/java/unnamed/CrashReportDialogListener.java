@@ -77,13 +77,10 @@ public final class CrashReportDialogListener implements DialogInterface.OnClickL
                 }
                 break;
             default:
-                CoreFileLocator crashFiles2 = this.crashFiles;
-                MainActivity activity2 = this.activity;
-                File reportFile = crashFiles2.crashFile;
                 // The delete result is not checked; the refresh runs whether or not the file was
                 // removed.
-                reportFile.delete();
-                activity2.updateLogVisibility();
+                this.crashFiles.crashFile.delete();
+                this.activity.updateLogVisibility();
                 break;
         }
     }

@@ -48,10 +48,9 @@ public final class LogRotator {
                     } catch (Throwable t) {
                         raw = new FailureResult(t);
                     }
-                    Object defaultVal = EmptyList.INSTANCE;
                     // A failed read drops only that file's lines instead of failing the whole
                     // call.
-                    result = (raw instanceof FailureResult) ? defaultVal : raw;
+                    result = (raw instanceof FailureResult) ? EmptyList.INSTANCE : raw;
                 }
                 ListAppender.appendAll((List) result, allLines);
             }

@@ -20,9 +20,7 @@ public final class MetricPostTask implements Runnable {
             result = new FailureResult(e);
         }
         // -2 is reported when the native metric call fails
-        Long fallback = -2L;
-        long value = ((Number) (result instanceof FailureResult ? fallback : result)).longValue();
-        TunnelOwner owner = this.owner;
-        owner.mainHandler.post(new MetricCallback(owner, this.baseTime, value));
+        long value = ((Number) (result instanceof FailureResult ? -2L : result)).longValue();
+        this.owner.mainHandler.post(new MetricCallback(this.owner, this.baseTime, value));
     }
 }

@@ -76,7 +76,7 @@ public final class MultiTaskRunnable implements Runnable {
                         String statsJson;
                         if (TunnelVpnService.running) {
                             try {
-                                statsJson = (String) Nxb.query(8L, 0L, "", "", "");
+                                statsJson = Nxb.query(8L, 0L, "", "", "");
                             } catch (Throwable ignored) {
                                 statsJson = "";
                             }

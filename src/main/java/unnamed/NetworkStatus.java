@@ -30,9 +30,7 @@ public final class NetworkStatus {
     @Override
     public final int hashCode() {
         int result = (this.state == null) ? 0 : this.state.hashCode();
-        int temp = result * 31;
-        int combineBooleanResult = HashUtils.combineBoolean(temp, 31, this.serverVerified);
-        return combineBooleanResult + Boolean.hashCode(this.lockdown);
+        return HashUtils.combineBoolean(result * 31, 31, this.serverVerified) + Boolean.hashCode(this.lockdown);
     }
 
     @Override

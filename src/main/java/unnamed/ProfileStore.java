@@ -42,7 +42,7 @@ public abstract class ProfileStore {
     public static volatile TunnelSignatures integrityChecker;
 
     public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences((String) prefsFileName.get(), 0);
+        return context.getSharedPreferences((String) prefsFileName.get(), Context.MODE_PRIVATE);
     }
 
     /**

@@ -59,10 +59,8 @@ public final class ProxyServer {
     public final String password;
 
     static {
-        int i = 24;
-        CONST_M = new LazyValue(new ByteKeyedSupplier((byte) i));
-        int i2 = 19;
-        CONST_N = new LazyValue(new ByteKey((byte) i2));
+        CONST_M = new LazyValue(new ByteKeyedSupplier((byte) 24));
+        CONST_N = new LazyValue(new ByteKey((byte) 19));
         CONST_O = new LazyValue(new ByteKey((byte) 3));
         CONST_P = new LazyValue(new ByteKey((byte) 4));
         CONST_Q = new LazyValue(new ByteKey((byte) 6));

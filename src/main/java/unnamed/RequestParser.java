@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.net.URI;
-import java.nio.charset.Charset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -103,8 +102,7 @@ public abstract class RequestParser {
         // Parse errors are caught and turned into FailureResult, so malformed JSON ends in
         // ConfigFailure and is never thrown to the caller.
         try {
-            Charset charset = Charsets.UTF_8;
-            parsed = new JSONObject(new String(body, charset));
+            parsed = new JSONObject(new String(body, Charsets.UTF_8));
         } catch (Throwable th) {
             parsed = new FailureResult(th);
         }
@@ -415,7 +413,6 @@ public abstract class RequestParser {
                                     proxyServer = null;
                                 }
                                 if (proxyServer != null) {
-                                    LazyValue defaultMethod = ProxyServer.defaultMethod;
                                     // An unsupported mode drops the entry.
                                     if (!FontCacheBase.isSupported(proxyServer.password)) {
                                         proxyServer = null;
@@ -423,7 +420,6 @@ public abstract class RequestParser {
                                     if (proxyServer != null) {
                                         // Expiry is read from the raw entry JSON.
                                         CodeName codeName = FontCacheBase.toCodeName(entryJson.opt((String) expiryKey.getValue()));
-                                        LazyValue secureKey = ProxyConfig.CODEC;
                                         JSONObject configJson = entryJson.optJSONObject((String) ProxyConfigKeys.configKey.getValue());
                                         ProxyMode compact = ProxyMode.BROWSER;
                                         ProxyMode extended = ProxyMode.UDP;
@@ -633,7 +629,7 @@ public abstract class RequestParser {
                                 Lookup match = ((LookupService) CodePatterns.codeRegex.getValue()).find(codeText);
                                 Candidate codePair;
                                 if (match != null) {
-                                    GroupValues groups = (GroupValues) match.groupValues();
+                                    GroupValues groups = match.groupValues();
                                     String leading = (String) groups.get(1);
                                     String trailing = ((String) groups.get(2)).toLowerCase(Locale.ROOT);
                                     codePair = new Candidate(leading, trailing);

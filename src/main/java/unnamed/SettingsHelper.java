@@ -42,7 +42,7 @@ public class SettingsHelper {
     }
 
     public static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences((String) AppSettings.prefsFileName.get(), 0);
+        return context.getSharedPreferences((String) AppSettings.prefsFileName.get(), Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getPrefs(Context context) {

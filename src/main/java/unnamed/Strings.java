@@ -2,18 +2,15 @@ package unnamed;
 
 public abstract class Strings extends NumberParser {
 	public static boolean equalsIgnoreCaseSafe(String str, String other) {
-		boolean result;
 		if (str == null) {
 			return other == null;
 		}
-		result = str.equalsIgnoreCase(other);
-		return result;
+		return str.equalsIgnoreCase(other);
 	}
 
 	public static boolean startsWithCase(String str, String prefix, boolean ignoreCase) {
 		if (!ignoreCase) {
-			boolean caseSensitive = str.startsWith(prefix);
-			return caseSensitive;
+			return str.startsWith(prefix);
 		}
 		int len = prefix.length();
 		if (!ignoreCase) {

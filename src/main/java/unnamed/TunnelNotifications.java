@@ -37,7 +37,7 @@ public class TunnelNotifications {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             String str = packageInfo.versionName;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 longVersionCode = PackageVersionUtil.longVersionCode(packageInfo);
             } else {
                 longVersionCode = packageInfo.versionCode;
@@ -72,7 +72,7 @@ public class TunnelNotifications {
         if (!TunnelVpnService.extraFlag) {
             TunnelVpnService.extraFlag = true;
             ExitRecord exitReason = null;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 ApplicationExitInfo applicationExitInfo;
                 try {
                     // The system returns exit reasons newest first, so index 0 is the latest. Any
@@ -123,19 +123,18 @@ public class TunnelNotifications {
 
     public static Notification buildVpnNotification(Context context) {
         createNotificationChannels(context);
-        // Request code 2. Flag 268435456 is FLAG_ACTIVITY_NEW_TASK, and 201326592 is
-        // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT.
+        // Request code 2.
         Notification.Builder builder = new Notification.Builder(context, (String) TunnelVpnService.statusChannelId.get()).setContentTitle(context.getString(R.string.app_name)).setContentText("Tap to allow VPN").setSmallIcon(R.drawable.ic_stat_tunnel);
-        return builder.setContentIntent(PendingIntent.getActivity(context, 2, new Intent().setClassName(context, "shop.ayanakojivps.tunnel.ConnectAlias").setAction("shop.ayanakojivps.tunnel.CONNECT").addFlags(268435456), 201326592)).setAutoCancel(true).build();
+        return builder.setContentIntent(PendingIntent.getActivity(context, 2, new Intent().setClassName(context, "shop.ayanakojivps.tunnel.ConnectAlias").setAction("shop.ayanakojivps.tunnel.CONNECT").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)).setAutoCancel(true).build();
     }
 
     /**
-     * Recreating an existing channel does not reset it. Importance 2 is LOW and 4 is HIGH.
+     * Recreating an existing channel does not reset it.
      */
     public static void createNotificationChannels(Context context) {
         NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
-        notificationManager.createNotificationChannel(new NotificationChannel((String) TunnelVpnService.statusChannelId.get(), "VPN status", 2));
-        notificationManager.createNotificationChannel(new NotificationChannel((String) TunnelVpnService.alertChannelId.get(), "Account alerts", 4));
+        notificationManager.createNotificationChannel(new NotificationChannel((String) TunnelVpnService.statusChannelId.get(), "VPN status", NotificationManager.IMPORTANCE_LOW));
+        notificationManager.createNotificationChannel(new NotificationChannel((String) TunnelVpnService.alertChannelId.get(), "Account alerts", NotificationManager.IMPORTANCE_HIGH));
     }
 
     /**

@@ -43,10 +43,10 @@ public abstract class UrlUtils {
       }
 
       // Group 1 holds the scheme
-      boolean isSecureScheme = Strings.equalsIgnoreCaseSafe((String) ((GroupValues) match.groupValues()).get(1), (String) SECURE_SCHEME.get());
+      boolean isSecureScheme = Strings.equalsIgnoreCaseSafe((String) match.groupValues().get(1), (String) SECURE_SCHEME.get());
 
       // Group 2 holds the authority; drop anything up to the last '@'
-      String authorityAndPath = (String) ((GroupValues) match.groupValues()).get(2);
+      String authorityAndPath = (String) match.groupValues().get(2);
       // Example: "user:pw@host:8080" becomes "host:8080".
       String authority = StringUtils.substringAfterLast(authorityAndPath, '@');
 

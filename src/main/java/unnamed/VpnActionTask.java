@@ -31,7 +31,6 @@ public final class VpnActionTask implements Runnable {
 		switch (mode) {
 			case 0:
 			{
-				LazyValue channelId = TunnelVpnService.statusChannelId;
 				NetworkTracker tracker = service.networkTracker;
 
 				if (tracker != null) {
@@ -43,7 +42,7 @@ public final class VpnActionTask implements Runnable {
 
 						if (networkCapabilities != null) {
 							// Ignore VPN transports as the underlying network
-							if (networkCapabilities.hasTransport(4)) {
+							if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
 								activeNetwork = null;
 							}
 						}
@@ -89,13 +88,11 @@ public final class VpnActionTask implements Runnable {
 			}
 			case 2:
 			{
-				LazyValue channelId = TunnelVpnService.statusChannelId;
 
 				// Fixed and pinned connections are never restarted here.
 				if (TunnelVpnService.running
 						&& !AppUtils.equalsNullSafe(TunnelVpnService.proxyMode, ProxyMode.ALTERNATE)
 						&& !AppUtils.equalsNullSafe(TunnelVpnService.proxyMode, ProxyMode.UDP)) {
-					LazyValue keyG = AppSettings.serverListKey;
 					SharedPreferences preferences = SettingsHelper.getPrefs(service);
 					boolean powerSave = service.isPowerSaveOn();
 					String stored = SettingsHelper.performanceMode(preferences);
@@ -174,7 +171,6 @@ public final class VpnActionTask implements Runnable {
 			}
 			default:
 			{
-				LazyValue channelId = TunnelVpnService.statusChannelId;
 				service.stopVpn();
 				return;
 			}

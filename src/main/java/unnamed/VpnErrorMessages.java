@@ -59,12 +59,10 @@ public abstract class VpnErrorMessages {
 
         boolean lockdown = state.lockdown;
         if (!((Set) blockedHostsLazy.getValue()).contains(host)) {
-            LazyValue status = StatusHolder.instance;
             String hintNo = "To use the internet without the VPN, tap Disconnect.";
             String l1Network = "Internet is blocked by the VPN. " + (lockdown ? "Android's \"Block connections without VPN\" is on: Disconnect does not bring the internet back until you turn that off in the system settings." : hintNo);
             paragraph = HashUtils.concat(paragraph, "\n", l1Network);
         } else if (lockdown) {
-            LazyValue status = StatusHolder.instance;
             String msg = "Internet is blocked by the VPN. Try another network." + " Android's \"Block connections without VPN\" is on: Disconnect does not bring the internet back until you turn that off in the system settings.";
             paragraph = HashUtils.concat(paragraph, "\n", msg);
         } else {

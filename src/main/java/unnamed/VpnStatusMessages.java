@@ -101,7 +101,7 @@ public abstract class VpnStatusMessages {
 
 	public static final List collectValidEntries(List list) {
 		ArrayList arrayList = new ArrayList();
-		Iterator it = ((Iterable) list).iterator();
+		Iterator it = list.iterator();
 		while (it.hasNext()) {
 			Object next = it.next();
 			if (AppLabelHolder.isValid((ProxyServer) next)) {
@@ -129,7 +129,6 @@ public abstract class VpnStatusMessages {
 	public static final List compileHostPipeline(List list) {
 		LazySequence first = new LazySequence(new TransformedSequence(list, (byte) 1), new ErrorReporter((byte) 2), (byte) 2);
 		ErrorReporter secondStep = new ErrorReporter((byte) 3);
-		int mode = SequenceDefaults.mode;
 		LazySequence second = new LazySequence(first, secondStep);
 		return SequenceUtils.materialize(new LazySequence(new LazySequence(new LazySequence(second, new ErrorReporter((byte) 4), (byte) 2), new ErrorReporter((byte) 22), (byte) 1), new LongestFirstComparator((byte) 2), (byte) 5));
 	}
@@ -244,7 +243,7 @@ public abstract class VpnStatusMessages {
 			match = new Lookup(matcher, str);
 		}
 		if (match != null) {
-			String group = (String) ((GroupValues) match.groupValues()).get(1);
+			String group = (String) match.groupValues().get(1);
 			if (group != null) {
 				String host = StringUtils.substringAfter(group, '@');
 				char end;

@@ -24,13 +24,11 @@ public abstract class WebViewVersion {
                 webViewPackage = packageName;
                 return new WebViewInfo(packageName, versionName, "", true);
             } else {
-                LazyValue logger = BackgroundGuard.lazyValue;
                 String msg = BackgroundGuard.toText(new byte[]{});
                 return new WebViewInfo("", "", msg, false);
             }
         }
         catch (Throwable t) {
-            LazyValue logger = BackgroundGuard.lazyValue;
             String msg = BackgroundGuard.toText(new byte[]{}).concat(t.getClass().getSimpleName());
             return new WebViewInfo("", "", msg, false);
         }
@@ -42,7 +40,7 @@ public abstract class WebViewVersion {
     }
 
     static {
-        Pattern.compile("", 66);
+        Pattern.compile("", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
         Pattern.compile("\\bVersion/\\d+\\.\\d+\\s+");
         SecurityConfigProvider helper = new SecurityConfigProvider((byte) 5);
         mainHandler = new LazyValue(helper);

@@ -167,7 +167,7 @@ final public class MainActivity extends BaseActivity {
 		if (deviceId != null && SettingsHelper.storedInstallId(SettingsHelper.getPrefs(this)).isEmpty()) {
 			SettingsHelper.getPrefs(this).edit().putString((String) AppSettings.keyU.get(), deviceId).apply();
 		}
-		fillFields((ProxyServer) servers.get(selectedIndex));
+		fillFields(servers.get(selectedIndex));
 		setEditingNewServer(false);
 		createTransportSection();
 		setAdvancedExpanded(false);
@@ -289,7 +289,7 @@ final public class MainActivity extends BaseActivity {
 	// Server form, list and sheet
 
 	public final ProxyServer readProfileFromFields() {
-		ProxyServer base = (ProxyServer) servers.get(selectedIndex);
+		ProxyServer base = servers.get(selectedIndex);
 		// The pin comes from a server the app was connected to; the switch can only drop it.
 		String pin = pinSwitch.isChecked() ? base.password : "";
 		return new ProxyServer(text(nameField), text(hostField), text(portField), text(proxyHostField), text(sniField), base.authEnabled,
@@ -333,7 +333,7 @@ final public class MainActivity extends BaseActivity {
 	}
 
 	public final void refreshServerList() {
-		serverName.setText(serverLabel((ProxyServer) servers.get(selectedIndex)));
+		serverName.setText(serverLabel(servers.get(selectedIndex)));
 	}
 
 	/** Set while a just added server is being edited. */
@@ -346,14 +346,14 @@ final public class MainActivity extends BaseActivity {
 		list.removeAllViews();
 		for (int i = 0; i < servers.size(); i++) {
 			final int index = i;
-			ProxyServer server = (ProxyServer) servers.get(i);
+			ProxyServer server = servers.get(i);
 			TextView row = new TextView(this);
 			row.setText((i == selectedIndex ? "\u2713 " : "") + VpnStatusMessages.serverLabel(i, server, true));
 			row.setPadding(0, 24, 0, 24);
 			row.setOnClickListener(v -> {
 				servers.set(selectedIndex, readProfileFromFields());
 				selectedIndex = index;
-				fillFields((ProxyServer) servers.get(index));
+				fillFields(servers.get(index));
 				saveProfiles();
 				refreshServerList();
 				sheet.dismiss();
