@@ -3,10 +3,10 @@ package unnamed;
 import nxb.Nxb;
 
 public final class MetricPostTask implements Runnable {
-    public final TunnelOwner owner;
+    public final ConnectionAgeMetric owner;
     public final long baseTime;
 
-    public MetricPostTask(TunnelOwner owner, long baseTime) {
+    public MetricPostTask(ConnectionAgeMetric owner, long baseTime) {
         this.owner = owner;
         this.baseTime = baseTime;
     }

@@ -65,12 +65,12 @@ public class TunnelNotifications {
 
     /**
      * The system's last exit reason is checked only once per process, gated by
-     * TunnelVpnService.extraFlag. The supplied record is always appended afterwards.
+     * TunnelVpnService.exitReasonChecked. The supplied record is always appended afterwards.
      */
     public static void recordExitReason(Context context, ExitRecord exitRecord) {
         LogRotator logRotator = new LogRotator(context.getNoBackupFilesDir());
-        if (!TunnelVpnService.extraFlag) {
-            TunnelVpnService.extraFlag = true;
+        if (!TunnelVpnService.exitReasonChecked) {
+            TunnelVpnService.exitReasonChecked = true;
             ExitRecord exitReason = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 ApplicationExitInfo applicationExitInfo;

@@ -17,7 +17,7 @@ public abstract class VpnErrorMessages {
         return text != null && ((LookupService) validatorLazy.getValue()).matches(text) ? StringUtils.take(text, 16) : "";
     }
 
-    public static final BlockInfo buildVpnNotice(CoreStatus info, NetworkStatus state) {
+    public static final VpnNotice buildVpnNotice(CoreStatus info, NetworkStatus state) {
         long attempts = info.attempts;
         String host = info.lastError;
         boolean off = state.serverVerified;
@@ -36,7 +36,7 @@ public abstract class VpnErrorMessages {
 
         ConnectionState st = state.state;
         if (AppUtils.equalsNullSafe(st, NetworkKinds.noNetwork)) {
-            return new BlockInfo(OFFLINE, false);
+            return new VpnNotice(OFFLINE, false);
         }
 
         if (!(st instanceof CaptivePortalState)) {
@@ -54,7 +54,7 @@ public abstract class VpnErrorMessages {
         }
 
         if (attempts < 60) {
-            return new BlockInfo(paragraph, false);
+            return new VpnNotice(paragraph, false);
         }
 
         boolean lockdown = state.lockdown;
@@ -69,7 +69,7 @@ public abstract class VpnErrorMessages {
             String msg = "Internet is blocked by the VPN. Try another network." + " Disconnect lets apps use this network without the VPN; do that only on a network you trust.";
             paragraph = HashUtils.concat(paragraph, "\n", msg);
         }
-        return new BlockInfo(paragraph, true);
+        return new VpnNotice(paragraph, true);
     }
 
     /**

@@ -158,7 +158,7 @@ public abstract class VpnStatusKt {
         } else {
             // In other states the text and error flag come only from this notice. Without a notice
             // the text is empty and there is no error.
-            BlockInfo clockWarning = VpnErrorMessages.buildVpnNotice(requestInfo, clock);
+            VpnNotice clockWarning = VpnErrorMessages.buildVpnNotice(requestInfo, clock);
             String message;
             if (clockWarning != null) {
                 message = clockWarning.message;

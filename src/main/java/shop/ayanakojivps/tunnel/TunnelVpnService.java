@@ -152,7 +152,7 @@ public final class TunnelVpnService extends VpnService {
     public static volatile CounterWrapState engineInfo;
     public static volatile TimeWindowTracker networkTimes;
     public static volatile boolean serverVerified;
-    public static boolean extraFlag;
+    public static boolean exitReasonChecked;
     public static final LazyValue statusChannelId;
     public static final LazyValue alertChannelId;
     public static final LazyValue configFileName;

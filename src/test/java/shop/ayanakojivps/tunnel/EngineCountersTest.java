@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import tundev.TunDevice;
 import unnamed.MetricPostTask;
 import unnamed.TunnelNotifications;
-import unnamed.TunnelOwner;
+import unnamed.ConnectionAgeMetric;
 import unnamed.WebViewVersion;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +41,7 @@ public class EngineCountersTest {
 
     @Test
     public void theMetricIsTheConnectionsAgeAndMinusOneWithoutAConnection() throws Exception {
-        TunnelOwner owner = new TunnelOwner();
+        ConnectionAgeMetric owner = new ConnectionAgeMetric();
         new MetricPostTask(owner, 1L).run();
         host.idle(0);
         assertEquals(-1L, owner.metric);

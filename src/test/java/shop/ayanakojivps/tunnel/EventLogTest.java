@@ -82,7 +82,7 @@ public class EventLogTest {
         Files.write(crash.toPath(), "panic".getBytes());
 
         for (int process = 0; process < 2; process++) {
-            TunnelVpnService.extraFlag = false;
+            TunnelVpnService.exitReasonChecked = false;
             TunnelNotifications.recordExitReason(host.app, new ExitRecord(System.currentTimeMillis() / 1000L, EventType.BOOT_FAILED, null, null,
                     0, 0, 0, 0, null, "no consent", 0, 1532));
             host.send("shop.ayanakojivps.tunnel.START");
