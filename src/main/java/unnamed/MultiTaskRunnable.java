@@ -133,46 +133,46 @@ public final class MultiTaskRunnable implements Runnable {
                                     responses = EmptyList.INSTANCE;
                                 }
 
-                                String strNormalizeValue = SettingsHelper.normalizeEngineTag(
+                                String activeMode = SettingsHelper.normalizeEngineTag(
                                         AppUtils.optStringOr(jsonObject, "", SettingsHelper.currentEngineTag()));
-                                String lowerCase = StringHelper.optNonEmptyString(jsonObject, "", "stopped").toLowerCase(Locale.US);
-                                long jF3 = AppUtils.optLong(jsonObject, "");
-                                if (jF3 < 0) {
-                                    jF3 = 0;
+                                String state = StringHelper.optNonEmptyString(jsonObject, "", "stopped").toLowerCase(Locale.US);
+                                long handshakeMs = AppUtils.optLong(jsonObject, "");
+                                if (handshakeMs < 0) {
+                                    handshakeMs = 0;
                                 }
-                                long jF4 = AppUtils.optLong(jsonObject, "");
-                                if (jF4 < 0) {
-                                    jF4 = 0;
+                                long avgHandshakeMs = AppUtils.optLong(jsonObject, "");
+                                if (avgHandshakeMs < 0) {
+                                    avgHandshakeMs = 0;
                                 }
-                                long jF5 = AppUtils.optLong(jsonObject, "");
-                                if (jF5 < 0) {
-                                    jF5 = 0;
+                                long reconnects = AppUtils.optLong(jsonObject, "");
+                                if (reconnects < 0) {
+                                    reconnects = 0;
                                 }
-                                long jF6 = AppUtils.optLong(jsonObject, "");
-                                if (jF6 < 0) {
-                                    jF6 = 0;
+                                long bytesUp = AppUtils.optLong(jsonObject, "");
+                                if (bytesUp < 0) {
+                                    bytesUp = 0;
                                 }
-                                long jF7 = AppUtils.optLong(jsonObject, "");
-                                if (jF7 < 0) {
-                                    jF7 = 0;
+                                long bytesDown = AppUtils.optLong(jsonObject, "");
+                                if (bytesDown < 0) {
+                                    bytesDown = 0;
                                 }
-                                long jF8 = AppUtils.optLong(jsonObject, "");
-                                if (jF8 < 0) {
-                                    jF8 = 0;
+                                long backpressure = AppUtils.optLong(jsonObject, "");
+                                if (backpressure < 0) {
+                                    backpressure = 0;
                                 }
-                                long jF9 = AppUtils.optLong(jsonObject, "");
-                                if (jF9 < 0) {
-                                    jF9 = 0;
+                                long auxCounter = AppUtils.optLong(jsonObject, "");
+                                if (auxCounter < 0) {
+                                    auxCounter = 0;
                                 }
                                 boolean bridgeReady = AppUtils.optBooleanOr(jsonObject, "", false);
-                                String strJ = StringUtils.take(AppUtils.optStringOr(jsonObject, "", ""), 80);
-                                String strJ2 = StringUtils.take(AppUtils.optStringOr(jsonObject, "", ""), 128);
+                                String detail = StringUtils.take(AppUtils.optStringOr(jsonObject, "", ""), 80);
+                                String lastResponse = StringUtils.take(AppUtils.optStringOr(jsonObject, "", ""), 128);
 
                                 stats = new TunnelStats(
-                                        strNormalizeValue, lowerCase, jF3, jF4, jF5,
-                                        jF6, jF7, jF8, jF9, bridgeReady,
-                                        strJ,
-                                        strJ2,
+                                        activeMode, state, handshakeMs, avgHandshakeMs, reconnects,
+                                        bytesUp, bytesDown, backpressure, auxCounter, bridgeReady,
+                                        detail,
+                                        lastResponse,
                                         responses
                                 );
                             }
