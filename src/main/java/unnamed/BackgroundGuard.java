@@ -12,7 +12,6 @@ import android.os.UserManager;
 public final class BackgroundGuard {
     public static final LazyValue cache = new LazyValue(() -> "");
     public static final LazyValue lazyValue = new LazyValue(() -> "");
-    public static final LazyValue lazyState = new LazyValue(() -> "");
 
     public static String decode(byte[] data) {
         return "";
