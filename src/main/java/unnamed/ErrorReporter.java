@@ -66,7 +66,7 @@ public final class ErrorReporter implements OnApplyWindowInsetsListener, Functio
                 if (value == Sentinel.TEXT_PRIMARY) return 0xFF8C6A00; // mahoraga_gold_dark
                 if (value == Sentinel.TEXT_SECONDARY) return 0xFFB8A46A; // mahoraga_gold_muted
                 if (value == Sentinel.TRACK) return 0x66594A1F; // mahoraga_gold_shadow_muted
-                if (value == Sentinel.SENTINEL_E) return 0xFFFFD54F; // mahoraga_gold_bright
+                if (value == Sentinel.RECEIVED) return 0xFFFFD54F; // mahoraga_gold_bright
                 return 0xFFD4A017; // mahoraga_gold_main
             default:
                 throw new NoWhenBranchMatchedException();

@@ -462,8 +462,8 @@ final public class MainActivity extends BaseActivity {
 			meterRings.data = EmptyList.INSTANCE;
 		} else {
 			long total = stats[1] + stats[3];
-			meterRings.data = Arrays.asList(ring("Sent", stats[1], total, stats[0], Sentinel.SENTINEL_D),
-					ring("Received", stats[3], total, stats[2], Sentinel.SENTINEL_E));
+			meterRings.data = Arrays.asList(ring("Sent", stats[1], total, stats[0], Sentinel.SENT),
+					ring("Received", stats[3], total, stats[2], Sentinel.RECEIVED));
 		}
 		meterRings.requestLayout();
 		meterRings.invalidate();
