@@ -97,6 +97,8 @@ final class ServiceHost extends ExternalResource {
                 while (true) {
                     Socket socket = listening.accept();
                     accepted.add(socket);
+                    // Closed between accept and add: close the connection too, as the test that closed the listener would.
+                    if (listening.isClosed()) socket.close();
                     try {
                         if (socket instanceof SSLSocket) ((SSLSocket) socket).startHandshake();
                     } catch (Exception failed) {
