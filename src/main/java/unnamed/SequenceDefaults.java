@@ -1,8 +1,0 @@
-package unnamed;
-
-public final class SequenceDefaults {
-    public static final int mode = 0;
-
-    private SequenceDefaults() {
-    }
-}
